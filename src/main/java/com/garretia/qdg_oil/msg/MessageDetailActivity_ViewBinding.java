@@ -1,0 +1,39 @@
+package com.garretia.qdg_oil.msg;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.garretia.qdg_oil.R;
+
+public class MessageDetailActivity_ViewBinding<T extends MessageDetailActivity> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public MessageDetailActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.tv_send_man = Utils.findRequiredViewAsType(source, R.id.tv_msg_man, "field 'tv_send_man'", TextView.class);
+    target.tv_msg_time = Utils.findRequiredViewAsType(source, R.id.tv_msg_time, "field 'tv_msg_time'", TextView.class);
+    target.tv_msg_title = Utils.findRequiredViewAsType(source, R.id.tv_msg_title, "field 'tv_msg_title'", TextView.class);
+    target.tv_msg_content = Utils.findRequiredViewAsType(source, R.id.tv_msg_content, "field 'tv_msg_content'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.tv_send_man = null;
+    target.tv_msg_time = null;
+    target.tv_msg_title = null;
+    target.tv_msg_content = null;
+
+    this.target = null;
+  }
+}
