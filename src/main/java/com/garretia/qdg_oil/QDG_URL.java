@@ -16,7 +16,7 @@ public class QDG_URL  {
      * Declared before the endpoints because static fields initialise in textual order. Every path
      * begins with "/", so host must not end with one.
      */
-    private static String host = "https://www.sample-app.example/app/park";
+    private static String host = System.getProperty("qdg.host", "https://www.sample-app.example/app/park");
 
     /**
      * These fields are not final, so any code may overwrite one. Reassigning host afterwards
