@@ -141,6 +141,10 @@ public class CurrentTaskDetailActivity extends BaseActivity {
     TextView tv_pound;
     @BindView(R.id.tv_depot_pound)
     TextView tv_depot_pound;
+    @BindView(R.id.tv_depot_gross)
+    TextView tv_depot_gross;
+    @BindView(R.id.tv_depot_net)
+    TextView tv_depot_net;
 
     @BindView(R.id.plan_tonTxt)
     EditText et_pre_tons;

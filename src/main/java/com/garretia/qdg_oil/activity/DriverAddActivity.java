@@ -199,7 +199,7 @@ public class DriverAddActivity extends BaseActivity {
         tv_driver_name.addTextChangedListener(new LimitInputTextWatcher(tv_driver_name));
 
         //默认 4月30号
-        String yearNow = TimeUtil.getYearByAmount(1);
+        String yearNow = String.valueOf(TimeUtil.getYearByAmount(1));
         String defaultTime = StringUtils.valueOf(Integer.valueOf(yearNow)).concat("-4-30");
         tv_training_validity.setText(defaultTime);
     }

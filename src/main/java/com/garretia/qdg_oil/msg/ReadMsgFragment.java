@@ -106,6 +106,8 @@ public class ReadMsgFragment extends Fragment {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        // 首个标签在视图建好之前就已可见，所以在这里加载
+        if (getUserVisibleHint()) getTaskList(false, true);
         return v;
     }
 
@@ -113,7 +115,7 @@ public class ReadMsgFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && !isLoad) {
+        if (isVisibleToUser && !isLoad && getView() != null) {
             getTaskList(false, true);
         }
     }
@@ -163,6 +165,8 @@ public class ReadMsgFragment extends Fragment {
                     int currCount = mMsgList.size() - size;
 
                     int totalRows = StringUtils.toInt(responseBean.data.getString("totalRows"));
+                    // 未读总数更新首页角标
+                    if ("0".equals(getReadFlag())) EventBus.getDefault().post(new EventBusBean(totalRows + ""));
 
                     if (mMsgList.size() == 0) {
                         // 数据为空时显示空提示
@@ -206,8 +210,13 @@ public class ReadMsgFragment extends Fragment {
         params.put("pageNo", pageNo + "");
         params.put("beginRow", ((pageNo - 1) * OilApplication.getInstance().pageSize + 1) + ""); // 起始行
         params.put("pageSize", OilApplication.getInstance().pageSize + "");
-        params.put("readFlag", "1");
+        params.put("readFlag", getReadFlag());
         ((BaseActivity) mActivity).sendGetRequest(QDG_URL.getMsgList, params, httpListener, true);
+    }
+
+    /** 已读为"1"，未读为"0" */
+    protected String getReadFlag() {
+        return "1";
     }
 
     @OnClick(R.id.tv_list_empty)
