@@ -1,0 +1,212 @@
+package com.garretia.qdg_oil;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garretia.qdg_oil.activity.GuideActivity;
+import com.garretia.qdg_oil.activity.LoginActivity;
+import com.garretia.qdg_oil.activity.MainActivity;
+import com.garretia.qdg_oil.activity.VehicleChooseActivity;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+import okhttp3.Dispatcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: the backend stand-in on 127.0.0.1 (qdg.host points QDG_URL at it,
+ * before QDG_URL loads), its state back to the seed before each test, every permission granted,
+ * and helpers that drive the screens as a user does and wait for the server's replies.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    public static final String PHONE = "13800000001";
+    public static final String PASSWORD = "Abc12345";
+
+    protected static BackendServer server;
+    private final List<ActivityController<?>> controllers = new ArrayList<ActivityController<?>>();
+
+    @Before
+    public void setUpServer() throws Exception {
+        if (server == null) {
+            server = BackendServer.start(0);
+            System.setProperty("qdg.host", server.baseUrl());
+        } else {
+            server.reset();
+        }
+        PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(info.requestedPermissions);
+    }
+
+    @After
+    public void tearDownActivities() {
+        settle();
+        for (ActivityController<?> c : controllers) {
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+    }
+
+    /** Starts an activity as Android does: created, started, resumed and shown. */
+    protected <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        controllers.add(c);
+        settle();
+        return c.get();
+    }
+
+    /** The next activity the app started (skipping others), now started in its turn. */
+    protected <T extends Activity> T next(Class<T> cls) {
+        Intent intent = startedIntent(cls.getName());
+        assertNotNull("not started: " + cls.getSimpleName(), intent);
+        return start(cls, intent);
+    }
+
+    /** The next started intent for the given component class name, or null. */
+    protected static Intent startedIntent(String className) {
+        Intent i;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (i.getComponent() != null && className.equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    /** Hands the result a finished child set back to the activity that started it. */
+    protected static void returnResult(Activity child, Activity parent, int requestCode) {
+        assertEquals(true, child.isFinishing());
+        Intent started = new Intent(parent, child.getClass());
+        shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        settle();
+    }
+
+    /** Runs the main looper until the app has no request under way and nothing due to run. */
+    protected static void settle() {
+        Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient() == null ? null
+                : OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 20000;
+        do {
+            main.idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        } while ((d != null && d.runningCallsCount() + d.queuedCallsCount() > 0 || !main.isIdle())
+                && System.currentTimeMillis() < end);
+        main.idle();
+    }
+
+    /** Lets time pass on the main looper, e.g. for countdowns and delayed posts. */
+    protected static void waitMs(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+        settle();
+    }
+
+    protected static void click(Activity a, int id) {
+        click(a.findViewById(id));
+    }
+
+    protected static void click(View v) {
+        assertNotNull(v);
+        v.performClick();
+        settle();
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Presses the confirm button of the latest SweetAlert dialog. */
+    protected static void confirm() {
+        click(dialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
+    }
+
+    /** Every text shown under a view, one a line. */
+    protected static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        collect(v, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** From the launcher's guide through its entry button to the login screen. */
+    protected LoginActivity openLogin() {
+        GuideActivity guide = start(GuideActivity.class, new Intent(Intent.ACTION_MAIN));
+        android.support.v4.view.ViewPager pager = guide.findViewById(R.id.vp_guide);
+        pager.setCurrentItem(1);
+        settle();
+        click(guide.findViewById(R.id.iv_goto_main));
+        return next(LoginActivity.class);
+    }
+
+    /** Logs in with the given account on the login screen and opens the vehicle choice. */
+    protected VehicleChooseActivity login(LoginActivity login, String phone, String password) {
+        type(login, R.id.login_edit_account, phone);
+        type(login, R.id.login_edit_pwd, password);
+        click(login, R.id.login_btn_login);
+        return next(VehicleChooseActivity.class);
+    }
+
+    /** From the start: guide, log in with the seeded account, choose its first vehicle, main screen. */
+    protected MainActivity openMain() {
+        VehicleChooseActivity choose = login(openLogin(), PHONE, PASSWORD);
+        android.widget.ListView list = choose.findViewById(R.id.lv_vehicle);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        click(choose, R.id.tv_choose_vehicle);
+        return next(MainActivity.class);
+    }
+}
