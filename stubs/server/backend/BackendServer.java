@@ -54,6 +54,7 @@ public class BackendServer {
     private final Api api;
     private final HttpServer http;
     private HttpsServer https;
+    private HttpServer moreHttp;
 
     private final HttpHandler handler = new HttpHandler() {
         @Override
@@ -104,6 +105,17 @@ public class BackendServer {
         https.start();
     }
 
+    /** Serves the same handler over plain HTTP on another port of 127.0.0.1 too (e.g. 80). */
+    public void listenHttp(int port) {
+        try {
+            moreHttp = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+            moreHttp.createContext("/", handler);
+            moreHttp.start();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
     public int httpsPort() {
         return https == null ? -1 : https.getAddress().getPort();
     }
@@ -119,6 +131,9 @@ public class BackendServer {
         http.stop(0);
         if (https != null) {
             https.stop(0);
+        }
+        if (moreHttp != null) {
+            moreHttp.stop(0);
         }
     }
 

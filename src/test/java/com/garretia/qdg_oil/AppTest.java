@@ -209,4 +209,45 @@ public abstract class AppTest {
         click(choose, R.id.tv_choose_vehicle);
         return next(MainActivity.class);
     }
+
+    /** Destroys the activities that have finished, as Android does soon after finish(). */
+    protected void destroyFinished() {
+        for (ActivityController<?> c : controllers) {
+            if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+        settle();
+    }
+
+    /**
+     * Serves the backend stand-in as the outside hosts the app names too: files.example, oss.example
+     * and oss.files.example over HTTPS on 443, ads.example and media.example over HTTP on 80 (the
+     * tests run as root). Test JVM settings only (surefire's argLine in pom.xml): jdk.net.hosts.file
+     * maps those names to 127.0.0.1 (src/test/resources/outside-hosts), and javax.net.ssl.trustStore
+     * makes the JVM trust their certificate, which OkHttp's default client then trusts as well.
+     * src/test/resources/outside-hosts.p12 (password qdgtest) holds the key with its certificate
+     * (alias outside, served here) and the same certificate as a trusted entry (alias
+     * outside-trusted); it was made with:
+     * keytool -genkeypair -alias outside -keyalg RSA -keysize 2048 -startdate "2000/01/01 00:00:00"
+     *   -validity 36500 -dname "CN=outside hosts of the qdg_oil tests" -ext "SAN=dns:files.example,
+     *   dns:oss.example,dns:oss.files.example,dns:ads.example,dns:media.example" -storetype PKCS12
+     *   -keystore outside-hosts.p12 -storepass qdgtest
+     * keytool -exportcert -rfc -alias outside -keystore outside-hosts.p12 -storepass qdgtest -file outside.crt
+     * keytool -importcert -noprompt -alias outside-trusted -file outside.crt -keystore outside-hosts.p12 -storepass qdgtest
+     * Call it at the start of a test; the listeners stay for the JVM and share the server's state.
+     */
+    protected static void serveOutsideHosts() throws Exception {
+        if (server.httpsPort() < 0) {
+            char[] password = "qdgtest".toCharArray();
+            java.security.KeyStore keys = java.security.KeyStore.getInstance("PKCS12");
+            keys.load(AppTest.class.getResourceAsStream("/outside-hosts.p12"), password);
+            javax.net.ssl.KeyManagerFactory kmf = javax.net.ssl.KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+            kmf.init(keys, password);
+            javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS", "SunJSSE");
+            tls.init(kmf.getKeyManagers(), null, null);
+            server.listenHttps(443, tls);
+            server.listenHttp(80);
+        }
+    }
 }

@@ -58,6 +58,8 @@ public class GuideFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(getActivity(), LoginActivity.class);
+                        // At start a stored logged-in user is logged in again; without one the update check runs.
+                        intent.putExtra("auto", true);
                         startActivity(intent);
                         // Finishing the host activity removes the guide screens, so pressing Back
                         // on the login screen does not return to them.

@@ -1,0 +1,202 @@
+package com.garretia.qdg_oil.activity;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.garretia.qdg_oil.AppTest;
+import com.garretia.qdg_oil.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static backend.State.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class DriverAddActivityTest extends AppTest {
+    private static final String NEW_ID = "370202199309091237";
+
+    private DriverAddActivity openRegister() {
+        click(openLogin(), R.id.login_tv_register);
+        return next(DriverAddActivity.class);
+    }
+
+    /** Picks a date in the date dialog the view opens and confirms it. */
+    private static void pickDate(DriverAddActivity add, int id, int year, int month, int day) {
+        click(add, id);
+        DatePickerDialog picker = (DatePickerDialog) dialog();
+        picker.updateDate(year, month - 1, day);
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** Taps a photo slot, answers the camera with a picture and waits for its upload. */
+    private static void photo(DriverAddActivity add, int slot) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's storage
+        click(add, slot);
+        ShadowActivity.IntentForResult camera;
+        do {
+            camera = shadowOf(add).getNextStartedActivityForResult();
+        } while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.intent.getAction()));
+        Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File file = new File(Environment.getExternalStorageDirectory(), out.getPath());
+        FileOutputStream stream = new FileOutputStream(file);
+        Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, stream);
+        stream.close();
+        int uploads = server.state.files.size();
+        shadowOf(add).receiveResult(camera.intent, android.app.Activity.RESULT_OK, null);
+        long end = System.currentTimeMillis() + 10000;
+        while (server.state.files.size() == uploads && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        settle();
+        assertEquals("上传成功", toast());
+    }
+
+    private static void fillStepTwo(DriverAddActivity add, String phone, String password) {
+        type(add, R.id.et_driver_phone, phone);
+        type(add, R.id.et_driver_password, password);
+        pickDate(add, R.id.tv_idcard_validity, 2036, 5, 1);
+        type(add, R.id.et_driver_license, "YY2026009");
+        pickDate(add, R.id.tv_license_validity, 2034, 6, 30);
+        pickDate(add, R.id.tv_drive_validity, 2035, 3, 31);
+        type(add, R.id.et_training_certificate, "AQ2026009");
+    }
+
+    @Test
+    public void aNewDriverRegistersWithFivePhotosAndThenLogsIn() throws Exception {
+        DriverAddActivity add = openRegister();
+        click(add, R.id.btn_next);
+        assertEquals("请输入司机姓名", toast());
+        type(add, R.id.et_driver_name, "吴十");
+        type(add, R.id.et_idcard, NEW_ID);
+        click(add, R.id.btn_next);
+        assertEquals(View.VISIBLE, add.findViewById(R.id.twoStepLayout).getVisibility());
+        assertEquals("吴十", text(add, R.id.tv_driver_name));
+        assertEquals(NEW_ID, text(add, R.id.tv_driver_idcard));
+
+        fillStepTwo(add, "13900000009", "Wu123456");
+        for (int slot : new int[]{R.id.fl_drive_license, R.id.fl_idcard_front, R.id.fl_idcard_opposite,
+                R.id.fl_travel_license, R.id.fl_training_certificate}) {
+            photo(add, slot);
+        }
+        click(add, R.id.btn_add_driver);
+        assertEquals("注册成功，请等待审核", toast());
+        assertTrue(add.isFinishing());
+
+        JSONObject person = find(server.state.persons, "personid", NEW_ID);
+        assertEquals("吴十", person.getString("driver"));
+        assertEquals("13900000009", person.getString("phone"));
+        assertEquals("2036-05-01", person.getString("first_time"));
+        assertEquals("2034-06-30", person.getString("valid_time"));
+        assertEquals("2035-03-31", person.getString("driver_license_date"));
+        assertTrue(person.getString("personid_photo_url").contains("/upload/files/sfz/"));
+        assertTrue(person.getString("safe_train_photo_url").contains("/upload/files/st/"));
+        assertTrue(person.getString("driver_license_photo_url").contains("/upload/files/jsz/"));
+
+        login(start(LoginActivity.class, new Intent()), "13900000009", "Wu123456");
+    }
+
+    @Test
+    public void theFirstStepChecksTheIdAndTurnsAwayARegisteredOne() {
+        DriverAddActivity add = openRegister();
+        type(add, R.id.et_driver_name, "张三");
+        click(add, R.id.btn_next);
+        assertEquals("请输入身份证号", toast());
+        type(add, R.id.et_idcard, "370202199001011238");
+        click(add, R.id.btn_next);
+        assertEquals("身份证号格式不正确", toast());
+        type(add, R.id.et_idcard, "370202199001011237");
+        click(add, R.id.btn_next);
+        assertEquals("该身份证号已注册，请直接登录", title(dialog()));
+        assertEquals(View.GONE, add.findViewById(R.id.twoStepLayout).getVisibility());
+        confirm();
+        assertTrue(add.isFinishing());
+
+        // an unfinished person's ID typed with a lowercase x finds that person, whose data is shown again
+        add = openRegister();
+        type(add, R.id.et_driver_name, "孙八");
+        type(add, R.id.et_idcard, "37020219900606678x");
+        click(add, R.id.btn_next);
+        assertEquals(View.VISIBLE, add.findViewById(R.id.twoStepLayout).getVisibility());
+        assertEquals("13900000006", text(add, R.id.et_driver_phone));
+        assertEquals("YY2026006", text(add, R.id.et_driver_license));
+        assertEquals("2035-06-06", text(add, R.id.tv_idcard_validity));
+    }
+
+    @Test
+    public void theSecondStepChecksPasswordDatesAndPhotosInOrder() {
+        DriverAddActivity add = openRegister();
+        type(add, R.id.et_driver_name, "吴十");
+        type(add, R.id.et_idcard, NEW_ID);
+        click(add, R.id.btn_next);
+        type(add, R.id.et_driver_phone, "13900000009");
+        type(add, R.id.et_driver_password, "Abc 12345");
+        click(add, R.id.btn_add_driver);
+        assertEquals("密码不能包含空格", toast());
+        type(add, R.id.et_driver_password, "abcdefgh");
+        click(add, R.id.btn_add_driver);
+        assertEquals("密码必须是8-20个大小写英文字母、数字或符号，不能是纯数字或纯字母", toast());
+        type(add, R.id.et_driver_password, "Wu123456");
+        click(add, R.id.btn_add_driver);
+        assertEquals("请选择身份证有效期", toast());
+        pickDate(add, R.id.tv_idcard_validity, 2020, 1, 1);
+        click(add, R.id.btn_add_driver);
+        assertEquals("身份证有效期必须大于当前日期", toast());
+        fillStepTwo(add, "13900000009", "Wu123456");
+        click(add, R.id.btn_add_driver);
+        assertEquals("请上传身份证正面照", toast());
+        assertEquals(null, find(server.state.persons, "personid", NEW_ID));
+    }
+
+    @Test
+    public void anIdBoundToAnotherPhoneMovesToTheNewPhoneWithAnSmsCodeAndThenRegisters() {
+        DriverAddActivity add = openRegister();
+        type(add, R.id.et_driver_name, "王五");
+        type(add, R.id.et_idcard, "370202198804044564");
+        click(add, R.id.btn_next);
+        assertEquals("13900000004", text(add, R.id.et_driver_phone));
+        type(add, R.id.et_driver_phone, "13900000009");
+        type(add, R.id.et_driver_password, "Wang1234");
+        click(add, R.id.btn_add_driver);
+        assertTrue(title(dialog()).contains("139****0004"));
+        confirm();
+
+        DriverModifyPhoneActivity modify = next(DriverModifyPhoneActivity.class);
+        assertTrue(text(modify, R.id.tv_hint).contains("139****0004"));
+        assertEquals("13900000009", text(modify, R.id.et_driver_phone));
+        assertFalse(modify.findViewById(R.id.et_driver_phone).isEnabled());
+        click(modify, R.id.tv_obtain_verification);
+        assertEquals("验证码已发送", toast());
+        assertEquals(server.state.smsCodes.get("13900000009").getString("code"), modify.findViewById(R.id.validateCodeTxt).getTag());
+        assertTrue(text(modify, R.id.tv_obtain_verification).endsWith("秒后获取"));
+        assertFalse(modify.findViewById(R.id.tv_obtain_verification).isEnabled());
+        waitMs(60000);
+        assertEquals("获取验证码", text(modify, R.id.tv_obtain_verification));
+        assertTrue(modify.findViewById(R.id.tv_obtain_verification).isEnabled());
+        click(modify, R.id.btn_confirm);
+        assertEquals("手机号修改成功", toast());
+        assertTrue(modify.isFinishing());
+        assertEquals("13900000009", find(server.state.persons, "id", "4").getString("phone"));
+
+        click(add, R.id.btn_add_driver);
+        assertEquals("注册成功，请等待审核", toast());
+        login(start(LoginActivity.class, new Intent()), "13900000009", "Wang1234");
+    }
+
+    private static String title(android.app.Dialog d) {
+        return ((android.widget.TextView) d.findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString();
+    }
+}

@@ -1,0 +1,155 @@
+package com.garretia.qdg_oil.activity;
+
+import android.Manifest;
+import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.garretia.qdg_oil.AppTest;
+import com.garretia.qdg_oil.R;
+import com.garretia.qdg_oil.app.OilApplication;
+import com.garretia.qdg_oil.baidu.TraceService;
+import com.garretia.qdg_oil.db.User;
+import com.garretia.qdg_oil.fragment.VehicleFragmentTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import cn.jpush.android.api.JPushInterface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class VehicleChooseActivityTest extends AppTest {
+
+    private static void pick(VehicleChooseActivity choose, int row) {
+        ListView list = choose.findViewById(R.id.lv_vehicle);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
+        settle();
+    }
+
+    private static User storedUser() {
+        return OilApplication.getInstance().getDaoSession().getUserDao().queryBuilder().unique();
+    }
+
+    private static JSONObject session() {
+        return server.state.sessions.values().iterator().next();
+    }
+
+    @Test
+    public void choosingAVehicleBindsItAndOpensTheMainScreen() {
+        VehicleChooseActivity choose = login(openLogin(), PHONE, PASSWORD);
+        ListView list = choose.findViewById(R.id.lv_vehicle);
+        assertEquals("鲁B12345\n默认：\n是\n", texts(list.getAdapter().getView(0, null, list)));
+        click(choose, R.id.tv_choose_vehicle);
+        assertEquals("请选择车辆", toast());
+        assertNull(session().getString("car_id"));
+        // a blacklisted vehicle is refused by the server and stays unbound
+        server.state.cars.get(0).put("if_lock", "1");
+        pick(choose, 0);
+        click(choose, R.id.tv_choose_vehicle);
+        assertEquals("该车辆已被列入黑名单，不能使用", toast());
+        assertNull(session().getString("car_id"));
+        assertFalse(choose.isFinishing());
+
+        pick(choose, 1);
+        click(choose, R.id.tv_choose_vehicle);
+        assertEquals("2", session().getString("car_id"));
+        assertEquals("鲁B67890", storedUser().carNo);
+        assertEquals("鲁B67890", JPushInterface.getAlias(choose));
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(TraceService.class.getName(), service.getComponent().getClassName());
+        assertTrue(service.getBooleanExtra("isStart", false));
+        assertEquals("鲁B67890", service.getStringExtra("carNo"));
+        assertTrue(choose.isFinishing());
+        next(MainActivity.class);
+    }
+
+    @Test
+    public void anAccountWithoutVehiclesRegistersOneAndThenChoosesIt() throws Exception {
+        VehicleChooseActivity choose = login(openLogin(), "13800000002", PASSWORD);
+        Intent register = startedIntent(VehicleRegisterActivity.class.getName());
+        assertNotNull(register);
+        VehicleRegisterActivity reg = start(VehicleRegisterActivity.class, register);
+        VehicleFragmentTest.register(reg, "鲁B55555", false);
+        assertEquals(668, shadowOf(reg).getResultCode());
+        returnResult(reg, choose, 666);
+        ListView list = choose.findViewById(R.id.lv_vehicle);
+        assertEquals(1, list.getCount());
+        pick(choose, 0);
+        click(choose, R.id.tv_choose_vehicle);
+        assertEquals("鲁B55555", storedUser().carNo);
+        next(MainActivity.class);
+    }
+
+    @Test
+    public void switchingTheVehicleShowsTheNewVehiclesTaskAtHome() {
+        JSONObject bill = new JSONObject();
+        bill.putAll(server.state.bills.get(0));
+        bill.put("id", "9");
+        bill.put("car_id", "2");
+        bill.put("plan_no", "TH20261205009");
+        server.state.bills.add(bill);
+        MainActivity main = openMain();
+        destroyFinished();
+        ViewPager pager = main.findViewById(R.id.viewPager_main);
+        View home = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
+        assertEquals("TH20261201001", ((TextView) home.findViewById(R.id.tv_plan_no)).getText().toString());
+        ((RadioGroup) main.findViewById(R.id.rg_main)).getChildAt(2).performClick();
+        settle();
+        click(main, R.id.tv_car_head);
+        VehicleChooseActivity choose = next(VehicleChooseActivity.class);
+        assertEquals("切换车辆", text(choose, R.id.actionBarTitle));
+        // the bound vehicle cannot be picked again
+        pick(choose, 0);
+        click(choose, R.id.tv_choose_vehicle);
+        assertEquals("请选择车辆", toast());
+        // without the location permission the vehicle is switched but not tracked
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        pick(choose, 1);
+        click(choose, R.id.tv_choose_vehicle);
+        assertTrue(choose.isFinishing());
+        assertNull(startedIntent(MainActivity.class.getName()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        assertEquals("TH20261205009", ((TextView) home.findViewById(R.id.tv_plan_no)).getText().toString());
+        assertEquals("鲁B67890", ((TextView) home.findViewById(R.id.tv_car_no)).getText().toString());
+        assertEquals("鲁B67890", JPushInterface.getAlias(main));
+    }
+
+    @Test
+    public void theTraceServiceTracksTheBoundVehicleUntilStopped() {
+        openMain();
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        OilApplication app = OilApplication.getInstance();
+        ServiceController<TraceService> c = Robolectric.buildService(TraceService.class, start).create().startCommand(0, 1);
+        assertTrue(app.isTraceStarted);
+        assertTrue(app.isGatherStarted);
+        assertEquals("鲁B12345", app.mTrace.getEntityName());
+        assertTrue(app.trackConf.getBoolean("is_trace_started", false));
+        assertTrue(app.trackConf.getBoolean("is_gather_started", false));
+
+        // another vehicle: a new trace entity, still tracking
+        c.withIntent(new Intent(start).putExtra("carNo", "鲁B67890")).startCommand(0, 2);
+        assertEquals("鲁B67890", app.mTrace.getEntityName());
+        assertEquals("鲁B67890", app.entityName);
+        assertTrue(app.isTraceStarted && app.isGatherStarted);
+
+        c.withIntent(new Intent(start).putExtra("isStart", false)).startCommand(0, 3);
+        assertFalse(app.isTraceStarted);
+        assertFalse(app.isGatherStarted);
+        assertFalse(app.trackConf.getBoolean("is_trace_started", true));
+        assertTrue(shadowOf(c.get()).isStoppedBySelf());
+    }
+}
