@@ -244,10 +244,62 @@ public abstract class AppTest {
             keys.load(AppTest.class.getResourceAsStream("/outside-hosts.p12"), password);
             javax.net.ssl.KeyManagerFactory kmf = javax.net.ssl.KeyManagerFactory.getInstance("SunX509", "SunJSSE");
             kmf.init(keys, password);
-            javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS", "SunJSSE");
+            javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS", "Conscrypt");
             tls.init(kmf.getKeyManagers(), null, null);
             server.listenHttps(443, tls);
             server.listenHttp(80);
         }
+    }
+
+    /**
+     * Taps a photo frame and answers the camera it opens (MediaStore.ACTION_IMAGE_CAPTURE with a
+     * FileProvider uri in EXTRA_OUTPUT) by writing a small JPEG where the app asked, then waits
+     * until the server has stored the upload and the reply is handled. FileProvider keeps its
+     * roots in a static cache that outlives the test (and its storage directory): it is cleared first.
+     */
+    protected static void photoFromCamera(Activity a, int frameId) throws Exception {
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        click(a, frameId);
+        org.robolectric.shadows.ShadowActivity.IntentForResult camera;
+        do {
+            camera = shadowOf(a).getNextStartedActivityForResult();
+            assertNotNull("no camera started", camera);
+        } while (!android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.intent.getAction()));
+        android.net.Uri out = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        java.io.File file = new java.io.File(android.os.Environment.getExternalStorageDirectory(), out.getPath());
+        file.getParentFile().mkdirs();
+        java.io.FileOutputStream fos = new java.io.FileOutputStream(file);
+        android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, fos);
+        fos.close();
+        int before = server.state.files.size();
+        shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        for (long end = System.currentTimeMillis() + 10000; server.state.files.size() == before
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        settle();
+    }
+
+    /** Taps the visible clickable text with this label under v (e.g. a key of the plate keyboard); false if none. */
+    protected static boolean tapText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (v instanceof TextView && v.isClickable() && text.equals(((TextView) v).getText().toString())) {
+            v.performClick();
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (tapText(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -24,6 +24,7 @@ public class DriverRecordTest extends AppTest {
 
     @Test
     public void explore() throws Exception {
+        System.setProperty("javax.net.debug", "ssl:handshake");
         serveOutsideHosts();
         DriverEditActivity edit = openDriverRecord();
         System.out.println("EDIT " + texts(edit.getWindow().getDecorView()));
@@ -32,7 +33,9 @@ public class DriverRecordTest extends AppTest {
             settle();
         }
         System.out.println("DL toast " + toast());
-        File dir = edit.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        javax.net.ssl.TrustManagerFactory tmf = javax.net.ssl.TrustManagerFactory.getInstance(javax.net.ssl.TrustManagerFactory.getDefaultAlgorithm());
+        System.out.println("PLATFORM " + okhttp3.internal.platform.Platform.get().getClass() + " tmf " + tmf.getProvider() + " " + java.util.Arrays.toString(java.security.Security.getProviders()));
         System.out.println("DL dir " + dir + " " + (dir == null ? null : Arrays.toString(dir.list())));
     }
 }

@@ -59,9 +59,10 @@ public class HistoryTaskActivityTest extends AppTest {
         settle();
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 200, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, 400, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 50, 400, 0));
+        for (int y = 60; y <= 400; y += 50) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 50, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 450, MotionEvent.ACTION_UP, 50, 410, 0));
         settle();
     }
 
@@ -114,7 +115,7 @@ public class HistoryTaskActivityTest extends AppTest {
         try {
             history = openHistory();
             assertEquals(View.VISIBLE, history.findViewById(R.id.rl_history_error).getVisibility());
-            assertTrue(text(history, R.id.tv_list_failed).endsWith("，可点击重试"));
+            assertEquals("网络请求失败，可点击重试", text(history, R.id.tv_list_failed));
         } finally {
             QDG_URL.appGetCarHisTask = url;
         }
@@ -127,11 +128,13 @@ public class HistoryTaskActivityTest extends AppTest {
         QDG_URL.appGetCarHisTask = "http://127.0.0.1:1/task/appDbcCarHistoryTask.do";
         try {
             toBottom(list);
+            assertEquals("网络请求失败", toast());
             assertEquals(10, rows(list));
         } finally {
             QDG_URL.appGetCarHisTask = url;
         }
         list.scrollToPosition(0);
+        settle();
         toBottom(list);
         assertEquals(12, rows(list));
 

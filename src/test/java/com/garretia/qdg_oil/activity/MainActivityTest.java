@@ -1,15 +1,36 @@
 package com.garretia.qdg_oil.activity;
 
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.media.AudioManager;
+import android.os.Vibrator;
+import android.provider.Settings;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.garretia.qdg_oil.AppTest;
 import com.garretia.qdg_oil.R;
+import com.garretia.qdg_oil.apk.ApkDownloadDialog;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.util.Arrays;
+
+import cn.jpush.android.api.JPushInterface;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,9 +41,12 @@ public class MainActivityTest extends AppTest {
         server.state.cars.get(1).put("licensePlateColor", "");
         openMain();
         AnnouncementHomeActivity notice = next(AnnouncementHomeActivity.class);
-        System.out.println("ANN\n" + texts(notice.getWindow().getDecorView()));
+        assertEquals("重要公告", text(notice, R.id.tv_title));
+        assertTrue(texts(notice.findViewById(R.id.lv_msg)).contains("关于冬季危化品运输安全的通知"));
         click(notice, R.id.btn_confirm);
         assertEquals("请仔细阅读并勾选每一条", toast());
+        assertFalse(notice.isFinishing());
+
         ListView list = notice.findViewById(R.id.lv_msg);
         list.performItemClick(list.getChildAt(0), 0, 0);
         settle();
@@ -33,26 +57,172 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
+    public void aSecondTapUnticksAnAnnouncementAndWithoutACarToCompleteTheScreenJustCloses() {
+        openMain();
+        AnnouncementHomeActivity notice = next(AnnouncementHomeActivity.class);
+        ListView list = notice.findViewById(R.id.lv_msg);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        settle();
+        assertTrue(((android.widget.CheckBox) list.getChildAt(0).findViewById(R.id.cb_msg)).isChecked());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        settle();
+        click(notice, R.id.btn_confirm);
+        assertEquals("请仔细阅读并勾选每一条", toast());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        settle();
+        click(notice, R.id.btn_confirm);
+        assertTrue(notice.isFinishing());
+        assertNull(startedIntent(CarInfoUpdateActivity.class.getName()));
+    }
+
+    @Test
     public void aNewerVersionDownloadsIntoTheCacheAndOpensTheInstaller() throws Exception {
         MainActivity main = openMain();
+        // at start without a stored login the login screen offered the update too
+        assertTrue(texts(shown(SweetAlertDialog.class, "其他方式下载").getWindow().getDecorView()).contains("发现新版本"));
         mine(main);
         click(main, R.id.lay_version_update);
-        android.app.Dialog d = dialog();
-        System.out.println("UPD\n" + texts(d.getWindow().getDecorView()));
+        assertTrue(texts(dialog().getWindow().getDecorView()).contains("1.修复已知问题"));
         confirm();
-        for (int i = 0; i < 100; i++) { waitMs(50); }
-        android.content.Intent i;
-        while ((i = shadowOf(main.getApplication()).getNextStartedActivity()) != null) {
-            System.out.println("INTENT " + i + " " + i.getData() + " " + i.getType());
+        ApkDownloadDialog progress = shown(ApkDownloadDialog.class, "正在下载新版本");
+        waitForDownload(progress);
+
+        assertEquals("100 %", progress.downloadProgressTextView.getText().toString());
+        File apk = new File(main.getCacheDir(), "qdg_oil.apk");
+        assertArrayEquals(server.state.files.get("/apk/qdg_oil-2.apk"), java.nio.file.Files.readAllBytes(apk.toPath()));
+        Intent install = startedIntentWith(Intent.ACTION_VIEW);
+        assertEquals("content://com.garretia.qdg_oil.fileprovider/cache/qdg_oil.apk", install.getData().toString());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
+    public void theVersionCheckSaysWhenUpToDateAndAFailedDownloadSaysSo() {
+        MainActivity main = openMain();
+        mine(main);
+        server.state.versions.remove(0);
+        click(main, R.id.lay_version_update);
+        assertEquals("当前是最新版本！", toast());
+
+        server.state.versions.get(0).put("version_code", "3");
+        server.state.files.remove("/apk/qdg_oil-1.apk");
+        click(main, R.id.lay_version_update);
+        confirm();
+        waitForDownload(shown(ApkDownloadDialog.class, "正在下载新版本"));
+        assertEquals("应用程序安装文件下载失败！", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertNull(startedIntentWith(Intent.ACTION_VIEW));
+    }
+
+    @Test
+    public void theHotlineDialogCallsTheChosenNumber() {
+        MainActivity main = openMain();
+        mine(main);
+        click(main, R.id.tv_phone);
+        Dialog hotline = dialog();
+        assertTrue(texts(hotline.getWindow().getDecorView()).contains("咨询热线"));
+        RadioGroup numbers = hotline.findViewById(R.id.rg_djk);
+        assertEquals(2, numbers.getChildCount());
+        assertEquals("0532-86000099", ((RadioButton) numbers.getChildAt(1)).getText().toString());
+        click(numbers.getChildAt(1));
+        click(((android.support.v7.app.AlertDialog) hotline).getButton(Dialog.BUTTON_POSITIVE));
+        Intent call = startedIntentWith(Intent.ACTION_CALL);
+        assertEquals("tel:0532-86000099", call.getData().toString());
+    }
+
+    @Test
+    public void theHotlineNumbersAreFetchedOnTapWhenNoneHadLoaded() {
+        java.util.List<com.alibaba.fastjson.JSONObject> phones = new java.util.ArrayList<com.alibaba.fastjson.JSONObject>(server.state.phones);
+        server.state.phones.clear();
+        MainActivity main = openMain();
+        mine(main);
+        server.state.phones.addAll(phones);
+        click(main, R.id.tv_phone);
+        RadioGroup numbers = dialog().findViewById(R.id.rg_djk);
+        assertEquals(2, numbers.getChildCount());
+        assertTrue(((RadioButton) numbers.getChildAt(0)).isChecked());
+    }
+
+    @Test
+    public void withLocationOffTheMainScreenOffersTheLocationSettings() {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        openMain();
+        SweetAlertDialog gps = shown(SweetAlertDialog.class, "请打开GPS定位");
+        assertTrue(texts(gps.getWindow().getDecorView()).contains("暂不开启"));
+        click(gps.findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
+        assertNotNull(startedIntentWith(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+    }
+
+    @Test
+    public void aPushMessageRingsVibratesAndShowsItsTextWhileOtherPushesAreOnlyLogged() {
+        openMain();
+        Context app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 7));
+        settle();
+        assertTrue(logged("用户点击打开了通知"));
+        assertFalse(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
+                .putExtra(JPushInterface.EXTRA_TITLE, "调度通知")
+                .putExtra(JPushInterface.EXTRA_MESSAGE, "请于今日16点前到库装油"));
+        settle();
+        Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+        assertTrue(shadowOf(vibrator).isVibrating());
+        assertTrue(Arrays.equals(new long[]{100, 1500, 500, 1500}, shadowOf(vibrator).getPattern()));
+        assertTrue(org.robolectric.shadows.ShadowSoundPool.class.getName(), shadowOf(com.garretia.qdg_oil.app.OilApplication.soundPool).wasResourcePlayed(R.raw.shake));
+        String shown = texts(dialog().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("调度通知"));
+        assertTrue(shown, shown.contains("请于今日16点前到库装油"));
+
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_MESSAGE, "无标题消息"));
+        settle();
+        shown = texts(dialog().getWindow().getDecorView());
+        assertTrue(shown, shown.contains(app.getString(R.string.app_name)));
+        assertTrue(shown, shown.contains("无标题消息"));
+    }
+
+    /** The latest shown dialog of the given class that shows the given text. */
+    private static <T extends Dialog> T shown(Class<T> cls, String text) {
+        T found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (cls.isInstance(d) && texts(d.getWindow().getDecorView()).contains(text)) {
+                found = cls.cast(d);
+            }
         }
-        for (android.app.Dialog x : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-            System.out.println("DLG " + x + " " + x.isShowing() + " " + texts(x.getWindow().getDecorView()));
+        assertNotNull(text, found);
+        return found;
+    }
+
+    private static boolean logged(String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg.contains(text)) {
+                return true;
+            }
         }
-        System.out.println("FILE " + new java.io.File(main.getCacheDir(), "qdg_oil.apk").length());
+        return false;
     }
 
     private static void mine(MainActivity main) {
         ((RadioButton) ((RadioGroup) main.findViewById(R.id.rg_main)).getChildAt(2)).setChecked(true);
         settle();
+    }
+
+    /** Lets the download run on its own thread until its progress dialog closes. */
+    private static void waitForDownload(ApkDownloadDialog progress) {
+        for (int i = 0; i < 500 && progress.isShowing(); i++) {
+            waitMs(20);
+        }
+        assertFalse(progress.isShowing());
+    }
+
+    /** The next started intent with the given action, or null. */
+    private static Intent startedIntentWith(String action) {
+        Intent i;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (action.equals(i.getAction())) {
+                return i;
+            }
+        }
+        return null;
     }
 }

@@ -34,13 +34,16 @@ import com.garretia.qdg_oil.activity.VehicleChooseActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
 import backend.State;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -107,13 +110,12 @@ public class HomePageNewTest extends AppTest {
         FileOutputStream fos = new FileOutputStream(file);
         Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, fos);
         fos.close();
-        int before = server.state.files.size();
+        ShadowToast.reset();
         shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
-        for (long end = System.currentTimeMillis() + 10000; server.state.files.size() == before
-                && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 10000; toast() == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(10);
+            settle();
         }
-        settle();
     }
 
     // J30
@@ -169,6 +171,22 @@ public class HomePageNewTest extends AppTest {
         assertTrue(shown(main, R.id.rl_homepage_empty));
         assertFalse(shown(main, R.id.ll_home_task));
         assertFalse(shown(main, R.id.ll_current_detail_bottom));
+    }
+
+    // J30: an issued bill at 东营库区 shows its park entry and asks for no arrival
+    @Test
+    public void anIssuedDongyingBillShowsItsParkEntryAndAsksNoArrival() {
+        bill("1").putAll(JSONObject.parseObject("{\"bill_type\":\"1\",\"if_print\":\"1\",\"depot_name\":\"东营库区\","
+                + "\"in_park_time\":\"2026-12-01 09:20:00\",\"if_import\":\"1\",\"import_time\":\"2026-12-01 10:30:00\"}"));
+        MainActivity main = openMain();
+        assertEquals("已出单", text(main, R.id.tv_confirm_result));
+        assertEquals("进停车场时间", text(main, R.id.tv_in_gate_label));
+        assertEquals("2026-12-01 09:20:00", text(main, R.id.tv_in_gate));
+        assertEquals("有", text(main, R.id.tv_if_import));
+        assertEquals("12-01 10:30", text(main, R.id.tv_import_time));
+        assertTrue(shown(main, R.id.enter_finish_layout));
+        assertFalse(shown(main, R.id.tv_enter));
+        assertFalse(dialog() instanceof SweetAlertDialog);
     }
 
     // J31
@@ -359,8 +377,14 @@ public class HomePageNewTest extends AppTest {
 
         bill("1").putAll(JSONObject.parseObject("{\"if_del\":\"0\",\"dispatch_end_time\":\"2026-01-01 18:00:00\"}"));
         click(main, R.id.tv_enter);
-        assertTrue(texts(dialog().getWindow().getDecorView()).contains("您已超过提货时间（2026-01-01 18:00:00），请尽快联系发货方"));
-        confirm();
+        // the reload's loading dialog may come after it
+        Dialog late = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            late = d instanceof SweetAlertDialog ? d : late;
+        }
+        assertTrue(texts(late.getWindow().getDecorView()).contains("您已超过提货时间（2026-01-01 18:00:00），请尽快联系发货方"));
+        click(late.findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
+        assertFalse(late.isShowing());
         assertNotNull(bill("1").getString("in_gate_time"));
     }
 
@@ -404,7 +428,8 @@ public class HomePageNewTest extends AppTest {
         assertTrue(texts(rows.getChildAt(1)), texts(rows.getChildAt(1)).contains("青岛市黄岛区加油站"));
     }
 
-    // J35: a server weight stays, is_garreTia weights are 0, a leading 0 stays alone, the net never below 0
+    // J35: a server weight stays, a leading 0 stays alone, a failed upload is asked again, the net is never below 0,
+    // is_garreTia weights are 0
     @Test
     public void theFinishDialogKeepsServerWeightsAndSendsANetNotBelowZero() throws Exception {
         acceptedOnServer();
@@ -423,6 +448,16 @@ public class HomePageNewTest extends AppTest {
         assertEquals("0", gross.getText().toString());
         gross.setText("45000");
         ((TextView) finish.findViewById(R.id.reach_weightTxt)).setText("29980");
+        String url = QDG_URL.uploadImg;
+        QDG_URL.uploadImg = "http://127.0.0.1:1/upload/upload.do";
+        try {
+            takePoundPhoto(main, finish);
+            assertEquals("上传失败", toast());
+        } finally {
+            QDG_URL.uploadImg = url;
+        }
+        positive(finish);
+        assertEquals("请重新上传磅单照片", toast());
         takePoundPhoto(main, finish);
         positive(finish);
         assertEquals("提交成功", toast());

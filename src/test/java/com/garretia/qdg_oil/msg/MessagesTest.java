@@ -109,6 +109,35 @@ public class MessagesTest extends AppTest {
         assertEquals(View.GONE, main.findViewById(R.id.tv_msg_num).getVisibility());
     }
 
+    @Test
+    public void theBadgeShowsNinetyNinePlusAboveNinetyNineUnreadAndTheNumberAgainAtNinetyNine() {
+        for (int i = 0; i < 97; i++) {
+            addMessage("100" + i, "通知" + i, "0");
+        }
+        MainActivity main = openMain();
+        assertEquals("99+", text(main, R.id.tv_msg_num));
+        MyMessageActivity my = openMessages(main);
+        assertEquals("99+", text(main, R.id.tv_msg_num));
+        click(row(tab(my, UnReadMsgFragment.class), 0));
+        next(MessageDetailActivity.class);
+        assertEquals("99", text(main, R.id.tv_msg_num));
+    }
+
+    @Test
+    public void aDeleteTheServerRefusesShowsItsMessageAndKeepsTheScreen() {
+        MyMessageActivity my = openMessages(openMain());
+        click(my, R.id.rightTextView);
+        DeleteMessageActivity delete = next(DeleteMessageActivity.class);
+        click(item((ListView) delete.findViewById(R.id.lv_delete_msg), 0));
+        server.state.messages.clear();
+        click(delete, R.id.tv_delete_msg);
+        confirm();
+        assertTrue(texts(dialog().getWindow().getDecorView()).contains("请选择要删除的消息"));
+        confirm();
+        assertFalse(dialog().isShowing());
+        assertFalse(delete.isFinishing());
+    }
+
     private MyMessageActivity openMessages(MainActivity main) {
         ((RadioButton) ((RadioGroup) main.findViewById(R.id.rg_main)).getChildAt(2)).setChecked(true);
         settle();
@@ -153,14 +182,16 @@ public class MessagesTest extends AppTest {
         settle();
     }
 
-    private static void addMessage(String id, String title, String read) {
+    private int added;
+
+    private void addMessage(String id, String title, String read) {
         JSONObject m = new JSONObject();
         m.put("id", id);
         m.put("account_id", "1");
         m.put("title", title);
         m.put("message", title + "内容");
         m.put("sendMan", "系统管理员");
-        m.put("sendTime", System.currentTimeMillis() + Long.parseLong(id));
+        m.put("sendTime", 1796436000000L + 60000L * ++added); // after the seed's, newest last
         m.put("read", read);
         server.state.messages.add(m);
     }
