@@ -225,7 +225,8 @@ public abstract class AppTest {
      * and oss.files.example over HTTPS on 443, ads.example and media.example over HTTP on 80 (the
      * tests run as root). Test JVM settings only (surefire's argLine in pom.xml): jdk.net.hosts.file
      * maps those names to 127.0.0.1 (src/test/resources/outside-hosts), and javax.net.ssl.trustStore
-     * makes the JVM trust their certificate, which OkHttp's default client then trusts as well.
+     * makes the JVM trust their certificate: OkHttp's default client (its Conscrypt platform under
+     * Robolectric) trusts it through that setting alone, and fails without it.
      * src/test/resources/outside-hosts.p12 (password qdgtest) holds the key with its certificate
      * (alias outside, served here) and the same certificate as a trusted entry (alias
      * outside-trusted); it was made with:
@@ -244,7 +245,10 @@ public abstract class AppTest {
             keys.load(AppTest.class.getResourceAsStream("/outside-hosts.p12"), password);
             javax.net.ssl.KeyManagerFactory kmf = javax.net.ssl.KeyManagerFactory.getInstance("SunX509", "SunJSSE");
             kmf.init(keys, password);
-            javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS", "Conscrypt");
+            // Robolectric puts Conscrypt first among the providers, and then the JDK's own TLS
+            // engine fails to start; Conscrypt's serves (SunJSSE where Conscrypt is off)
+            javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS",
+                    java.security.Security.getProvider("Conscrypt") != null ? "Conscrypt" : "SunJSSE");
             tls.init(kmf.getKeyManagers(), null, null);
             server.listenHttps(443, tls);
             server.listenHttp(80);

@@ -51,6 +51,14 @@ public class AffiliationTest extends AppTest {
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static String barTitle(BaseActivity a) {
+        return text(a.getSupportActionBar().getCustomView(), R.id.actionBarTitle);
+    }
+
     private static boolean shown(View row, int id) {
         return row.findViewById(id).getVisibility() == View.VISIBLE;
     }
@@ -92,7 +100,7 @@ public class AffiliationTest extends AppTest {
     @Test
     public void theRecordsShowEachStatusWithItsActionsAndAPullReloadsThem() throws Exception {
         AffiliatedManageActivity a = openRecords(0);
-        assertEquals("挂靠管理", ((TextView) a.getSupportActionBar().getCustomView().findViewById(R.id.actionBarTitle)).getText().toString());
+        assertEquals("挂靠管理", barTitle(a));
         assertEquals("申请", a.rightTextView.getText().toString());
         ListView list = list(a);
         assertEquals(3, list.getCount());
@@ -127,10 +135,6 @@ public class AffiliationTest extends AppTest {
         assertFalse(refresh.isRefreshing());
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void theEmptyPanelReloadsWhenTappedAndAPullAfterTheSessionLapsedSendsToLogin() throws Exception {
         AffiliatedManageActivity a = openRecords(1);
@@ -163,6 +167,7 @@ public class AffiliationTest extends AppTest {
 
         click(a.rightTextView);
         ApplyAffiliationActivity apply = next(ApplyAffiliationActivity.class);
+        assertEquals("申请挂靠", barTitle(apply));
         click(apply, R.id.ib_search);
         assertEquals("请输入车队名称", toast());
         type(apply, R.id.et_fleet_name, "烟台");

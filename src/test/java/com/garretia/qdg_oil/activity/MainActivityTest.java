@@ -4,24 +4,30 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
-import android.media.AudioManager;
 import android.os.Vibrator;
 import android.provider.Settings;
+import android.support.v7.app.AlertDialog;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.alibaba.fastjson.JSONObject;
 import com.garretia.qdg_oil.AppTest;
 import com.garretia.qdg_oil.R;
 import com.garretia.qdg_oil.apk.ApkDownloadDialog;
+import com.garretia.qdg_oil.app.OilApplication;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
-import java.util.Arrays;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -63,7 +69,7 @@ public class MainActivityTest extends AppTest {
         ListView list = notice.findViewById(R.id.lv_msg);
         list.performItemClick(list.getChildAt(0), 0, 0);
         settle();
-        assertTrue(((android.widget.CheckBox) list.getChildAt(0).findViewById(R.id.cb_msg)).isChecked());
+        assertTrue(((CheckBox) list.getChildAt(0).findViewById(R.id.cb_msg)).isChecked());
         list.performItemClick(list.getChildAt(0), 0, 0);
         settle();
         click(notice, R.id.btn_confirm);
@@ -89,7 +95,7 @@ public class MainActivityTest extends AppTest {
 
         assertEquals("100 %", progress.downloadProgressTextView.getText().toString());
         File apk = new File(main.getCacheDir(), "qdg_oil.apk");
-        assertArrayEquals(server.state.files.get("/apk/qdg_oil-2.apk"), java.nio.file.Files.readAllBytes(apk.toPath()));
+        assertArrayEquals(server.state.files.get("/apk/qdg_oil-2.apk"), Files.readAllBytes(apk.toPath()));
         Intent install = startedIntentWith(Intent.ACTION_VIEW);
         assertEquals("content://com.garretia.qdg_oil.fileprovider/cache/qdg_oil.apk", install.getData().toString());
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -104,12 +110,13 @@ public class MainActivityTest extends AppTest {
         click(main, R.id.lay_version_update);
         assertEquals("当前是最新版本！", toast());
 
+        // the server's one version turns newer than the app, and its file is gone
         server.state.versions.get(0).put("version_code", "3");
         server.state.files.remove("/apk/qdg_oil-1.apk");
         click(main, R.id.lay_version_update);
         confirm();
         waitForDownload(shown(ApkDownloadDialog.class, "正在下载新版本"));
-        assertEquals("应用程序安装文件下载失败！", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertEquals("应用程序安装文件下载失败！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertNull(startedIntentWith(Intent.ACTION_VIEW));
     }
 
@@ -124,14 +131,14 @@ public class MainActivityTest extends AppTest {
         assertEquals(2, numbers.getChildCount());
         assertEquals("0532-86000099", ((RadioButton) numbers.getChildAt(1)).getText().toString());
         click(numbers.getChildAt(1));
-        click(((android.support.v7.app.AlertDialog) hotline).getButton(Dialog.BUTTON_POSITIVE));
+        click(((AlertDialog) hotline).getButton(Dialog.BUTTON_POSITIVE));
         Intent call = startedIntentWith(Intent.ACTION_CALL);
         assertEquals("tel:0532-86000099", call.getData().toString());
     }
 
     @Test
     public void theHotlineNumbersAreFetchedOnTapWhenNoneHadLoaded() {
-        java.util.List<com.alibaba.fastjson.JSONObject> phones = new java.util.ArrayList<com.alibaba.fastjson.JSONObject>(server.state.phones);
+        List<JSONObject> phones = new ArrayList<JSONObject>(server.state.phones);
         server.state.phones.clear();
         MainActivity main = openMain();
         mine(main);
@@ -168,8 +175,8 @@ public class MainActivityTest extends AppTest {
         settle();
         Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
         assertTrue(shadowOf(vibrator).isVibrating());
-        assertTrue(Arrays.equals(new long[]{100, 1500, 500, 1500}, shadowOf(vibrator).getPattern()));
-        assertTrue(org.robolectric.shadows.ShadowSoundPool.class.getName(), shadowOf(com.garretia.qdg_oil.app.OilApplication.soundPool).wasResourcePlayed(R.raw.shake));
+        assertArrayEquals(new long[]{100, 1500, 500, 1500}, shadowOf(vibrator).getPattern());
+        assertTrue(shadowOf(OilApplication.soundPool).wasResourcePlayed(R.raw.shake));
         String shown = texts(dialog().getWindow().getDecorView());
         assertTrue(shown, shown.contains("调度通知"));
         assertTrue(shown, shown.contains("请于今日16点前到库装油"));

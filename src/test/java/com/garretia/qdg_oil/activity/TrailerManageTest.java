@@ -31,6 +31,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class TrailerManageTest extends AppTest {
+    /** The seeded trailers as their rows show them. */
+    private static final String ROW1 = "鲁B1234挂 已通过 载重：32吨 默认：是 编辑 删除 |";
+    private static final String ROW2 = "鲁B5678挂 未审核 载重：30吨 默认：否 编辑 删除 |";
 
     /** From the start: log in, choose the vehicle, tab 我的, 挂车管理. */
     private CarGuaListActivity openTrailers() {
@@ -79,7 +82,10 @@ public class TrailerManageTest extends AppTest {
         assertEquals("上传成功", toast());
     }
 
-    /** On the plate keyboard the add screen opened: taps these keys, OK, and hands the plate back. */
+    /**
+     * On the plate keyboard the add screen opens: taps these keys after 鲁, OK, and hands the plate
+     * back. With a mistake: OK on a plate without 挂 first, reads the message, deletes one key, taps 挂.
+     */
     private static void enterPlate(CarGuaAddActivity add, String keys, String mistake) {
         click(add, R.id.et_trailer_no);
         ShadowActivity.IntentForResult plate = shadowOf(add).getNextStartedActivityForResult();
@@ -101,11 +107,10 @@ public class TrailerManageTest extends AppTest {
         settle();
     }
 
-    private static void check(Activity a, boolean checks, String message) {
-        if (checks) {
-            click(a, R.id.btn_add_trailer);
-            assertEquals(message, toast());
-        }
+    /** Submits the add form too early and reads the message it stops with. */
+    private static void check(Activity a, String message) {
+        click(a, R.id.btn_add_trailer);
+        assertEquals(message, toast());
     }
 
     private static void pull(CarGuaListActivity list) throws Exception {
@@ -114,9 +119,6 @@ public class TrailerManageTest extends AppTest {
         ((SwipeRefreshLayout.OnRefreshListener) f.get(list.findViewById(R.id.car_gua_refresh))).onRefresh();
         settle();
     }
-
-    private static final String ROW1 = "鲁B1234挂 已通过 载重：32吨 默认：是 编辑 删除 |";
-    private static final String ROW2 = "鲁B5678挂 未审核 载重：30吨 默认：否 编辑 删除 |";
 
     @Test
     public void myTrailersAreListedAndAPullOrATapOnTheEmptyPageReloadsThem() throws Exception {
@@ -168,27 +170,27 @@ public class TrailerManageTest extends AppTest {
         assertEquals(View.VISIBLE, add.findViewById(R.id.twoStepLLayout).getVisibility());
         assertEquals("鲁B9999挂", text(add, R.id.tv_trailer_no));
 
-        check(add, true, "请输入载重吨");
+        check(add, "请输入载重吨");
         type(add, R.id.et_trailer_load, "31");
-        check(add, true, "请输入挂车运输证号");
+        check(add, "请输入挂车运输证号");
         type(add, R.id.et_certificate_no, "370211109999");
-        check(add, true, "请选择运输证有效期");
+        check(add, "请选择运输证有效期");
         pickDate(add, R.id.tv_certificate_validity, 2020, 1, 1);
-        check(add, true, "运输证有效期必须大于当前日期");
+        check(add, "运输证有效期必须大于当前日期");
         pickDate(add, R.id.tv_certificate_validity, 2035, 6, 30);
-        check(add, true, "请选择行驶证有效期");
+        check(add, "请选择行驶证有效期");
         pickDate(add, R.id.tv_license_validity, 2020, 1, 1);
-        check(add, true, "行驶证有效期必须大于当前日期");
+        check(add, "行驶证有效期必须大于当前日期");
         pickDate(add, R.id.tv_license_validity, 2034, 12, 31);
-        check(add, true, "请选择罐体检验报告有效期");
+        check(add, "请选择罐体检验报告有效期");
         pickDate(add, R.id.tv_tank_validity, 2032, 3, 31);
         click(((RadioGroup) add.findViewById(R.id.rg_is_default)).getChildAt(0));
-        check(add, true, "请上传至少一张运输证照片");
+        check(add, "请上传至少一张运输证照片");
         photo(add, R.id.fl_certificate);
         photo(add, R.id.fl_certificate2);
-        check(add, true, "请上传行驶证照片");
+        check(add, "请上传行驶证照片");
         photo(add, R.id.fl_license);
-        check(add, true, "请上传罐体检验报告");
+        check(add, "请上传罐体检验报告");
         photo(add, R.id.fl_tank);
         click(add, R.id.btn_add_trailer);
         assertEquals("挂车添加成功，请等待审核", toast());

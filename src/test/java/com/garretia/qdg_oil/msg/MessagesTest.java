@@ -2,12 +2,14 @@ package com.garretia.qdg_oil.msg;
 
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garretia.qdg_oil.AppTest;
@@ -15,6 +17,9 @@ import com.garretia.qdg_oil.R;
 import com.garretia.qdg_oil.activity.MainActivity;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,11 +73,11 @@ public class MessagesTest extends AppTest {
         assertEquals(10, rows(unread));
         assertTrue(texts(row(unread, 0)).contains("新到通知"));
 
-        ((android.support.v4.view.ViewPager) my.findViewById(R.id.view_pager)).setCurrentItem(1);
+        ((ViewPager) my.findViewById(R.id.view_pager)).setCurrentItem(1);
         settle();
         Fragment read = tab(my, ReadMsgFragment.class);
         assertEquals(0, rows(read));
-        assertEquals("暂无消息", ((android.widget.TextView) read.getView().findViewById(R.id.tv_list_empty)).getText().toString());
+        assertEquals("暂无消息", ((TextView) read.getView().findViewById(R.id.tv_list_empty)).getText().toString());
         assertEquals(View.VISIBLE, read.getView().findViewById(R.id.rl_msg_empty).getVisibility());
     }
 
@@ -196,8 +201,8 @@ public class MessagesTest extends AppTest {
         server.state.messages.add(m);
     }
 
-    private static java.util.List<JSONObject> filterRead(String read) {
-        java.util.List<JSONObject> out = new java.util.ArrayList<JSONObject>();
+    private static List<JSONObject> filterRead(String read) {
+        List<JSONObject> out = new ArrayList<JSONObject>();
         for (JSONObject m : server.state.messages) {
             if (read.equals(m.getString("read"))) {
                 out.add(m);
