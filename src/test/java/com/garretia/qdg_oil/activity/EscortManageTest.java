@@ -106,12 +106,19 @@ public class EscortManageTest extends AppTest {
         settle();
         assertEquals("周九 13900000007 审核未通过", rows(list).get(2));
 
-        server.state.relations.removeAll(escortRelations());
+        List<JSONObject> escorts = escortRelations();
+        server.state.relations.removeAll(escorts);
         EventBus.getDefault().post(new EventBusDriver(false));
         settle();
         assertEquals(0, rows(list).size());
         assertEquals("暂无押运员，可点击刷新", text(list, R.id.tv_list_empty));
         assertEquals(View.VISIBLE, list.findViewById(R.id.rl_escort_empty).getVisibility());
+
+        // tapping the empty panel loads again
+        server.state.relations.add(escorts.get(1));
+        click(list, R.id.rl_escort_empty);
+        assertEquals(Arrays.asList("孙八 13900000006 审核通过"), rows(list));
+        assertEquals(View.GONE, list.findViewById(R.id.rl_escort_empty).getVisibility());
     }
 
     @Test
