@@ -447,6 +447,8 @@ final class Api {
 
     private JSONObject carExists(Req r) {
         JSONObject c = find(s.cars, "car_no", r.up("car_no"));
+        // the old home page sends the login name (once the plate, now the phone): the bound vehicle
+        c = c == null && r.p("car_no").equals(r.user.getString("phone")) ? boundCar(r) : c;
         return empty(r.p("car_no")) ? reply(r, false, "1", "车牌号不能为空", obj("trailCol", new ArrayList<JSONObject>()))
                 : c != null ? reply(r, false, "1", "该车辆已存在", obj("trailCol", Collections.singletonList(c)))
                 : ok(r, "该车辆可以添加", obj("trailCol", new ArrayList<JSONObject>()));

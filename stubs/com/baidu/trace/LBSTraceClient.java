@@ -11,11 +11,11 @@ import com.baidu.trace.model.OnTraceListener;
 
 public class LBSTraceClient {
 
-    public static final int SUCCESS = 0;
-    public static final int TRACE_NOT_STARTED = 1;
-    public static final int TRACE_ALREADY_STARTED = 2;
-    public static final int GATHER_NOT_STARTED = 3;
-    public static final int GATHER_ALREADY_STARTED = 4;
+    private static final int SUCCESS = 0;
+    private static final int TRACE_NOT_STARTED = 1;
+    private static final int TRACE_ALREADY_STARTED = 2;
+    private static final int GATHER_NOT_STARTED = 3;
+    private static final int GATHER_ALREADY_STARTED = 4;
 
     private LocationMode locationMode = LocationMode.High_Accuracy;
     private int gatherInterval;
@@ -83,17 +83,5 @@ public class LBSTraceClient {
 
     public boolean isGatherStarted() {
         return gatherStarted;
-    }
-
-    public LocationMode getLocationMode() {
-        return locationMode;
-    }
-
-    public int getGatherInterval() {
-        return gatherInterval;
-    }
-
-    public int getPackInterval() {
-        return packInterval;
     }
 }

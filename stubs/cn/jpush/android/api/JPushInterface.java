@@ -35,28 +35,12 @@ public class JPushInterface {
         inited = true;
     }
 
-    public static boolean isInited() {
-        return inited;
-    }
-
     public static void setDebugMode(boolean debug) {
         debugMode = debug;
     }
 
-    public static boolean isDebugMode() {
-        return debugMode;
-    }
-
     public static void setPushNotificationBuilder(Integer id, BasicPushNotificationBuilder builder) {
         builders.put(id, builder);
-    }
-
-    public static BasicPushNotificationBuilder getPushNotificationBuilder(Integer id) {
-        return builders.get(id);
-    }
-
-    public static void stopPush(Context context) {
-        pushStopped = true;
     }
 
     public static void resumePush(Context context) {

@@ -61,6 +61,11 @@ public abstract class AppTest {
         PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager()
                 .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), 0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(info.requestedPermissions);
+        // the device's storage is there; FileProvider's static cache keeps an earlier test's folder
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     @After
@@ -255,18 +260,18 @@ public abstract class AppTest {
         }
     }
 
-    /**
-     * Taps a photo frame and answers the camera it opens (MediaStore.ACTION_IMAGE_CAPTURE with a
-     * FileProvider uri in EXTRA_OUTPUT) by writing a small JPEG where the app asked, then waits
-     * until the server has stored the upload and the reply is handled. FileProvider keeps its
-     * roots in a static cache that outlives the test (and its storage directory): it is cleared first.
-     */
+    /** Taps a photo frame of this activity and answers its camera; see the other form. */
     protected static void photoFromCamera(Activity a, int frameId) throws Exception {
-        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        click(a, frameId);
+        photoFromCamera(a, a.findViewById(frameId));
+    }
+
+    /**
+     * Taps a photo frame (in the activity or a dialog of it) and answers the camera it opens
+     * (MediaStore.ACTION_IMAGE_CAPTURE with a FileProvider uri in EXTRA_OUTPUT) by writing a small
+     * JPEG where the app asked, then waits for the upload's message (a toast).
+     */
+    protected static void photoFromCamera(Activity a, View frame) throws Exception {
+        click(frame);
         org.robolectric.shadows.ShadowActivity.IntentForResult camera;
         do {
             camera = shadowOf(a).getNextStartedActivityForResult();
@@ -279,13 +284,12 @@ public abstract class AppTest {
         android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
                 .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, fos);
         fos.close();
-        int before = server.state.files.size();
+        ShadowToast.reset();
         shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        for (long end = System.currentTimeMillis() + 10000; server.state.files.size() == before
-                && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 10000; toast() == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(10);
+            settle();
         }
-        settle();
     }
 
     /** Taps the visible clickable text with this label under v (e.g. a key of the plate keyboard); false if none. */

@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class DriverTaskDetailActivity extends BaseActivity implements View.OnClickListener {
     /**
-     * Request code for DriverChooseActivity; onActivityResult reads the "choose_driver" result
+     * Request code for DriverChooseActivity; onActivityResult reads the "driver_info" result
      * only when this code comes back.
      */
     public static final int REQUEST_CHOOSE_DRIVER_CODE = 4;
@@ -268,7 +268,7 @@ public class DriverTaskDetailActivity extends BaseActivity implements View.OnCli
         // driver in place.
         if (requestCode == REQUEST_CHOOSE_DRIVER_CODE) {
             if (data == null) return;
-            mDriverInfo = (DriverInfo) data.getSerializableExtra("choose_driver");
+            mDriverInfo = (DriverInfo) data.getSerializableExtra("driver_info");
             // The field shows "driver/phone". Its being non-empty is what lets the submit button
             // go ahead.
             etDriverChoose.setText(mDriverInfo.driver + "/" + mDriverInfo.phone);

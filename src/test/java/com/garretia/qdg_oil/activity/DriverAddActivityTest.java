@@ -44,24 +44,7 @@ public class DriverAddActivityTest extends AppTest {
 
     /** Taps a photo slot, answers the camera with a picture and waits for its upload. */
     private static void photo(DriverAddActivity add, int slot) throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's storage
-        click(add, slot);
-        ShadowActivity.IntentForResult camera;
-        do {
-            camera = shadowOf(add).getNextStartedActivityForResult();
-        } while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.intent.getAction()));
-        Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File file = new File(Environment.getExternalStorageDirectory(), out.getPath());
-        FileOutputStream stream = new FileOutputStream(file);
-        Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, stream);
-        stream.close();
-        int uploads = server.state.files.size();
-        shadowOf(add).receiveResult(camera.intent, android.app.Activity.RESULT_OK, null);
-        long end = System.currentTimeMillis() + 10000;
-        while (server.state.files.size() == uploads && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-        }
-        settle();
+        photoFromCamera(add, slot);
         assertEquals("上传成功", toast());
     }
 

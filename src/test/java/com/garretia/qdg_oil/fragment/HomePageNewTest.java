@@ -93,31 +93,6 @@ public class HomePageNewTest extends AppTest {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    /** Answers the camera the finish dialog started with a photo, and waits for its upload. */
-    private static void takePoundPhoto(MainActivity main, Dialog finish) throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // FileProvider keeps the roots of the first test's storage dir
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
-        click(finish.findViewById(R.id.fl_pound));
-        Intent camera;
-        do {
-            camera = shadowOf(main).getNextStartedActivityForResult().intent;
-        } while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction()));
-        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File file = new File(Environment.getExternalStorageDirectory(), out.getPath());
-        FileOutputStream fos = new FileOutputStream(file);
-        Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, fos);
-        fos.close();
-        ShadowToast.reset();
-        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
-        for (long end = System.currentTimeMillis() + 10000; toast() == null && System.currentTimeMillis() < end; ) {
-            Thread.sleep(10);
-            settle();
-        }
-    }
-
     // J30
     @Test
     public void theCurrentTaskAndMyPlaceInTheQueueShowOnTheHomeTab() throws Exception {
@@ -399,7 +374,7 @@ public class HomePageNewTest extends AppTest {
         positive(finish);
         assertEquals("请上传磅单照片", toast());
 
-        takePoundPhoto(main, finish);
+        photoFromCamera(main, finish.findViewById(R.id.fl_pound));
         assertEquals("上传成功", toast());
         ((TextView) finish.findViewById(R.id.tare_weight)).setText("15000");
         ((TextView) finish.findViewById(R.id.gross_weight)).setText("45000");
@@ -451,14 +426,14 @@ public class HomePageNewTest extends AppTest {
         String url = QDG_URL.uploadImg;
         QDG_URL.uploadImg = "http://127.0.0.1:1/upload/upload.do";
         try {
-            takePoundPhoto(main, finish);
+            photoFromCamera(main, finish.findViewById(R.id.fl_pound));
             assertEquals("上传失败", toast());
         } finally {
             QDG_URL.uploadImg = url;
         }
         positive(finish);
         assertEquals("请重新上传磅单照片", toast());
-        takePoundPhoto(main, finish);
+        photoFromCamera(main, finish.findViewById(R.id.fl_pound));
         positive(finish);
         assertEquals("提交成功", toast());
         assertEquals("0", bill("1").getString("net_weight"));

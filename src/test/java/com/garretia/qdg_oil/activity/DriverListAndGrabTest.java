@@ -1,0 +1,229 @@
+package com.garretia.qdg_oil.activity;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+import com.garretia.qdg_oil.AppTest;
+import com.garretia.qdg_oil.R;
+import com.garretia.qdg_oil.activity.viewbigimage.ViewBigImageActivity;
+import com.garretia.qdg_oil.app.OilApplication;
+import com.garretia.qdg_oil.bean.DriverTask;
+import com.garretia.qdg_oil.bean.EventBusDriver;
+import com.garretia.qdg_oil.db.Driver;
+import com.garretia.qdg_oil.fragment.DriverFragment;
+import com.garretia.qdg_oil.fragment.PalletFragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import static backend.State.filter;
+import static backend.State.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Screens of another version nothing in the app reaches: the driver list with its local default
+ * (D1), the unsynced-driver dialog (D2), the grab market and its detail page (D5), the grab with a
+ * pick-up date and a driver (D6), each started as its own callers start it.
+ */
+public class DriverListAndGrabTest extends AppTest {
+
+    /** Adds the fragment to the main screen and shows it, as MainActivity's pager does with a tab. */
+    private static <F extends Fragment> F showTab(MainActivity main, F fragment) {
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.setUserVisibleHint(true);
+        settle();
+        return fragment;
+    }
+
+    private static View row(ListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    private static String alert() {
+        return ((SweetAlertDialog) dialog()).getTitleText();
+    }
+
+    private static List<Driver> localDrivers() {
+        return OilApplication.getInstance().getDaoSession().getDriverDao().loadAll();
+    }
+
+    /** The seeded grab-pool task, as the market list's row holds it. */
+    private static Intent withGrabTask(Class<?> cls) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        intent.putExtra("task_detail", JSON.toJavaObject(server.state.grabTasks.get(0), DriverTask.class));
+        return intent;
+    }
+
+    /** Taps a chooser field, picks the row in the chooser it opens and hands the choice back. */
+    private <T extends Activity> void choose(Activity parent, int field, Class<T> chooser, int list, int row, int button, int code) {
+        click(parent, field);
+        T c = next(chooser);
+        ListView lv = c.findViewById(list);
+        lv.performItemClick(row(lv, row), row, 0);
+        click(c, button);
+        returnResult(c, parent, code);
+    }
+
+    // D1
+    @Test
+    public void aDriverBecomesTheLocalDefaultAndAnotherIsDeleted() {
+        openMain();
+        DriverListActivity drivers = start(DriverListActivity.class, new Intent());
+        ListView list = drivers.findViewById(R.id.lv_driver_ya);
+        assertEquals("张三\n13800000001\n审核通过\n默认\n编辑\n删除\n", texts(row(list, 0)));
+        assertEquals("王五\n13900000004\n审核通过\n默认\n编辑\n删除\n", texts(row(list, 1)));
+
+        click(drivers.rightTextView);
+        assertTrue(startedIntent(DriverAddActivity.class.getName()) != null);
+        click(row(list, 1).findViewById(R.id.cb_default_driver));
+        assertEquals("默认司机设置成功", toast());
+        assertEquals(1, localDrivers().size());
+        assertEquals(4, localDrivers().get(0).driver_id);
+        assertEquals("1", localDrivers().get(0).car_id);
+        assertTrue(((CheckBox) row(list, 1).findViewById(R.id.cb_default_driver)).isChecked());
+
+        click(row(list, 0).findViewById(R.id.et_delete));
+        assertEquals("请确认是否要删除该司机？", alert());
+        confirm();
+        assertEquals("不能删除本人", alert());
+        confirm();
+        click(row(list, 1).findViewById(R.id.et_delete));
+        confirm();
+        assertEquals("删除成功", alert());
+        confirm();
+        assertEquals(1, list.getAdapter().getCount());
+        assertNull(find(filter(server.state.relations, "account_id", "1"), "driver_id", "4"));
+        assertTrue(localDrivers().isEmpty());
+
+        click(row(list, 0).findViewById(R.id.et_edit));
+        assertTrue(startedIntent(DriverEditActivity.class.getName()).hasExtra("driver_info"));
+        list.performItemClick(row(list, 0), 0, 0);
+        DriverInfoActivity info = next(DriverInfoActivity.class);
+        assertEquals("张三 370202199001011237 已通过 否", text(info, R.id.tv_name) + " " + text(info, R.id.tv_idcard)
+                + " " + text(info, R.id.tv_review_status) + " " + text(info, R.id.tv_is_black));
+        click(info, R.id.iv_drive);
+        Intent photos = startedIntent(ViewBigImageActivity.class.getName());
+        assertEquals(3, photos.getIntExtra("position", -1));
+        assertEquals(find(server.state.persons, "id", "1").getString("driver_license_photo_url"),
+                photos.getStringArrayListExtra("imageUri").get(3));
+    }
+
+    // D1: the old driver tab
+    @Test
+    public void theDriverTabListsTheDriversAndOpensAddAndDetails() {
+        DriverFragment tab = showTab(openMain(), new DriverFragment());
+        ListView list = tab.getView().findViewById(R.id.lv_driver);
+        assertEquals(2, list.getAdapter().getCount());
+        click(tab.getView().findViewById(R.id.tv_add_driver));
+        assertTrue(startedIntent(DriverAddActivity.class.getName()) != null);
+        list.performItemClick(row(list, 1), 1, 0);
+        assertEquals("13900000004", text(next(DriverInfoActivity.class), R.id.tv_phone));
+    }
+
+    // D2
+    @Test
+    public void theUnsyncedDriverDialogListsThemForAPasswordAndClosesWhenNoneIsLeft() {
+        openMain();
+        DriverDialogActivity dialog = start(DriverDialogActivity.class, new Intent());
+        click(dialog, R.id.iv_close);
+        assertTrue(dialog.isFinishing());
+        dialog = start(DriverDialogActivity.class, new Intent());
+        ListView list = dialog.findViewById(R.id.lv_driver);
+        assertEquals(1, list.getAdapter().getCount());
+        View wang = row(list, 0);
+        assertEquals(View.GONE, wang.findViewById(R.id.cb_default_driver).getVisibility());
+        assertEquals(View.GONE, wang.findViewById(R.id.et_delete).getVisibility());
+        click(wang.findViewById(R.id.et_edit));
+        assertTrue(startedIntent(DriverEditActivity.class.getName()).getBooleanExtra("ifEditPwd", false));
+
+        // a synced driver (given a password) drops out; the dialog closes when the list is empty
+        find(server.state.persons, "id", "4").put("password", "Abc12345");
+        EventBusDriver synced = new EventBusDriver(true);
+        synced.setSyncDriver(true);
+        EventBus.getDefault().post(synced);
+        settle();
+        assertTrue(dialog.isFinishing());
+    }
+
+    // D5
+    @Test
+    public void theGrabMarketShowsAndItsDetailPageChecksTheGrab() {
+        MainActivity main = openMain();
+        PalletFragment market = showTab(main, new PalletFragment());
+        assertEquals(View.GONE, market.getView().findViewById(R.id.iv_pallet_error).getVisibility());
+
+        OilDriverRobDetailActivity detail = start(OilDriverRobDetailActivity.class, withGrabTask(OilDriverRobDetailActivity.class));
+        assertEquals("青岛港油品储运公司 柴油 85 300 120 黄岛黄岛油库区 平度市加油站", text(detail, R.id.tv_send_corp) + " "
+                + text(detail, R.id.tv_cargo_name) + " " + text(detail, R.id.tv_cargo_price) + " " + text(detail, R.id.tv_task_total)
+                + " " + text(detail, R.id.tv_task_reset) + " " + text(detail, R.id.tv_load_place) + " " + text(detail, R.id.tv_delivery_place));
+        assertEquals("13800000001", text(detail, R.id.carnumTxt));
+        assertTrue(text(detail, R.id.restTimeTxt), text(detail, R.id.restTimeTxt).startsWith("距离任务结束还剩："));
+        assertEquals("抢单", text(detail, R.id.robOrderBtn));
+
+        click(detail, R.id.robOrderBtn);
+        assertEquals("请选择车挂", toast());
+        choose(detail, R.id.et_trailer, TrailerChooseActivity.class, R.id.lv_trailer, 0, R.id.tv_choose_trailer, 5);
+        assertEquals("鲁B1234挂", text(detail, R.id.et_trailer));
+        click(detail, R.id.robOrderBtn);
+        assertEquals("预提吨数不能为空", toast());
+        type(detail, R.id.plan_tonTxt, "20");
+        choose(detail, R.id.driverTxt, DriverChooseActivity.class, R.id.lv_driver, 1, R.id.tv_choose_driver, 4);
+        click(detail, R.id.robOrderBtn);
+        assertEquals("请选择押运员", toast());
+        choose(detail, R.id.et_escort, DriverChooseActivity.class, R.id.lv_driver, 0, R.id.tv_choose_driver, 6);
+        assertEquals("王五 钱七", text(detail, R.id.driverTxt) + " " + text(detail, R.id.et_escort));
+        click(detail, R.id.robOrderBtn);
+        assertEquals("请阅读并同意安全运输条款", toast());
+
+        // no rest left: the page turns the button off
+        server.state.grabTasks.get(0).put("task_rest", "0");
+        detail = start(OilDriverRobDetailActivity.class, withGrabTask(OilDriverRobDetailActivity.class));
+        assertFalse(detail.findViewById(R.id.robOrderBtn).isEnabled());
+        assertEquals("剩余量为0", text(detail, R.id.robOrderBtn));
+    }
+
+    // D6
+    @Test
+    public void aGrabIsSentWithAPickUpDateAndAChosenDriver() {
+        openMain();
+        DriverTaskDetailActivity task = start(DriverTaskDetailActivity.class, withGrabTask(DriverTaskDetailActivity.class));
+        assertEquals("黄岛黄岛油库区", text(task, R.id.tv_load_place));
+        click(task, R.id.btn_grab_single);
+        assertEquals("请输入配载吨数", toast());
+        type(task, R.id.edit_load_num, "0");
+        click(task, R.id.btn_grab_single);
+        assertEquals("配载吨数必须大于0", toast());
+        type(task, R.id.edit_load_num, "20");
+        click(task, R.id.btn_grab_single);
+        assertEquals("请选择司机", toast());
+
+        click(task, R.id.et_pick_goods);
+        DatePickerDialog picker = (DatePickerDialog) dialog();
+        picker.getDatePicker().updateDate(2026, 11, 20);
+        click(picker.getButton(DatePickerDialog.BUTTON_POSITIVE));
+        assertEquals("2026-12-20", text(task, R.id.et_pick_goods));
+        choose(task, R.id.et_driver_choose, DriverChooseActivity.class, R.id.lv_driver, 0, R.id.tv_choose_driver, 4);
+        assertEquals("张三/13800000001", text(task, R.id.et_driver_choose));
+
+        // the old grab names no task (endpoints.md E26, variant 3): the server's answer is shown
+        ShadowToast.reset();
+        click(task, R.id.btn_grab_single);
+        assertEquals("缺少任务编号", toast());
+        assertFalse(task.isFinishing());
+    }
+}
