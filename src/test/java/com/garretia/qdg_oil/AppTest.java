@@ -1,14 +1,23 @@
 package com.garretia.qdg_oil;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
 
 import com.garretia.qdg_oil.activity.GuideActivity;
 import com.garretia.qdg_oil.activity.LoginActivity;
@@ -27,10 +36,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
+import backend.State;
 import okhttp3.Dispatcher;
 
 import static org.junit.Assert.assertEquals;
@@ -209,8 +220,7 @@ public abstract class AppTest {
     /** From the start: guide, log in with the seeded account, choose its first vehicle, main screen. */
     protected MainActivity openMain() {
         VehicleChooseActivity choose = login(openLogin(), PHONE, PASSWORD);
-        android.widget.ListView list = choose.findViewById(R.id.lv_vehicle);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        pick((ListView) choose.findViewById(R.id.lv_vehicle), 0);
         click(choose, R.id.tv_choose_vehicle);
         return next(MainActivity.class);
     }
@@ -309,5 +319,94 @@ public abstract class AppTest {
             }
         }
         return false;
+    }
+
+    /** The view the list's adapter makes for row i, whether scrolled into view or not. */
+    protected static View row(ListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    /** The row the list shows at a position, scrolled to first. */
+    protected static View shownRow(ListView list, int position) {
+        list.setSelection(position);
+        settle();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** Taps row i of the list. */
+    protected static void pick(ListView list, int i) {
+        list.performItemClick(row(list, i), i, 0);
+        settle();
+    }
+
+    /** The text of the TextView with this id under v (e.g. a row). */
+    protected static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** Whether the view with this id in the activity is visible. */
+    protected static boolean shown(Activity a, int id) {
+        return a.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** Whether the view with this id under v is visible. */
+    protected static boolean shown(View v, int id) {
+        return v.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** The title the latest SweetAlert dialog shows. */
+    protected static String alertTitle() {
+        return ((TextView) dialog().findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString();
+    }
+
+    /** Taps a date field, picks the date (month 1-12) in the date dialog it opens and confirms it. */
+    protected static void pickDate(Activity a, int id, int year, int month, int day) {
+        click(a, id);
+        DatePickerDialog picker = (DatePickerDialog) dialog();
+        picker.updateDate(year, month - 1, day);
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** What a finished pull to refresh calls: the layout's listener (its spinner never settles under Robolectric). */
+    protected static void refresh(SwipeRefreshLayout layout) throws Exception {
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
+        settle();
+    }
+
+    /** Drags v down from its top by dy pixels and lets go, as a finger pulls to refresh. */
+    protected static void drag(View v, int dy) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 20, 0));
+        for (int y = 20; y <= 20 + dy; y += 20) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 20 + dy, 0));
+        settle();
+    }
+
+    /** Taps the main screen's bottom tab i (0 home, 1 vehicles, 2 我的). */
+    protected static void mainTab(MainActivity main, int i) {
+        click(((RadioGroup) main.findViewById(R.id.rg_main)).getChildAt(i));
+    }
+
+    /** Takes a photo for this frame (photoFromCamera) and checks the upload's reply. */
+    protected static void uploadPhoto(Activity a, int frameId) throws Exception {
+        photoFromCamera(a, frameId);
+        assertEquals("上传成功", toast());
+    }
+
+    /** Runs the main looper until a toast shows (10 s at most) and returns its text. */
+    protected static String waitForToast() {
+        for (long end = System.currentTimeMillis() + 10000; toast() == null && System.currentTimeMillis() < end; ) {
+            settle();
+        }
+        return toast();
+    }
+
+    /** The server's bill (transport task) with this id. */
+    protected static JSONObject bill(String id) {
+        return State.find(server.state.bills, "id", id);
     }
 }

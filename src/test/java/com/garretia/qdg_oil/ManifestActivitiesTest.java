@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import backend.State;
 

@@ -1,9 +1,7 @@
 package com.garretia.qdg_oil.activity;
 
-import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -15,8 +13,6 @@ import com.garretia.qdg_oil.AppTest;
 import com.garretia.qdg_oil.R;
 
 import org.junit.Test;
-
-import java.lang.reflect.Field;
 
 import static backend.State.filter;
 import static backend.State.find;
@@ -31,11 +27,10 @@ public class AffiliationTest extends AppTest {
     private AffiliatedManageActivity openRecords(int vehicle) {
         VehicleChooseActivity choose = login(openLogin(), PHONE, PASSWORD);
         ListView cars = choose.findViewById(R.id.lv_vehicle);
-        cars.performItemClick(cars.getAdapter().getView(vehicle, null, cars), vehicle, vehicle);
+        pick(cars, vehicle);
         click(choose, R.id.tv_choose_vehicle);
         MainActivity main = next(MainActivity.class);
-        ((RadioGroup) main.findViewById(R.id.rg_main)).getChildAt(2).performClick();
-        settle();
+        mainTab(main, 2);
         click(main, R.id.tv_affiliated_manage);
         return next(AffiliatedManageActivity.class);
     }
@@ -44,53 +39,16 @@ public class AffiliationTest extends AppTest {
         return a.findViewById(R.id.lv_guakao);
     }
 
-    /** The shown row at a list position, scrolled to first. */
-    private static View row(ListView list, int position) {
-        list.setSelection(position);
-        settle();
-        return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static String barTitle(BaseActivity a) {
         return text(a.getSupportActionBar().getCustomView(), R.id.actionBarTitle);
-    }
-
-    private static boolean shown(View row, int id) {
-        return row.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    private static String title() {
-        return ((TextView) dialog().findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString();
     }
 
     /** Taps a row's button, agrees to the question asked, and returns the outcome shown. */
     private static String answer(View row, int button, String question) {
         click(row.findViewById(button));
-        assertEquals(question, title());
+        assertEquals(question, alertTitle());
         confirm();
-        return title();
-    }
-
-    /** Drags the list down from its top and lets go, as a finger pulls to refresh. */
-    private static void pull(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 20, 0));
-        for (int y = 20; y <= 420; y += 20) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 420, 0));
-        settle();
-    }
-
-    /** What the spinner calls once it has settled (its animation never ends under Robolectric). */
-    private static SwipeRefreshLayout.OnRefreshListener refreshListener(SwipeRefreshLayout refresh) throws Exception {
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        return (SwipeRefreshLayout.OnRefreshListener) f.get(refresh);
+        return alertTitle();
     }
 
     private static JSONObject record(String id) {
@@ -105,15 +63,15 @@ public class AffiliationTest extends AppTest {
         ListView list = list(a);
         assertEquals(3, list.getCount());
 
-        View pc = row(list, 0);
+        View pc = shownRow(list, 0);
         assertEquals("车队：\n青岛顺达物流车队\n申请类型：\n挂靠\n申请时间：\n26-12-10 14:00\n申请来源：\nPC\n车辆类型：\n挂靠\n"
                 + "车队审核：\n通过\n审核时间：\n26-12-10 14:00\n车主确认：\n未确认\n确认时间：\n拒绝\n同意\n", texts(pc));
-        View joined = row(list, 1);
+        View joined = shownRow(list, 1);
         assertEquals("青岛海运危化品车队", text(joined, R.id.tv_applicant));
         assertEquals("通过", text(joined, R.id.tv_audit_status));
         assertTrue(shown(joined, R.id.rl_bind));
         assertFalse(shown(joined, R.id.rl_unbinding));
-        View leave = row(list, 2);
+        View leave = shownRow(list, 2);
         assertEquals("解挂", text(leave, R.id.tv_apply_type));
         assertEquals("拒绝", text(leave, R.id.tv_if_confirm));
         assertTrue(shown(leave, R.id.rl_apply_arbitration));
@@ -125,13 +83,12 @@ public class AffiliationTest extends AppTest {
         list.setSelection(0);
         settle();
         SwipeRefreshLayout refresh = a.findViewById(R.id.car_guakao_refresh);
-        pull(refresh);
+        drag(refresh, 400);
         assertTrue(refresh.isRefreshing());
-        assertEquals("未确认", text(row(list, 0), R.id.tv_audit_status));
-        refreshListener(refresh).onRefresh();
-        settle();
-        assertEquals("拒绝", text(row(list, 0), R.id.tv_audit_status));
-        assertFalse(shown(row(list, 0), R.id.rl_unbinding));
+        assertEquals("未确认", text(shownRow(list, 0), R.id.tv_audit_status));
+        refresh(refresh);
+        assertEquals("拒绝", text(shownRow(list, 0), R.id.tv_audit_status));
+        assertFalse(shown(shownRow(list, 0), R.id.rl_unbinding));
         assertFalse(refresh.isRefreshing());
     }
 
@@ -145,13 +102,12 @@ public class AffiliationTest extends AppTest {
         server.state.affiliations.add(request);
         click(a, R.id.rl_guakao_empty);
         assertFalse(a.findViewById(R.id.rl_guakao_empty).isShown());
-        assertTrue(shown(row(list(a), 0), R.id.rl_unbinding));
+        assertTrue(shown(shownRow(list(a), 0), R.id.rl_unbinding));
 
         server.state.sessions.clear();
         SwipeRefreshLayout refresh = a.findViewById(R.id.car_guakao_refresh);
-        pull(refresh);
-        refreshListener(refresh).onRefresh();
-        settle();
+        drag(refresh, 400);
+        refresh(refresh);
         assertEquals("登录已过期，请重新登录", toast());
         assertFalse(refresh.isRefreshing());
         assertTrue(startedIntent(LoginActivity.class.getName()) != null);
@@ -195,7 +151,7 @@ public class AffiliationTest extends AppTest {
         assertEquals("1", added.getString("car_type"));
         assertEquals(1, list(a).getCount());
         assertFalse(a.findViewById(R.id.rl_guakao_empty).isShown());
-        View shown = row(list(a), 0);
+        View shown = shownRow(list(a), 0);
         assertEquals("青岛海运危化品车队", text(shown, R.id.tv_applicant));
         assertEquals("APP", text(shown, R.id.tv_apply_com));
         assertEquals("未审核", text(shown, R.id.tv_if_confirm));
@@ -211,7 +167,7 @@ public class AffiliationTest extends AppTest {
         click(apply, R.id.ib_search);
         click(((ListView) apply.findViewById(R.id.lv_fleet)).getChildAt(0).findViewById(R.id.tv_apply));
         click(((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE));
-        assertEquals("该车辆已挂靠该车队或申请正在审核中", title());
+        assertEquals("该车辆已挂靠该车队或申请正在审核中", alertTitle());
         assertFalse(apply.isFinishing());
         assertEquals(3, server.state.affiliations.size());
     }
@@ -219,16 +175,16 @@ public class AffiliationTest extends AppTest {
     @Test
     public void theOwnerAgreesToAFleetsRequestAfterCancellingARefusal() {
         AffiliatedManageActivity a = openRecords(0);
-        View pc = row(list(a), 0);
+        View pc = shownRow(list(a), 0);
         click(pc.findViewById(R.id.tv_refuse));
-        assertEquals("您确定要拒绝该车队的申请吗？", title());
+        assertEquals("您确定要拒绝该车队的申请吗？", alertTitle());
         click(dialog().findViewById(cn.pedant.SweetAlert.R.id.cancel_button));
         assertEquals("0", record("3").getString("audit_status"));
 
         assertEquals("已同意该车队的申请", answer(pc, R.id.tv_agree, "您确定要同意该车队的申请吗？"));
         assertEquals("1", record("3").getString("audit_status"));
         confirm();
-        View shown = row(list(a), 0);
+        View shown = shownRow(list(a), 0);
         assertEquals("通过", text(shown, R.id.tv_audit_status));
         assertFalse(shown(shown, R.id.rl_unbinding));
         assertTrue(shown(shown, R.id.rl_bind));
@@ -237,11 +193,11 @@ public class AffiliationTest extends AppTest {
     @Test
     public void aLeaveRequestIsListedAndCannotBeSentTwice() {
         AffiliatedManageActivity a = openRecords(0);
-        assertEquals("解挂申请已提交", answer(row(list(a), 1), R.id.tv_cancel_bind, "您确定要申请解挂吗？"));
+        assertEquals("解挂申请已提交", answer(shownRow(list(a), 1), R.id.tv_cancel_bind, "您确定要申请解挂吗？"));
         confirm();
         ListView list = list(a);
         assertEquals(4, list.getCount());
-        View leave = row(list, 0);
+        View leave = shownRow(list, 0);
         assertEquals("青岛海运危化品车队", text(leave, R.id.tv_applicant));
         assertEquals("解挂", text(leave, R.id.tv_apply_type));
         assertEquals("未审核", text(leave, R.id.tv_if_confirm));
@@ -250,7 +206,7 @@ public class AffiliationTest extends AppTest {
         assertEquals("1", added.getString("apply_type"));
         assertEquals("2", added.getString("owner_corp_id"));
 
-        assertEquals("已提交解挂申请，请等待审核", answer(row(list, 2), R.id.tv_cancel_bind, "您确定要申请解挂吗？"));
+        assertEquals("已提交解挂申请，请等待审核", answer(shownRow(list, 2), R.id.tv_cancel_bind, "您确定要申请解挂吗？"));
         confirm();
         assertEquals(4, server.state.affiliations.size());
     }
@@ -258,10 +214,10 @@ public class AffiliationTest extends AppTest {
     @Test
     public void anArbitrationRequestedReadsSoAndCannotBeRequestedAgain() {
         AffiliatedManageActivity a = openRecords(0);
-        assertEquals("仲裁申请已提交", answer(row(list(a), 2), R.id.tv_apply_arbitration, "您确定要申请仲裁吗？"));
+        assertEquals("仲裁申请已提交", answer(shownRow(list(a), 2), R.id.tv_apply_arbitration, "您确定要申请仲裁吗？"));
         assertEquals("1", record("1").getString("if_arbitration"));
         confirm();
-        TextView button = row(list(a), 2).findViewById(R.id.tv_apply_arbitration);
+        TextView button = shownRow(list(a), 2).findViewById(R.id.tv_apply_arbitration);
         assertEquals("已申请仲裁", button.getText().toString());
         assertFalse(button.isEnabled());
     }

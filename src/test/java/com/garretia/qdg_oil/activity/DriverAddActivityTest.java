@@ -1,12 +1,6 @@
 package com.garretia.qdg_oil.activity;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
@@ -14,17 +8,11 @@ import com.garretia.qdg_oil.AppTest;
 import com.garretia.qdg_oil.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import static backend.State.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class DriverAddActivityTest extends AppTest {
     private static final String NEW_ID = "370202199309091237";
@@ -32,20 +20,6 @@ public class DriverAddActivityTest extends AppTest {
     private DriverAddActivity openRegister() {
         click(openLogin(), R.id.login_tv_register);
         return next(DriverAddActivity.class);
-    }
-
-    /** Picks a date in the date dialog the view opens and confirms it. */
-    private static void pickDate(DriverAddActivity add, int id, int year, int month, int day) {
-        click(add, id);
-        DatePickerDialog picker = (DatePickerDialog) dialog();
-        picker.updateDate(year, month - 1, day);
-        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
-    }
-
-    /** Taps a photo slot, answers the camera with a picture and waits for its upload. */
-    private static void photo(DriverAddActivity add, int slot) throws Exception {
-        photoFromCamera(add, slot);
-        assertEquals("上传成功", toast());
     }
 
     private static void fillStepTwo(DriverAddActivity add, String phone, String password) {
@@ -73,7 +47,7 @@ public class DriverAddActivityTest extends AppTest {
         fillStepTwo(add, "13900000009", "Wu123456");
         for (int slot : new int[]{R.id.fl_drive_license, R.id.fl_idcard_front, R.id.fl_idcard_opposite,
                 R.id.fl_travel_license, R.id.fl_training_certificate}) {
-            photo(add, slot);
+            uploadPhoto(add, slot);
         }
         click(add, R.id.btn_add_driver);
         assertEquals("注册成功，请等待审核", toast());
@@ -103,7 +77,7 @@ public class DriverAddActivityTest extends AppTest {
         assertEquals("身份证号格式不正确", toast());
         type(add, R.id.et_idcard, "370202199001011237");
         click(add, R.id.btn_next);
-        assertEquals("该身份证号已注册，请直接登录", title(dialog()));
+        assertEquals("该身份证号已注册，请直接登录", alertTitle());
         assertEquals(View.GONE, add.findViewById(R.id.twoStepLayout).getVisibility());
         confirm();
         assertTrue(add.isFinishing());
@@ -154,7 +128,7 @@ public class DriverAddActivityTest extends AppTest {
         type(add, R.id.et_driver_phone, "13900000009");
         type(add, R.id.et_driver_password, "Wang1234");
         click(add, R.id.btn_add_driver);
-        assertTrue(title(dialog()).contains("139****0004"));
+        assertTrue(alertTitle().contains("139****0004"));
         confirm();
 
         DriverModifyPhoneActivity modify = next(DriverModifyPhoneActivity.class);
@@ -177,9 +151,5 @@ public class DriverAddActivityTest extends AppTest {
         click(add, R.id.btn_add_driver);
         assertEquals("注册成功，请等待审核", toast());
         login(start(LoginActivity.class, new Intent()), "13900000009", "Wang1234");
-    }
-
-    private static String title(android.app.Dialog d) {
-        return ((android.widget.TextView) d.findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString();
     }
 }

@@ -26,8 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import cn.pedant.SweetAlert.SweetAlertDialog;
-
 import static backend.State.filter;
 import static backend.State.find;
 import static org.junit.Assert.assertEquals;
@@ -50,14 +48,6 @@ public class DriverListAndGrabTest extends AppTest {
         return fragment;
     }
 
-    private static View row(ListView list, int i) {
-        return list.getAdapter().getView(i, null, list);
-    }
-
-    private static String alert() {
-        return ((SweetAlertDialog) dialog()).getTitleText();
-    }
-
     private static List<Driver> localDrivers() {
         return OilApplication.getInstance().getDaoSession().getDriverDao().loadAll();
     }
@@ -74,7 +64,7 @@ public class DriverListAndGrabTest extends AppTest {
         click(parent, field);
         T c = next(chooser);
         ListView lv = c.findViewById(list);
-        lv.performItemClick(row(lv, row), row, 0);
+        pick(lv, row);
         click(c, button);
         returnResult(c, parent, code);
     }
@@ -98,13 +88,13 @@ public class DriverListAndGrabTest extends AppTest {
         assertTrue(((CheckBox) row(list, 1).findViewById(R.id.cb_default_driver)).isChecked());
 
         click(row(list, 0).findViewById(R.id.et_delete));
-        assertEquals("请确认是否要删除该司机？", alert());
+        assertEquals("请确认是否要删除该司机？", alertTitle());
         confirm();
-        assertEquals("不能删除本人", alert());
+        assertEquals("不能删除本人", alertTitle());
         confirm();
         click(row(list, 1).findViewById(R.id.et_delete));
         confirm();
-        assertEquals("删除成功", alert());
+        assertEquals("删除成功", alertTitle());
         confirm();
         assertEquals(1, list.getAdapter().getCount());
         assertNull(find(filter(server.state.relations, "account_id", "1"), "driver_id", "4"));
@@ -112,7 +102,7 @@ public class DriverListAndGrabTest extends AppTest {
 
         click(row(list, 0).findViewById(R.id.et_edit));
         assertTrue(startedIntent(DriverEditActivity.class.getName()).hasExtra("driver_info"));
-        list.performItemClick(row(list, 0), 0, 0);
+        pick(list, 0);
         DriverInfoActivity info = next(DriverInfoActivity.class);
         assertEquals("张三 370202199001011237 已通过 否", text(info, R.id.tv_name) + " " + text(info, R.id.tv_idcard)
                 + " " + text(info, R.id.tv_review_status) + " " + text(info, R.id.tv_is_black));
@@ -131,7 +121,7 @@ public class DriverListAndGrabTest extends AppTest {
         assertEquals(2, list.getAdapter().getCount());
         click(tab.getView().findViewById(R.id.tv_add_driver));
         assertTrue(startedIntent(DriverAddActivity.class.getName()) != null);
-        list.performItemClick(row(list, 1), 1, 0);
+        pick(list, 1);
         assertEquals("13900000004", text(next(DriverInfoActivity.class), R.id.tv_phone));
     }
 

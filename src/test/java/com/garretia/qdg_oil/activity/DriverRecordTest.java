@@ -6,8 +6,6 @@ import android.os.Environment;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import cn.pedant.SweetAlert.SweetAlertDialog;
-
 import com.alibaba.fastjson.JSONObject;
 import com.garretia.qdg_oil.AppTest;
 import com.garretia.qdg_oil.R;
@@ -40,8 +38,7 @@ public class DriverRecordTest extends AppTest {
     /** From the start to the main screen on its "我的" tab. */
     private MainActivity openMine() {
         MainActivity main = openMain();
-        ((RadioGroup) main.findViewById(R.id.rg_main)).getChildAt(2).performClick();
-        settle();
+        mainTab(main, 2);
         return main;
     }
 
@@ -57,7 +54,7 @@ public class DriverRecordTest extends AppTest {
 
     /** The first escort's (钱七's) update screen. */
     private DriverYaEditActivity openEscortEdit(DriverYaListActivity list) {
-        click(list.mListView.getAdapter().getView(0, null, list.mListView).findViewById(R.id.et_edit));
+        click(row(list.mListView, 0).findViewById(R.id.et_edit));
         return next(DriverYaEditActivity.class);
     }
 
@@ -65,10 +62,7 @@ public class DriverRecordTest extends AppTest {
     private static String download(Activity a) {
         ShadowToast.reset();
         click(a, R.id.tv_download);
-        for (long end = System.currentTimeMillis() + 10000; toast() == null && System.currentTimeMillis() < end; ) {
-            settle();
-        }
-        return toast();
+        return waitForToast();
     }
 
     private static JSONObject me() {
@@ -101,7 +95,7 @@ public class DriverRecordTest extends AppTest {
         ((RadioButton) ((RadioGroup) edit.findViewById(R.id.rg_is_default)).getChildAt(0)).setChecked(true);
         photoFromCamera(edit, R.id.fl_drive_license);
         click(edit.rightTextView);
-        assertEquals("修改后需要重新审核，确认修改吗？", ((SweetAlertDialog) dialog()).getTitleText());
+        assertEquals("修改后需要重新审核，确认修改吗？", alertTitle());
         confirm();
 
         assertEquals("修改成功", toast());
@@ -123,7 +117,7 @@ public class DriverRecordTest extends AppTest {
         click(edit.rightTextView);
         confirm();
 
-        assertEquals("手机号与登录手机号138****0001不一致，是否修改登录手机号？", ((SweetAlertDialog) dialog()).getTitleText());
+        assertEquals("手机号与登录手机号138****0001不一致，是否修改登录手机号？", alertTitle());
         assertEquals("13800000001", me().getString("phone"));
         confirm();
         DriverModifyPhoneActivity modify = next(DriverModifyPhoneActivity.class);

@@ -1,13 +1,7 @@
 package com.garretia.qdg_oil.activity;
 
-import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.RadioGroup;
-
-import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garretia.qdg_oil.AppTest;
@@ -37,8 +31,7 @@ public class EscortManageTest extends AppTest {
     /** From the start to the "我的" tab's escort management. */
     private DriverYaListActivity openEscorts() {
         MainActivity main = openMain();
-        ((RadioGroup) main.findViewById(R.id.rg_main)).getChildAt(2).performClick();
-        settle();
+        mainTab(main, 2);
         click(main, R.id.tv_escort_manage);
         return next(DriverYaListActivity.class);
     }
@@ -47,23 +40,9 @@ public class EscortManageTest extends AppTest {
     private static List<String> rows(DriverYaListActivity list) {
         List<String> rows = new ArrayList<String>();
         for (int i = 0; i < list.mListView.getAdapter().getCount(); i++) {
-            rows.add(texts(row(list, i)).replace("\n编辑\n删除\n", "").replace('\n', ' '));
+            rows.add(texts(row(list.mListView, i)).replace("\n编辑\n删除\n", "").replace('\n', ' '));
         }
         return rows;
-    }
-
-    private static View row(DriverYaListActivity list, int i) {
-        ListView lv = list.mListView;
-        return lv.getAdapter().getView(i, null, lv);
-    }
-
-    /** Opens the date picker of a date field and chooses the date. */
-    private static void pickDate(Activity a, int id, int year, int month, int day) {
-        click(a, id);
-        DatePickerDialog picker = (DatePickerDialog) dialog();
-        picker.getDatePicker().updateDate(year, month - 1, day);
-        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        settle();
     }
 
     /** Step 1 of adding with the given name and ID number. */
@@ -74,11 +53,6 @@ public class EscortManageTest extends AppTest {
         type(add, R.id.et_idcard, id);
         click(add, R.id.btn_next);
         return add;
-    }
-
-    /** The title of the latest SweetAlert dialog. */
-    private static String alert() {
-        return ((SweetAlertDialog) dialog()).getTitleText();
     }
 
     private static JSONObject person(String id) {
@@ -196,7 +170,7 @@ public class EscortManageTest extends AppTest {
 
         // an escort already on the list: the warning closes the screen
         DriverYaAddActivity again = addStepOne(list, "钱七", "370202198905055676");
-        assertEquals("该押运员已存在", alert());
+        assertEquals("该押运员已存在", alertTitle());
         confirm();
         assertTrue(again.isFinishing());
         assertEquals(3, escortRelations().size());
@@ -205,7 +179,7 @@ public class EscortManageTest extends AppTest {
     @Test
     public void anEscortsDetailsShowItsRecordAndPhotos() {
         DriverYaListActivity list = openEscorts();
-        list.mListView.performItemClick(row(list, 0), 0, 0);
+        pick(list.mListView, 0);
         DriverYaInfoActivity info = next(DriverYaInfoActivity.class);
 
         assertEquals(Arrays.asList("已通过", "否", "钱七", "13900000005", "370202198905055676", "2035-05-05", "YY2026005",
@@ -229,7 +203,7 @@ public class EscortManageTest extends AppTest {
     @Test
     public void anEditedEscortIsSavedForReview() throws Exception {
         DriverYaListActivity list = openEscorts();
-        click(row(list, 1).findViewById(R.id.et_edit));
+        click(row(list.mListView, 1).findViewById(R.id.et_edit));
         DriverYaEditActivity edit = next(DriverYaEditActivity.class);
         assertEquals("孙八", text(edit, R.id.et_driver_name));
         assertEquals("37020219900606678X", text(edit, R.id.et_idcard));
@@ -243,7 +217,7 @@ public class EscortManageTest extends AppTest {
         type(edit, R.id.et_driver_license, "YY2026016");
         photoFromCamera(edit, R.id.fl_idcard_front);
         click(edit.rightTextView);
-        assertEquals("修改后需要重新审核，确认修改吗？", alert());
+        assertEquals("修改后需要重新审核，确认修改吗？", alertTitle());
         confirm();
 
         assertEquals("修改成功", toast());
@@ -259,7 +233,7 @@ public class EscortManageTest extends AppTest {
     @Test
     public void anUnauditedEscortSavesWithoutAskingAndARefusalKeepsTheScreen() {
         DriverYaListActivity list = openEscorts();
-        click(row(list, 2).findViewById(R.id.et_edit));
+        click(row(list.mListView, 2).findViewById(R.id.et_edit));
         DriverYaEditActivity edit = next(DriverYaEditActivity.class);
 
         // 钱七's ID number: the server refuses, the screen stays
@@ -279,10 +253,10 @@ public class EscortManageTest extends AppTest {
     @Test
     public void aDeletedEscortIsGoneFromTheList() {
         DriverYaListActivity list = openEscorts();
-        click(row(list, 2).findViewById(R.id.et_delete));
-        assertEquals("请确认是否要删除该押运员？", alert());
+        click(row(list.mListView, 2).findViewById(R.id.et_delete));
+        assertEquals("请确认是否要删除该押运员？", alertTitle());
         confirm();
-        assertEquals("删除成功", alert());
+        assertEquals("删除成功", alertTitle());
         confirm();
 
         assertEquals(Arrays.asList("钱七 13900000005 审核通过 默认", "孙八 13900000006 审核通过"), rows(list));
@@ -291,14 +265,14 @@ public class EscortManageTest extends AppTest {
 
     @Test
     public void anEscortOnATaskIsNotDeleted() {
-        JSONObject bill = find(server.state.bills, "id", "1");
+        JSONObject bill = bill("1");
         bill.put("if_print", "1");
         bill.put("escort_id", "7");
         DriverYaListActivity list = openEscorts();
-        click(row(list, 2).findViewById(R.id.et_delete));
+        click(row(list.mListView, 2).findViewById(R.id.et_delete));
         confirm();
 
-        assertEquals("该人员有进行中的任务，不能删除", alert());
+        assertEquals("该人员有进行中的任务，不能删除", alertTitle());
         confirm();
         assertEquals(3, rows(list).size());
         assertEquals(3, escortRelations().size());

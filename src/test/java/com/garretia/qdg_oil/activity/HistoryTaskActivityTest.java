@@ -1,10 +1,8 @@
 package com.garretia.qdg_oil.activity;
 
 import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.RadioGroup;
 
 import com.alibaba.fastjson.JSONObject;
 import com.example.xrecyclerview.XRecyclerView;
@@ -15,8 +13,6 @@ import com.garretia.qdg_oil.activity.viewbigimage.ViewBigImageActivity;
 
 import org.junit.Test;
 
-import backend.State;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -26,7 +22,7 @@ public class HistoryTaskActivityTest extends AppTest {
     /** Ten more ended bills of the vehicle, older than the seeded ones. */
     private static void tenMoreEnded() {
         for (int i = 10; i < 20; i++) {
-            JSONObject b = (JSONObject) State.find(server.state.bills, "id", "2").clone();
+            JSONObject b = (JSONObject) bill("2").clone();
             b.putAll(JSONObject.parseObject("{\"id\":\"" + i + "\",\"input_time\":\"2026-10-" + i + " 08:00:00\","
                     + "\"receipt_station\":\"站" + i + "\"}"));
             server.state.bills.add(b);
@@ -35,9 +31,7 @@ public class HistoryTaskActivityTest extends AppTest {
 
     private HistoryTaskActivity openHistory() {
         MainActivity main = openMain();
-        RadioGroup tabs = main.findViewById(R.id.rg_main);
-        tabs.check(tabs.getChildAt(2).getId());
-        settle();
+        mainTab(main, 2);
         click(main, R.id.tv_history_task);
         return next(HistoryTaskActivity.class);
     }
@@ -85,7 +79,7 @@ public class HistoryTaskActivityTest extends AppTest {
         assertEquals(12, rows(list));
 
         // the newest is gone from the server; a pull shows the first page again
-        server.state.bills.remove(State.find(server.state.bills, "id", "3"));
+        server.state.bills.remove(bill("3"));
         pullDown(list);
         assertEquals(10, rows(list));
         click(list.getChildAt(1));
@@ -102,7 +96,7 @@ public class HistoryTaskActivityTest extends AppTest {
         click(detail, R.id.tv_check_pound);
         ViewBigImageActivity photo = next(ViewBigImageActivity.class);
         assertEquals("卸货磅单  1/1", text(photo, R.id.tv_image_title));
-        assertEquals(State.find(server.state.bills, "id", "2").getString("bill_pound_url"),
+        assertEquals(bill("2").getString("bill_pound_url"),
                 photo.getIntent().getStringArrayListExtra("imageUri").get(0));
     }
 

@@ -97,7 +97,7 @@ public class LoginActivityTest extends AppTest {
         assertTrue(popup.isShowing());
         ListView list = popup.getContentView().findViewById(R.id.user_list);
         assertEquals(2, list.getCount());
-        View remembered = list.getAdapter().getView(0, null, list);
+        View remembered = row(list, 0);
         assertEquals(PHONE, text(remembered, R.id.itemTxt));
         click(remembered.findViewById(R.id.itemTxt));
         assertEquals(PHONE, text(login, R.id.login_edit_account));
@@ -106,20 +106,16 @@ public class LoginActivityTest extends AppTest {
         assertFalse(popup.isShowing());
 
         click(login, R.id.iv_remember_user);
-        click(list.getAdapter().getView(1, null, list).findViewById(R.id.itemTxt));
+        click(row(list, 1).findViewById(R.id.itemTxt));
         assertEquals("13800000002", text(login, R.id.login_edit_account));
         assertEquals("", text(login, R.id.login_edit_pwd));
 
         click(login, R.id.iv_remember_user);
-        click(list.getAdapter().getView(1, null, list).findViewById(R.id.closeImageView));
+        click(row(list, 1).findViewById(R.id.closeImageView));
         assertEquals(1, list.getCount());
         List<User> left = users().loadAll();
         assertEquals(1, left.size());
         assertEquals(PHONE, left.get(0).user_name);
-    }
-
-    private static String text(View row, int id) {
-        return ((android.widget.TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -127,7 +123,7 @@ public class LoginActivityTest extends AppTest {
         openLogin();
         SweetAlertDialog update = (SweetAlertDialog) dialog();
         assertTrue(update.isShowing());
-        assertEquals("发现新版本", ((android.widget.TextView) update.findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString());
+        assertEquals("发现新版本", alertTitle());
         assertTrue(texts(update.getWindow().getDecorView()).contains("立即下载"));
         login(openLogin(), PHONE, PASSWORD);
 
@@ -181,8 +177,7 @@ public class LoginActivityTest extends AppTest {
     @Test
     public void loggingOutStopsTrackingAndReturnsToLogin() {
         MainActivity main = openMain();
-        android.widget.RadioGroup tabs = main.findViewById(R.id.rg_main);
-        click(tabs.getChildAt(2));
+        mainTab(main, 2);
         android.support.v4.view.ViewPager pager = main.findViewById(R.id.viewPager_main);
         assertEquals(2, pager.getCurrentItem());
         MineFragment mine = (MineFragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(2);
@@ -207,14 +202,14 @@ public class LoginActivityTest extends AppTest {
         VehicleChooseActivity choose = login(openLogin(), PHONE, PASSWORD);
         server.state.sessions.clear();
         ListView list = choose.findViewById(R.id.lv_vehicle);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        pick(list, 0);
         click(choose, R.id.tv_choose_vehicle);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.login_timeout), toast());
         assertTrue(choose.isFinishing());
 
         choose = login(next(LoginActivity.class), PHONE, PASSWORD);
         list = choose.findViewById(R.id.lv_vehicle);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        pick(list, 0);
         click(choose, R.id.tv_choose_vehicle);
         server.state.sessions.clear();
         MainActivity main = next(MainActivity.class);

@@ -86,7 +86,7 @@ public class MainActivityTest extends AppTest {
         MainActivity main = openMain();
         // at start without a stored login the login screen offered the update too
         assertTrue(texts(shown(SweetAlertDialog.class, "其他方式下载").getWindow().getDecorView()).contains("发现新版本"));
-        mine(main);
+        mainTab(main, 2);
         click(main, R.id.lay_version_update);
         assertTrue(texts(dialog().getWindow().getDecorView()).contains("1.修复已知问题"));
         confirm();
@@ -105,7 +105,7 @@ public class MainActivityTest extends AppTest {
     @Test
     public void theVersionCheckSaysWhenUpToDateAndAFailedDownloadSaysSo() {
         MainActivity main = openMain();
-        mine(main);
+        mainTab(main, 2);
         server.state.versions.remove(0);
         click(main, R.id.lay_version_update);
         assertEquals("当前是最新版本！", toast());
@@ -123,7 +123,7 @@ public class MainActivityTest extends AppTest {
     @Test
     public void theHotlineDialogCallsTheChosenNumber() {
         MainActivity main = openMain();
-        mine(main);
+        mainTab(main, 2);
         click(main, R.id.tv_phone);
         Dialog hotline = dialog();
         assertTrue(texts(hotline.getWindow().getDecorView()).contains("咨询热线"));
@@ -141,7 +141,7 @@ public class MainActivityTest extends AppTest {
         List<JSONObject> phones = new ArrayList<JSONObject>(server.state.phones);
         server.state.phones.clear();
         MainActivity main = openMain();
-        mine(main);
+        mainTab(main, 2);
         server.state.phones.addAll(phones);
         click(main, R.id.tv_phone);
         RadioGroup numbers = dialog().findViewById(R.id.rg_djk);
@@ -207,11 +207,6 @@ public class MainActivityTest extends AppTest {
             }
         }
         return false;
-    }
-
-    private static void mine(MainActivity main) {
-        ((RadioButton) ((RadioGroup) main.findViewById(R.id.rg_main)).getChildAt(2)).setChecked(true);
-        settle();
     }
 
     /** Lets the download run on its own thread until its progress dialog closes. */

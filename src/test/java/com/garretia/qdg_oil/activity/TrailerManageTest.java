@@ -1,12 +1,10 @@
 package com.garretia.qdg_oil.activity;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garretia.qdg_oil.AppTest;
@@ -19,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import backend.State;
@@ -38,8 +35,7 @@ public class TrailerManageTest extends AppTest {
     /** From the start: log in, choose the vehicle, tab 我的, 挂车管理. */
     private CarGuaListActivity openTrailers() {
         MainActivity main = openMain();
-        ((RadioGroup) main.findViewById(R.id.rg_main)).getChildAt(2).performClick();
-        settle();
+        mainTab(main, 2);
         click(main, R.id.tv_trailer_manage);
         return next(CarGuaListActivity.class);
     }
@@ -48,38 +44,16 @@ public class TrailerManageTest extends AppTest {
         return a.findViewById(R.id.lv_car_gua);
     }
 
-    private static View row(CarGuaListActivity a, int i) {
-        return list(a).getAdapter().getView(i, null, list(a));
-    }
-
     private static String rows(CarGuaListActivity a) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < list(a).getAdapter().getCount(); i++) {
-            sb.append(texts(row(a, i)).replace('\n', ' ')).append('|');
+            sb.append(texts(row(list(a), i)).replace('\n', ' ')).append('|');
         }
         return sb.toString();
     }
 
     private static JSONObject trailer(String carNo) {
         return State.find(server.state.trailers, "car_no", carNo);
-    }
-
-    private static String dialogTitle() {
-        return ((TextView) dialog().findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString();
-    }
-
-    private static void pickDate(Activity a, int id, int y, int m, int d) {
-        click(a, id);
-        DatePickerDialog dlg = (DatePickerDialog) dialog();
-        dlg.getDatePicker().updateDate(y, m - 1, d);
-        dlg.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        settle();
-    }
-
-    /** Takes a photo for this frame and reads the upload's reply. */
-    private static void photo(Activity a, int frameId) throws Exception {
-        photoFromCamera(a, frameId);
-        assertEquals("上传成功", toast());
     }
 
     /**
@@ -113,13 +87,6 @@ public class TrailerManageTest extends AppTest {
         assertEquals(message, toast());
     }
 
-    private static void pull(CarGuaListActivity list) throws Exception {
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(list.findViewById(R.id.car_gua_refresh))).onRefresh();
-        settle();
-    }
-
     @Test
     public void myTrailersAreListedAndAPullOrATapOnTheEmptyPageReloadsThem() throws Exception {
         CarGuaListActivity list = openTrailers();
@@ -128,7 +95,7 @@ public class TrailerManageTest extends AppTest {
 
         JSONObject second = trailer("鲁B5678挂");
         server.state.trailers.clear();
-        pull(list);
+        refresh((SwipeRefreshLayout) list.findViewById(R.id.car_gua_refresh));
         assertEquals("", rows(list));
         assertEquals(View.VISIBLE, list.findViewById(R.id.rl_trailer_empty).getVisibility());
         assertEquals("暂无挂车，可点击刷新", text(list, R.id.tv_list_empty));
@@ -186,12 +153,12 @@ public class TrailerManageTest extends AppTest {
         pickDate(add, R.id.tv_tank_validity, 2032, 3, 31);
         click(((RadioGroup) add.findViewById(R.id.rg_is_default)).getChildAt(0));
         check(add, "请上传至少一张运输证照片");
-        photo(add, R.id.fl_certificate);
-        photo(add, R.id.fl_certificate2);
+        uploadPhoto(add, R.id.fl_certificate);
+        uploadPhoto(add, R.id.fl_certificate2);
         check(add, "请上传行驶证照片");
-        photo(add, R.id.fl_license);
+        uploadPhoto(add, R.id.fl_license);
         check(add, "请上传罐体检验报告");
-        photo(add, R.id.fl_tank);
+        uploadPhoto(add, R.id.fl_tank);
         click(add, R.id.btn_add_trailer);
         assertEquals("挂车添加成功，请等待审核", toast());
         assertTrue(add.isFinishing());
@@ -214,7 +181,7 @@ public class TrailerManageTest extends AppTest {
         CarGuaAddActivity add = next(CarGuaAddActivity.class);
         enterPlate(add, "B1234挂", null);
         click(add, R.id.btn_next);
-        assertEquals("该挂车已存在", dialogTitle());
+        assertEquals("该挂车已存在", alertTitle());
         assertEquals(View.GONE, add.findViewById(R.id.twoStepLLayout).getVisibility());
         confirm();
         assertTrue(add.isFinishing());
@@ -224,7 +191,7 @@ public class TrailerManageTest extends AppTest {
     @Test
     public void aTrailersDetailsShowItAndItsPhotosOpenAsAGallery() {
         CarGuaListActivity list = openTrailers();
-        list(list).performItemClick(row(list, 0), 0, 0);
+        pick(list(list), 0);
         CarGuaInfoDetailActivity detail = next(CarGuaInfoDetailActivity.class);
         assertEquals("挂车详情", text(detail, R.id.actionBarTitle));
         assertEquals("鲁B1234挂 32 370211101234 2034-05-31 2033-05-31 2031-05-31 是 已通过 否",
@@ -246,7 +213,7 @@ public class TrailerManageTest extends AppTest {
     @Test
     public void aTrailerEditedShowsItsChangeInTheListAndTheDetails() throws Exception {
         CarGuaListActivity list = openTrailers();
-        click(row(list, 0).findViewById(R.id.tv_edit));
+        click(row(list(list), 0).findViewById(R.id.tv_edit));
         CarGuaInfoUpdateActivity edit = next(CarGuaInfoUpdateActivity.class);
         assertEquals("挂车更新", text(edit, R.id.actionBarTitle));
         assertEquals("保存", edit.rightTextView.getText().toString());
@@ -259,9 +226,9 @@ public class TrailerManageTest extends AppTest {
         type(edit, R.id.et_trailer_load, "33");
         edit.findViewById(R.id.fl_tank).performLongClick();
         assertEquals("罐体检验报告  1/1", text(next(ViewBigImageActivity.class), R.id.tv_image_title));
-        photo(edit, R.id.fl_license);
+        uploadPhoto(edit, R.id.fl_license);
         click(edit.rightTextView);
-        assertEquals("修改后需要重新审核，确认修改吗？", dialogTitle());
+        assertEquals("修改后需要重新审核，确认修改吗？", alertTitle());
         confirm();
         assertEquals("修改成功", toast());
         assertTrue(edit.isFinishing());
@@ -272,7 +239,7 @@ public class TrailerManageTest extends AppTest {
         assertEquals("0", t.getString("if_audit"));
         assertTrue(t.getString("license_photo_url").contains("/upload/files/czzg/"));
         assertFalse(t.getString("license_photo_url").endsWith("st1c.png"));
-        list(list).performItemClick(row(list, 0), 0, 0);
+        pick(list(list), 0);
         CarGuaInfoDetailActivity detail = next(CarGuaInfoDetailActivity.class);
         assertEquals("33", text(detail, R.id.tv_trailer_load));
         assertEquals("未审核", text(detail, R.id.tv_review_status));
@@ -281,10 +248,10 @@ public class TrailerManageTest extends AppTest {
     @Test
     public void aDeletedTrailerLeavesTheList() {
         CarGuaListActivity list = openTrailers();
-        click(row(list, 1).findViewById(R.id.tv_delete));
-        assertEquals("请确认是否要删除挂车【鲁B5678挂】？", dialogTitle());
+        click(row(list(list), 1).findViewById(R.id.tv_delete));
+        assertEquals("请确认是否要删除挂车【鲁B5678挂】？", alertTitle());
         confirm();
-        assertEquals("删除成功", dialogTitle());
+        assertEquals("删除成功", alertTitle());
         confirm();
         assertEquals(ROW1, rows(list));
         assertNull(trailer("鲁B5678挂"));
@@ -293,7 +260,7 @@ public class TrailerManageTest extends AppTest {
     @Test
     public void anUnauditedTrailerIsSavedWithoutAskingUnlessItsPlateIsTaken() {
         CarGuaListActivity list = openTrailers();
-        click(row(list, 1).findViewById(R.id.tv_edit));
+        click(row(list(list), 1).findViewById(R.id.tv_edit));
         CarGuaInfoUpdateActivity edit = next(CarGuaInfoUpdateActivity.class);
         type(edit, R.id.et_trailer_no, "");
         click(edit.rightTextView);
@@ -312,7 +279,7 @@ public class TrailerManageTest extends AppTest {
     @Test
     public void aPhotoWhoseUploadFailedMustBeTakenAgain() throws Exception {
         CarGuaListActivity list = openTrailers();
-        click(row(list, 1).findViewById(R.id.tv_edit));
+        click(row(list(list), 1).findViewById(R.id.tv_edit));
         CarGuaInfoUpdateActivity edit = next(CarGuaInfoUpdateActivity.class);
         String url = QDG_URL.uploadImg;
         QDG_URL.uploadImg = "http://127.0.0.1:1/upload/upload.do";
@@ -332,7 +299,7 @@ public class TrailerManageTest extends AppTest {
         State.find(server.state.trailers, "id", "2").putAll(new JSONObject()
                 .fluentPut("if_audit", "2").fluentPut("note", "运输证照片不清晰").fluentPut("if_lock", "1"));
         CarGuaListActivity list = openTrailers();
-        list(list).performItemClick(row(list, 1), 1, 0);
+        pick(list(list), 1);
         CarGuaInfoDetailActivity detail = next(CarGuaInfoDetailActivity.class);
         assertEquals("未通过", text(detail, R.id.tv_review_status));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_review_reason).getVisibility());
@@ -342,12 +309,12 @@ public class TrailerManageTest extends AppTest {
 
     @Test
     public void aTrailerOnAnUnfinishedTaskIsNotDeleted() {
-        State.find(server.state.bills, "id", "1").putAll(new JSONObject()
+        bill("1").putAll(new JSONObject()
                 .fluentPut("if_print", "1").fluentPut("trailer_id", "2"));
         CarGuaListActivity list = openTrailers();
-        click(row(list, 1).findViewById(R.id.tv_delete));
+        click(row(list(list), 1).findViewById(R.id.tv_delete));
         confirm();
-        assertEquals("该挂车有进行中的任务，不能删除", dialogTitle());
+        assertEquals("该挂车有进行中的任务，不能删除", alertTitle());
         confirm();
         assertEquals(ROW1 + ROW2, rows(list));
         assertEquals(2, server.state.trailers.size());

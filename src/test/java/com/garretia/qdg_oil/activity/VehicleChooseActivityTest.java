@@ -6,8 +6,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garretia.qdg_oil.AppTest;
@@ -33,12 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class VehicleChooseActivityTest extends AppTest {
 
-    private static void pick(VehicleChooseActivity choose, int row) {
-        ListView list = choose.findViewById(R.id.lv_vehicle);
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
-        settle();
-    }
-
     private static User storedUser() {
         return OilApplication.getInstance().getDaoSession().getUserDao().queryBuilder().unique();
     }
@@ -51,19 +43,19 @@ public class VehicleChooseActivityTest extends AppTest {
     public void choosingAVehicleBindsItAndOpensTheMainScreen() {
         VehicleChooseActivity choose = login(openLogin(), PHONE, PASSWORD);
         ListView list = choose.findViewById(R.id.lv_vehicle);
-        assertEquals("鲁B12345\n默认：\n是\n", texts(list.getAdapter().getView(0, null, list)));
+        assertEquals("鲁B12345\n默认：\n是\n", texts(row(list, 0)));
         click(choose, R.id.tv_choose_vehicle);
         assertEquals("请选择车辆", toast());
         assertNull(session().getString("car_id"));
         // a blacklisted vehicle is refused by the server and stays unbound
         server.state.cars.get(0).put("if_lock", "1");
-        pick(choose, 0);
+        pick((ListView) choose.findViewById(R.id.lv_vehicle), 0);
         click(choose, R.id.tv_choose_vehicle);
         assertEquals("该车辆已被列入黑名单，不能使用", toast());
         assertNull(session().getString("car_id"));
         assertFalse(choose.isFinishing());
 
-        pick(choose, 1);
+        pick((ListView) choose.findViewById(R.id.lv_vehicle), 1);
         click(choose, R.id.tv_choose_vehicle);
         assertEquals("2", session().getString("car_id"));
         assertEquals("鲁B67890", storedUser().carNo);
@@ -87,7 +79,7 @@ public class VehicleChooseActivityTest extends AppTest {
         returnResult(reg, choose, 666);
         ListView list = choose.findViewById(R.id.lv_vehicle);
         assertEquals(1, list.getCount());
-        pick(choose, 0);
+        pick((ListView) choose.findViewById(R.id.lv_vehicle), 0);
         click(choose, R.id.tv_choose_vehicle);
         assertEquals("鲁B55555", storedUser().carNo);
         next(MainActivity.class);
@@ -105,26 +97,25 @@ public class VehicleChooseActivityTest extends AppTest {
         destroyFinished();
         ViewPager pager = main.findViewById(R.id.viewPager_main);
         View home = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
-        assertEquals("TH20261201001", ((TextView) home.findViewById(R.id.tv_plan_no)).getText().toString());
-        ((RadioGroup) main.findViewById(R.id.rg_main)).getChildAt(2).performClick();
-        settle();
+        assertEquals("TH20261201001", text(home, R.id.tv_plan_no));
+        mainTab(main, 2);
         click(main, R.id.tv_car_head);
         VehicleChooseActivity choose = next(VehicleChooseActivity.class);
         assertEquals("切换车辆", text(choose, R.id.actionBarTitle));
         // the bound vehicle cannot be picked again
-        pick(choose, 0);
+        pick((ListView) choose.findViewById(R.id.lv_vehicle), 0);
         click(choose, R.id.tv_choose_vehicle);
         assertEquals("请选择车辆", toast());
         // without the location permission the vehicle is switched but not tracked
         assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        pick(choose, 1);
+        pick((ListView) choose.findViewById(R.id.lv_vehicle), 1);
         click(choose, R.id.tv_choose_vehicle);
         assertTrue(choose.isFinishing());
         assertNull(startedIntent(MainActivity.class.getName()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
-        assertEquals("TH20261205009", ((TextView) home.findViewById(R.id.tv_plan_no)).getText().toString());
-        assertEquals("鲁B67890", ((TextView) home.findViewById(R.id.tv_car_no)).getText().toString());
+        assertEquals("TH20261205009", text(home, R.id.tv_plan_no));
+        assertEquals("鲁B67890", text(home, R.id.tv_car_no));
         assertEquals("鲁B67890", JPushInterface.getAlias(main));
     }
 

@@ -1,23 +1,15 @@
 package com.garretia.qdg_oil.fragment;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.location.LocationManager;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.provider.Settings;
-import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -35,12 +27,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 import backend.State;
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -54,10 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The home tab's transport task: current task, accept, terms, refuse, arrival, end (J30-J35). */
 public class HomePageNewTest extends AppTest {
-
-    private static JSONObject bill(String id) {
-        return State.find(server.state.bills, "id", id);
-    }
 
     /** The seeded open bill as accepted by the account's driver, escort and trailer. */
     private static void acceptedOnServer() {
@@ -73,24 +55,9 @@ public class HomePageNewTest extends AppTest {
         click(((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE));
     }
 
-    private static void pick(ListView list, int row) {
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
-    }
-
-    private static void pull(SwipeRefreshLayout refresh) throws Exception {
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(refresh)).onRefresh();
-        settle();
-    }
-
     private static void gps(boolean on) {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
-    }
-
-    private static boolean shown(Activity a, int id) {
-        return a.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     // J30
@@ -114,7 +81,7 @@ public class HomePageNewTest extends AppTest {
 
         // the dispatcher records the park entry; a pull shows it
         bill("1").put("in_park_time", "2026-12-01 09:20:00");
-        pull((SwipeRefreshLayout) main.findViewById(R.id.homepage_refresh));
+        refresh((SwipeRefreshLayout) main.findViewById(R.id.homepage_refresh));
         assertEquals("12-01 09:20", text(main, R.id.tv_in_park));
     }
 
@@ -131,13 +98,12 @@ public class HomePageNewTest extends AppTest {
         } finally {
             QDG_URL.appCarGetCurrentTask = url;
         }
-        pull((SwipeRefreshLayout) main.findViewById(R.id.homepage_refresh));
+        refresh((SwipeRefreshLayout) main.findViewById(R.id.homepage_refresh));
         assertFalse(shown(main, R.id.rl_homepage_fail));
         assertTrue(shown(main, R.id.ll_home_task));
 
         // 我的 → 车辆选择: the second vehicle has no task
-        ((RadioGroup) main.findViewById(R.id.rg_main)).check(((RadioGroup) main.findViewById(R.id.rg_main)).getChildAt(2).getId());
-        settle();
+        mainTab(main, 2);
         click(main, R.id.tv_car_head);
         VehicleChooseActivity choose = next(VehicleChooseActivity.class);
         pick((ListView) choose.findViewById(R.id.lv_vehicle), 1);
@@ -395,8 +361,7 @@ public class HomePageNewTest extends AppTest {
         assertTrue(url, url.startsWith(server.baseUrl().replace("/app/park", "") + "/upload/files/ysbd/"));
         assertTrue(shown(main, R.id.rl_homepage_empty));
 
-        ((RadioGroup) main.findViewById(R.id.rg_main)).check(((RadioGroup) main.findViewById(R.id.rg_main)).getChildAt(2).getId());
-        settle();
+        mainTab(main, 2);
         click(main, R.id.tv_history_task);
         com.garretia.qdg_oil.activity.HistoryTaskActivity history = next(com.garretia.qdg_oil.activity.HistoryTaskActivity.class);
         android.support.v7.widget.RecyclerView rows = history.findViewById(R.id.lv_histask_list);
@@ -443,7 +408,7 @@ public class HomePageNewTest extends AppTest {
         next.putAll(JSONObject.parseObject("{\"id\":\"5\",\"if_bill_end\":\"0\",\"is_garreTia\":\"1\",\"tare_weight\":null,"
                 + "\"gross_weight\":null,\"net_weight\":null}"));
         server.state.bills.add(next);
-        pull((SwipeRefreshLayout) main.findViewById(R.id.homepage_refresh));
+        refresh((SwipeRefreshLayout) main.findViewById(R.id.homepage_refresh));
         click(main, R.id.tv_finish);
         finish = dialog();
         assertEquals("0", field(finish, R.id.tare_weight));

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garretia.qdg_oil.AppTest;
@@ -18,7 +17,6 @@ import com.garretia.qdg_oil.activity.MainActivity;
 
 import org.junit.Test;
 
-import static backend.State.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,18 +29,6 @@ public class HomePageTest extends AppTest {
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         settle();
         return fragment;
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static boolean shown(View v, int id) {
-        return v.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    private static JSONObject bill(String id) {
-        return find(server.state.bills, "id", id);
     }
 
     // D3
@@ -69,7 +55,7 @@ public class HomePageTest extends AppTest {
         // a default set in the driver list shows here at once
         DriverListActivity drivers = start(DriverListActivity.class, new Intent());
         ListView list = drivers.findViewById(R.id.lv_driver_ya);
-        click(list.getAdapter().getView(1, null, list).findViewById(R.id.cb_default_driver));
+        click(row(list, 1).findViewById(R.id.cb_default_driver));
         assertFalse(shown(page, R.id.tv_default_driver_empty));
         assertEquals("王五 13900000004", text(page, R.id.tv_driver_name) + " " + text(page, R.id.tv_driver_phone));
 

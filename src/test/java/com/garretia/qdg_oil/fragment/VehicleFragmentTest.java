@@ -1,8 +1,6 @@
 package com.garretia.qdg_oil.fragment;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -11,12 +9,9 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.RadioGroup;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garretia.qdg_oil.AppTest;
@@ -35,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 import backend.State;
 
@@ -49,57 +43,17 @@ public class VehicleFragmentTest extends AppTest {
 
     /** The 头车 tab of the main screen, as the user opens it. */
     private static ListView vehicleTab(MainActivity main) {
-        ((RadioGroup) main.findViewById(R.id.rg_main)).getChildAt(1).performClick();
-        settle();
+        mainTab(main, 1);
         ViewPager pager = main.findViewById(R.id.viewPager_main);
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.lv_driver);
-    }
-
-    private static View row(ListView list, int i) {
-        return list.getAdapter().getView(i, null, list);
-    }
-
-    private static String rowText(ListView list, int i, int id) {
-        return ((TextView) row(list, i).findViewById(id)).getText().toString();
     }
 
     private static boolean isDefault(ListView list, int i) {
         return ((CheckBox) row(list, i).findViewById(R.id.cb_default_vehicle)).isChecked();
     }
 
-    private static String dialogTitle() {
-        return ((TextView) dialog().findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString();
-    }
-
     private static JSONObject car(String carNo) {
         return State.find(server.state.cars, "car_no", carNo);
-    }
-
-    /** Taps the visible key with this text (the plate keyboard's keys). */
-    private static boolean key(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (v instanceof TextView && v.isClickable() && text.equals(((TextView) v).getText().toString())) {
-            v.performClick();
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (key(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static void pickDate(Activity a, int id, int year, int month, int day) {
-        click(a, id);
-        DatePickerDialog d = (DatePickerDialog) dialog();
-        d.updateDate(year, month - 1, day);
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
     }
 
     /** Answers the picker (request 188) with a JPEG (or an empty file) and waits for the upload's reply. */
@@ -115,11 +69,7 @@ public class VehicleFragmentTest extends AppTest {
         out.close();
         ShadowToast.reset();
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-        long end = System.currentTimeMillis() + 10000;
-        while (toast() == null && System.currentTimeMillis() < end) {
-            settle();
-        }
-        assertEquals(empty ? "请选择要上传的文件" : "上传成功", toast());
+        assertEquals(empty ? "请选择要上传的文件" : "上传成功", waitForToast());
     }
 
     private static void pickPicture(Activity a) throws Exception {
@@ -129,7 +79,7 @@ public class VehicleFragmentTest extends AppTest {
     /** Taps the sample's confirm in the PreviewImageDialogFragment the frame opened. */
     private static void confirmSample(Activity a, String title) {
         View sample = ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag("image").getView();
-        assertEquals(title, ((TextView) sample.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(title, text(sample, R.id.tv_title));
         click(sample.findViewById(R.id.btn_confirm));
     }
 
@@ -155,7 +105,7 @@ public class VehicleFragmentTest extends AppTest {
         ActivityController<InputCodeActivity> c = Robolectric.buildActivity(InputCodeActivity.class, plateKeys.intent).setup();
         InputCodeActivity input = c.get();
         for (int i = 1; i < plate.length(); i++) {
-            assertTrue(key(input.getWindow().getDecorView(), plate.substring(i, i + 1)));
+            assertTrue(tapText(input.getWindow().getDecorView(), plate.substring(i, i + 1)));
             if (checks && i == 3) {
                 click(input, R.id.okButton);
                 assertEquals("请输入正确的车牌号码", toast());
@@ -235,10 +185,7 @@ public class VehicleFragmentTest extends AppTest {
         // gone from the server: a pull to refresh finds none
         server.state.cars.clear();
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) list.getParent();
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(refresh)).onRefresh();
-        settle();
+        refresh(refresh);
         assertEquals(0, list.getCount());
         assertEquals("暂无车辆", toast());
     }
@@ -264,8 +211,8 @@ public class VehicleFragmentTest extends AppTest {
         assertTrue(added.getString("license_photo_url").contains("/upload/files/czzg/"));
         assertTrue(added.getString("environmentalDocumentsPhoto").contains("/upload/files/edp/"));
         assertEquals(3, list.getCount());
-        assertEquals("鲁B55555", rowText(list, 2, R.id.tv_car_no));
-        assertEquals("未审核", rowText(list, 2, R.id.tv_car_audit));
+        assertEquals("鲁B55555", text(row(list, 2), R.id.tv_car_no));
+        assertEquals("未审核", text(row(list, 2), R.id.tv_car_audit));
     }
 
     @Test
@@ -304,7 +251,7 @@ public class VehicleFragmentTest extends AppTest {
         click(edit, R.id.fl_qualification_certificate2);
         pickPicture(edit);
         click(edit.rightTextView);
-        assertEquals("修改后需要重新审核，确认修改吗？", dialogTitle());
+        assertEquals("修改后需要重新审核，确认修改吗？", alertTitle());
         assertEquals("370211001234", car("鲁B12345").getString("certificate_no"));
         confirm();
         assertTrue(edit.isFinishing());
@@ -317,7 +264,7 @@ public class VehicleFragmentTest extends AppTest {
         assertTrue(saved.getString("certificate_photo_url").endsWith("/upload/files/ysz/sc1a.png"));
         assertTrue(saved.getString("certificate_photo_url_back").contains("/upload/files/ysz/"));
         assertEquals("1", saved.getString("if_default"));
-        assertEquals("未审核", rowText(list, 0, R.id.tv_car_audit));
+        assertEquals("未审核", text(row(list, 0), R.id.tv_car_audit));
     }
 
     @Test
@@ -343,14 +290,14 @@ public class VehicleFragmentTest extends AppTest {
         ListView list = vehicleTab(openMain());
         click(row(list, 0).findViewById(R.id.iv_delete));
         confirm();
-        assertEquals("该车辆有进行中的任务，不能删除", dialogTitle());
+        assertEquals("该车辆有进行中的任务，不能删除", alertTitle());
         confirm();
         assertEquals(2, server.state.cars.size());
 
         click(row(list, 1).findViewById(R.id.iv_delete));
-        assertEquals("请确认是否要删除车辆【鲁B67890】？", dialogTitle());
+        assertEquals("请确认是否要删除车辆【鲁B67890】？", alertTitle());
         confirm();
-        assertEquals("删除成功", dialogTitle());
+        assertEquals("删除成功", alertTitle());
         assertEquals(1, server.state.cars.size());
         assertNotNull(car("鲁B12345"));
         confirm();

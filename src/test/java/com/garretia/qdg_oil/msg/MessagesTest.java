@@ -1,15 +1,10 @@
 package com.garretia.qdg_oil.msg;
 
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garretia.qdg_oil.AppTest;
@@ -77,7 +72,7 @@ public class MessagesTest extends AppTest {
         settle();
         Fragment read = tab(my, ReadMsgFragment.class);
         assertEquals(0, rows(read));
-        assertEquals("暂无消息", ((TextView) read.getView().findViewById(R.id.tv_list_empty)).getText().toString());
+        assertEquals("暂无消息", text(read.getView(), R.id.tv_list_empty));
         assertEquals(View.VISIBLE, read.getView().findViewById(R.id.rl_msg_empty).getVisibility());
     }
 
@@ -95,8 +90,8 @@ public class MessagesTest extends AppTest {
         click(delete, R.id.tv_select_all);
         assertEquals("删除(5)", text(delete, R.id.tv_delete_msg));
         assertEquals("取消全选", text(delete, R.id.tv_select_all));
-        click(item(list, 3));
-        click(item(list, 4).findViewById(R.id.cb_msg));
+        click(shownRow(list, 3));
+        click(shownRow(list, 4).findViewById(R.id.cb_msg));
         assertEquals("删除(3)", text(delete, R.id.tv_delete_msg));
         assertEquals("全选", text(delete, R.id.tv_select_all));
 
@@ -133,7 +128,7 @@ public class MessagesTest extends AppTest {
         MyMessageActivity my = openMessages(openMain());
         click(my, R.id.rightTextView);
         DeleteMessageActivity delete = next(DeleteMessageActivity.class);
-        click(item((ListView) delete.findViewById(R.id.lv_delete_msg), 0));
+        click(shownRow((ListView) delete.findViewById(R.id.lv_delete_msg), 0));
         server.state.messages.clear();
         click(delete, R.id.tv_delete_msg);
         confirm();
@@ -144,8 +139,7 @@ public class MessagesTest extends AppTest {
     }
 
     private MyMessageActivity openMessages(MainActivity main) {
-        ((RadioButton) ((RadioGroup) main.findViewById(R.id.rg_main)).getChildAt(2)).setChecked(true);
-        settle();
+        mainTab(main, 2);
         click(main, R.id.tv_msg_manage);
         return next(MyMessageActivity.class);
     }
@@ -167,24 +161,6 @@ public class MessagesTest extends AppTest {
     private static View row(Fragment tab, int i) {
         RecyclerView list = tab.getView().findViewById(R.id.lv_msg);
         return list.findViewHolderForAdapterPosition(i + 1).itemView;
-    }
-
-    /** The shown row at a list position, scrolled to first. */
-    private static View item(ListView list, int position) {
-        list.setSelection(position);
-        settle();
-        return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
-    /** Drags the list down from its top by dy pixels and lets go, as a finger pulls to refresh. */
-    private static void drag(View v, int dy) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 20, 0));
-        for (int y = 20; y <= 20 + dy; y += 20) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 20 + dy, 0));
-        settle();
     }
 
     private int added;
