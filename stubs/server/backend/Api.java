@@ -1,3 +1,4 @@
+// Part of the backend's stand-in (stubs/server/backend): the /app/park endpoints.
 package backend;
 
 import com.alibaba.fastjson.JSONObject;
@@ -59,7 +60,7 @@ final class Api {
         final Map<String, String> fileNames = new HashMap<String, String>();
         String token, origin, setCookie;
         JSONObject session, user;
-        /** changePhone matched by ID number and old phone without a session. */
+        /** changePhone, which answers without a session. */
         boolean trusted;
 
         /** Trimmed value; missing, "" and "null" give ""; yyyy-M-d becomes yyyy-MM-dd. */
@@ -151,7 +152,7 @@ final class Api {
 
     // ---- envelope, paging, rows ----
 
-    /** The one envelope writer: login is true only with a valid session (or a trusted changePhone). */
+    /** The one envelope writer: login is true only with a valid session (or in changePhone). */
     private static JSONObject reply(Req r, boolean success, String code, String message, JSONObject data) {
         return obj("success", success, "code", code, "message", message, "login", r.session != null || r.trusted,
                 "data", data == null ? new JSONObject() : data);
@@ -413,11 +414,11 @@ final class Api {
     private JSONObject changePhone(Req r) {
         String oldPhone = r.p("oldPhone");
         String phone = r.p("phone").replace(" ", "");
+        r.trusted = true;
         JSONObject p = find(filter(s.persons, "personid", r.up("idNumber")), "phone", oldPhone);
         if (p == null) {
             return fail(r, "原手机号与身份证号不匹配");
         }
-        r.trusted = true;
         JSONObject other = find(s.persons, "phone", phone);
         String err = !phone.matches("1\\d{10}") ? "新手机号格式不正确"
                 : phone.equals(oldPhone) ? "新手机号不能与原手机号相同"

@@ -1,3 +1,4 @@
+// Part of the backend's stand-in (stubs/server/backend): the HTTP(S) server the tests and the start run.
 package backend;
 
 import com.alibaba.fastjson.JSON;

@@ -1,3 +1,4 @@
+// Part of the backend's stand-in (stubs/server/backend): its in-memory state.
 package backend;
 
 import com.alibaba.fastjson.JSON;

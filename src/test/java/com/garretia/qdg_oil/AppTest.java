@@ -45,6 +45,7 @@ import backend.State;
 import okhttp3.Dispatcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,6 +142,18 @@ public abstract class AppTest {
         main.idle();
     }
 
+    /** The latest shown dialog of the given class that shows the given text. */
+    protected static <T extends Dialog> T shown(Class<T> cls, String text) {
+        T found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (cls.isInstance(d) && texts(d.getWindow().getDecorView()).contains(text)) {
+                found = cls.cast(d);
+            }
+        }
+        assertNotNull(text, found);
+        return found;
+    }
+
     /** Lets time pass on the main looper, e.g. for countdowns and delayed posts. */
     protected static void waitMs(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
@@ -211,6 +224,8 @@ public abstract class AppTest {
 
     /** Logs in with the given account on the login screen and opens the vehicle choice. */
     protected VehicleChooseActivity login(LoginActivity login, String phone, String password) {
+        Dialog shown = dialog();
+        assertFalse("a dialog is in the way of the login form", shown != null && shown.isShowing());
         type(login, R.id.login_edit_account, phone);
         type(login, R.id.login_edit_pwd, password);
         click(login, R.id.login_btn_login);
@@ -223,6 +238,17 @@ public abstract class AppTest {
         pick((ListView) choose.findViewById(R.id.lv_vehicle), 0);
         click(choose, R.id.tv_choose_vehicle);
         return next(MainActivity.class);
+    }
+
+    /** Publishes version 2, newer than the app's versionCode 1, and its APK. */
+    protected void publishNewerVersion() {
+        JSONObject v = new JSONObject();
+        v.put("version_code", "2");
+        v.put("update_time", "2026-12-01 10:00:00");
+        v.put("update_log", "1.修复已知问题\n2.优化接单流程");
+        v.put("download_url", server.baseUrl().replace("/app/park", "/apk/qdg_oil-2.apk"));
+        server.state.versions.add(0, v);
+        server.state.files.put("/apk/qdg_oil-2.apk", "qdg_oil 2".getBytes());
     }
 
     /** Destroys the activities that have finished, as Android does soon after finish(). */

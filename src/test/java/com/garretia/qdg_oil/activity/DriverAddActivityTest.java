@@ -12,6 +12,7 @@ import org.junit.Test;
 import static backend.State.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class DriverAddActivityTest extends AppTest {
@@ -143,6 +144,13 @@ public class DriverAddActivityTest extends AppTest {
         waitMs(60000);
         assertEquals("获取验证码", text(modify, R.id.tv_obtain_verification));
         assertTrue(modify.findViewById(R.id.tv_obtain_verification).isEnabled());
+        // the old phone no longer matches the ID number: the server's message, no login screen
+        find(server.state.persons, "id", "4").put("phone", "13900000008");
+        click(modify, R.id.btn_confirm);
+        assertEquals("原手机号与身份证号不匹配", toast());
+        assertFalse(modify.isFinishing());
+        assertNull(startedIntent(LoginActivity.class.getName()));
+        find(server.state.persons, "id", "4").put("phone", "13900000004");
         click(modify, R.id.btn_confirm);
         assertEquals("手机号修改成功", toast());
         assertTrue(modify.isFinishing());

@@ -119,13 +119,20 @@ public class LoginActivityTest extends AppTest {
     }
 
     @Test
-    public void theStartLogsAStoredUserInAgainOrElseOffersTheNewVersion() {
+    public void withNoStoredUserTheStartOffersANewerVersion() {
+        publishNewerVersion();
         openLogin();
         SweetAlertDialog update = (SweetAlertDialog) dialog();
         assertTrue(update.isShowing());
         assertEquals("发现新版本", alertTitle());
-        assertTrue(texts(update.getWindow().getDecorView()).contains("立即下载"));
+        String texts = texts(update.getWindow().getDecorView());
+        assertTrue(texts.contains("立即下载") && texts.contains("其他方式下载"));
+    }
+
+    @Test
+    public void theStartLogsAStoredUserInAgainAndTheMainScreenOffersANewerVersion() {
         login(openLogin(), PHONE, PASSWORD);
+        publishNewerVersion();
 
         LoginActivity again = openLogin();
         assertTrue(again.isFinishing());
@@ -133,6 +140,10 @@ public class LoginActivityTest extends AppTest {
         VehicleChooseActivity choose = next(VehicleChooseActivity.class);
         assertTrue(choose.getIntent().getBooleanExtra("isAutoLogin", false));
         assertEquals(1, server.state.sessions.size());
+        pick((ListView) choose.findViewById(R.id.lv_vehicle), 0);
+        click(choose, R.id.tv_choose_vehicle);
+        next(MainActivity.class);
+        assertTrue(shown(SweetAlertDialog.class, "发现新版本").isShowing());
     }
 
     @Test

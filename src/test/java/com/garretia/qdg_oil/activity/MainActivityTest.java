@@ -21,7 +21,6 @@ import com.garretia.qdg_oil.app.OilApplication;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -84,8 +83,7 @@ public class MainActivityTest extends AppTest {
     @Test
     public void aNewerVersionDownloadsIntoTheCacheAndOpensTheInstaller() throws Exception {
         MainActivity main = openMain();
-        // at start without a stored login the login screen offered the update too
-        assertTrue(texts(shown(SweetAlertDialog.class, "其他方式下载").getWindow().getDecorView()).contains("发现新版本"));
+        publishNewerVersion();
         mainTab(main, 2);
         click(main, R.id.lay_version_update);
         assertTrue(texts(dialog().getWindow().getDecorView()).contains("1.修复已知问题"));
@@ -106,7 +104,6 @@ public class MainActivityTest extends AppTest {
     public void theVersionCheckSaysWhenUpToDateAndAFailedDownloadSaysSo() {
         MainActivity main = openMain();
         mainTab(main, 2);
-        server.state.versions.remove(0);
         click(main, R.id.lay_version_update);
         assertEquals("当前是最新版本！", toast());
 
@@ -186,18 +183,6 @@ public class MainActivityTest extends AppTest {
         shown = texts(dialog().getWindow().getDecorView());
         assertTrue(shown, shown.contains(app.getString(R.string.app_name)));
         assertTrue(shown, shown.contains("无标题消息"));
-    }
-
-    /** The latest shown dialog of the given class that shows the given text. */
-    private static <T extends Dialog> T shown(Class<T> cls, String text) {
-        T found = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (cls.isInstance(d) && texts(d.getWindow().getDecorView()).contains(text)) {
-                found = cls.cast(d);
-            }
-        }
-        assertNotNull(text, found);
-        return found;
     }
 
     private static boolean logged(String text) {
