@@ -1,19 +1,23 @@
-// Stand-in for the grantor library: checks what the system has granted the app and answers at
-// once, granted with all the permissions or denied with the missing ones. It shows no dialog of
-// its own: from an Activity it asks the device's permission dialog for the missing ones, which
-// the next check then sees.
+// Stand-in for the grantor library: permissions already held answer at once (granted). The
+// missing ones are asked of the device from PermissionActivity, and the device's answer reaches
+// the listener there, also when the screen that asked has finished by then.
 package com.github.dfqin.grantor;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
 
 public class PermissionsUtil {
+    /** The listeners waiting for the device's answer, by the key their PermissionActivity carries. */
+    static final Map<String, PermissionListener> LISTENERS = new HashMap<>();
 
     public static boolean hasPermission(Context context, String... permissions) {
         return missing(context, permissions).isEmpty();
@@ -25,11 +29,15 @@ public class PermissionsUtil {
             listener.permissionGranted(permissions);
             return;
         }
-        String[] deniedArray = denied.toArray(new String[denied.size()]);
-        if (context instanceof Activity) {
-            ActivityCompat.requestPermissions((Activity) context, deniedArray, 0);
+        String key = UUID.randomUUID().toString();
+        LISTENERS.put(key, listener);
+        Intent intent = new Intent(context, PermissionActivity.class)
+                .putExtra(PermissionActivity.KEY, key)
+                .putExtra(PermissionActivity.PERMISSIONS, denied.toArray(new String[denied.size()]));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        listener.permissionDenied(deniedArray);
+        context.startActivity(intent);
     }
 
     private static List<String> missing(Context context, String... permissions) {

@@ -35,8 +35,12 @@ public class ManifestActivitiesTest extends AppTest {
         State s = server.state;
         ActivityInfo[] activities = RuntimeEnvironment.getApplication().getPackageManager()
                 .getPackageInfo("com.garretia.qdg_oil", PackageManager.GET_ACTIVITIES).activities;
-        assertEquals(39, activities.length);
+        int own = 0;
         for (ActivityInfo info : activities) {
+            if (!info.name.startsWith("com.garretia.qdg_oil.")) {
+                continue; // the grantor stand-in's activity, started only by a request
+            }
+            own++;
             String name = info.name.substring(info.name.lastIndexOf('.') + 1);
             Intent intent = new Intent();
             if (name.startsWith("CarGuaInfo")) {
@@ -74,6 +78,7 @@ public class ManifestActivitiesTest extends AppTest {
             assertFalse(name, a.isDestroyed());
             assertTrue(name, a.getWindow().getDecorView().getHeight() > 0);
         }
+        assertEquals(39, own);
     }
 
     private static Serializable bean(JSONObject row, Class<? extends Serializable> cls) {

@@ -2,6 +2,7 @@ package com.garretia.qdg_oil.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -14,14 +15,18 @@ import com.garretia.qdg_oil.app.OilApplication;
 import com.garretia.qdg_oil.baidu.TraceService;
 import com.garretia.qdg_oil.db.User;
 import com.garretia.qdg_oil.fragment.VehicleFragmentTest;
+import com.github.dfqin.grantor.PermissionActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 
 import cn.jpush.android.api.JPushInterface;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -106,17 +111,45 @@ public class VehicleChooseActivityTest extends AppTest {
         pick((ListView) choose.findViewById(R.id.lv_vehicle), 0);
         click(choose, R.id.tv_choose_vehicle);
         assertEquals("请选择车辆", toast());
-        // without the location permission the vehicle is switched but not tracked
-        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         pick((ListView) choose.findViewById(R.id.lv_vehicle), 1);
         click(choose, R.id.tv_choose_vehicle);
         assertTrue(choose.isFinishing());
         assertNull(startedIntent(MainActivity.class.getName()));
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         assertEquals("TH20261205009", text(home, R.id.tv_plan_no));
         assertEquals("鲁B67890", text(home, R.id.tv_car_no));
         assertEquals("鲁B67890", JPushInterface.getAlias(main));
+    }
+
+    @Test
+    public void withoutLocationPermissionsBindingAsksAndTracksOnlyWhenAllowed() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        app.denyPermissions(location);
+        VehicleChooseActivity choose = login(openLogin(), PHONE, PASSWORD);
+        pick((ListView) choose.findViewById(R.id.lv_vehicle), 1);
+        click(choose, R.id.tv_choose_vehicle);
+        assertTrue(choose.isFinishing());
+        PermissionActivity ask = next(PermissionActivity.class);
+        ShadowActivity.PermissionsRequest request = shadowOf(ask).getLastRequestedPermission();
+        assertArrayEquals(location, request.requestedPermissions);
+        ask.onRequestPermissionsResult(request.requestCode, location,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        assertTrue(ask.isFinishing());
+        assertNull(app.getNextStartedService());
+
+        // the next start binds again and asks again; allowed, tracking starts for that plate
+        openLogin();
+        choose = next(VehicleChooseActivity.class);
+        pick((ListView) choose.findViewById(R.id.lv_vehicle), 0);
+        click(choose, R.id.tv_choose_vehicle);
+        ask = next(PermissionActivity.class);
+        request = shadowOf(ask).getLastRequestedPermission();
+        app.grantPermissions(location);
+        ask.onRequestPermissionsResult(request.requestCode, location,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        Intent service = app.getNextStartedService();
+        assertEquals(TraceService.class.getName(), service.getComponent().getClassName());
+        assertEquals("鲁B12345", service.getStringExtra("carNo"));
     }
 
     @Test
