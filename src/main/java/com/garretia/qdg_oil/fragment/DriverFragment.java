@@ -55,7 +55,7 @@ public class DriverFragment extends Fragment {
     private List<DriverInfo> drivers;
     /**
      * Set true only by a successful response with non-null data, so becoming visible again retries
-     * after any failure.
+     * after any failure or a new view.
      */
     private boolean isLoaded;
 
@@ -113,6 +113,10 @@ public class DriverFragment extends Fragment {
         if (!EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().register(this);
         }
+        // The new view's list is empty, so it must load again. A pager marks its first page
+        // visible before the view exists, so that page loads here.
+        isLoaded = false;
+        if (getUserVisibleHint()) getDriverList(false);
         return view;
     }
 
@@ -120,8 +124,8 @@ public class DriverFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Fetches only while nothing has loaded yet, so switching back to this page does not
-        // reload a filled list.
-        if (isVisibleToUser && !isLoaded) {
+        // reload a filled list. Before the view exists, onCreateView loads instead.
+        if (isVisibleToUser && !isLoaded && getView() != null) {
             getDriverList(false);
         }
     }

@@ -22,7 +22,9 @@ import butterknife.OnClick;
 
 import com.example.xrecyclerview.XRecyclerView;
 import com.zalvaren.loadinglibrary.LoadingDialog;
+import com.garretia.qdg_oil.QDG_URL;
 import com.garretia.qdg_oil.R;
+import com.garretia.qdg_oil.activity.BaseActivity;
 import com.garretia.qdg_oil.activity.OilDriverRobDetailActivity;
 import com.garretia.qdg_oil.adapter.PalletRecyViewAdapter;
 import com.garretia.qdg_oil.app.OilApplication;
@@ -140,6 +142,11 @@ public class PalletFragment extends Fragment implements View.OnClickListener {
         if (!EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().register(this);
         }
+        // A pager marks its first page visible before the view exists, so that page loads here.
+        if (getUserVisibleHint()) {
+            pageNo = 1;
+            getTaskList(false, true);
+        }
         return view;
     }
 
@@ -175,8 +182,9 @@ public class PalletFragment extends Fragment implements View.OnClickListener {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Each time the tab becomes visible, the list reloads from the first page.
-        if (isVisibleToUser) {
+        // Each time the tab becomes visible, the list reloads from the first page. Before the view
+        // exists, onCreateView loads instead.
+        if (isVisibleToUser && getView() != null) {
             pageNo = 1;
             getTaskList(false, true);
         }
@@ -273,6 +281,7 @@ public class PalletFragment extends Fragment implements View.OnClickListener {
         // beginRow is 1-based. For example, pageNo 3 with pageSize 10 gives 21.
         params.put("beginRow", ((pageNo - 1) * OilApplication.getInstance().pageSize + 1) + "");
         params.put("pageSize", OilApplication.getInstance().pageSize + "");
+        ((BaseActivity) mActivity).sendGetRequest(QDG_URL.car_appCarGetTaskList, params, listener, true);
     }
 
     @Override
@@ -310,6 +319,7 @@ public class PalletFragment extends Fragment implements View.OnClickListener {
 
     private void initFilterMenu(View view) {
         rg_load_place = (RadioGroup) view.findViewById(R.id.rg_load_place);
+        et_unload_place = (EditText) view.findViewById(R.id.et_unload_place);
         robSearchBtn = (Button) view.findViewById(R.id.robSearchBtn);
         robSearchBtn.setOnClickListener(this);
         clearBtn = (Button) view.findViewById(R.id.clearBtn);

@@ -53,8 +53,8 @@ public class VehicleFragment extends Fragment {
     private List<CarInfo> mCarInfoList;
     private LoadingDialog loadingDialog;
     /**
-     * This is true only after a successful response that carries data. Any failure or null data
-     * clears it, so the next time the tab becomes visible the load is retried.
+     * This is true only after a successful response that carries data. Any failure, null data or
+     * a new view clears it, so the next time the tab becomes visible the load is retried.
      */
     private boolean isLoaded;
 
@@ -99,6 +99,10 @@ public class VehicleFragment extends Fragment {
         if (!EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().register(this);
         }
+        // The new view's list is empty, so it must load again. A pager marks its first tab
+        // visible before the view exists, so that tab loads here.
+        isLoaded = false;
+        if (getUserVisibleHint()) getVehicleList(false);
         return view;
     }
 
@@ -106,8 +110,9 @@ public class VehicleFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // The list loads only the first time the tab becomes visible, or again after a load that
-        // did not succeed. EventBusCar forces a reload.
-        if (isVisibleToUser && !isLoaded) {
+        // did not succeed or a new view. EventBusCar forces a reload. Before the view exists,
+        // onCreateView loads instead.
+        if (isVisibleToUser && !isLoaded && getView() != null) {
             getVehicleList(false);
         }
     }

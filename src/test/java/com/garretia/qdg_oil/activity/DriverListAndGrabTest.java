@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
@@ -15,6 +17,7 @@ import com.garretia.qdg_oil.activity.viewbigimage.ViewBigImageActivity;
 import com.garretia.qdg_oil.app.OilApplication;
 import com.garretia.qdg_oil.bean.DriverTask;
 import com.garretia.qdg_oil.bean.EventBusDriver;
+import com.garretia.qdg_oil.bean.EventBusPalletFilter;
 import com.garretia.qdg_oil.db.Driver;
 import com.garretia.qdg_oil.fragment.DriverFragment;
 import com.garretia.qdg_oil.fragment.PalletFragment;
@@ -40,10 +43,10 @@ import static org.junit.Assert.assertTrue;
  */
 public class DriverListAndGrabTest extends AppTest {
 
-    /** Adds the fragment to the main screen and shows it, as MainActivity's pager does with a tab. */
+    /** Shows the fragment on the main screen as a pager shows its first page: marked visible, then added. */
     private static <F extends Fragment> F showTab(MainActivity main, F fragment) {
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         fragment.setUserVisibleHint(true);
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         settle();
         return fragment;
     }
@@ -156,6 +159,15 @@ public class DriverListAndGrabTest extends AppTest {
         MainActivity main = openMain();
         PalletFragment market = showTab(main, new PalletFragment());
         assertEquals(View.GONE, market.getView().findViewById(R.id.iv_pallet_error).getVisibility());
+        RecyclerView tasks = market.getView().findViewById(R.id.lv_pallet);
+        assertEquals(2, tasks.getAdapter().getItemCount());
+        // the filter dialog searches by the unloading place
+        EventBus.getDefault().post(new EventBusPalletFilter());
+        settle();
+        ((EditText) dialog().findViewById(R.id.et_unload_place)).setText("胶州");
+        click(dialog().findViewById(R.id.robSearchBtn));
+        assertEquals(1, tasks.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, market.getView().findViewById(R.id.iv_pallet_empty).getVisibility());
 
         OilDriverRobDetailActivity detail = start(OilDriverRobDetailActivity.class, withGrabTask(OilDriverRobDetailActivity.class));
         assertEquals("青岛港油品储运公司 柴油 85 300 120 黄岛黄岛油库区 平度市加油站", text(detail, R.id.tv_send_corp) + " "

@@ -190,6 +190,22 @@ public class VehicleFragmentTest extends AppTest {
         assertEquals("暂无车辆", toast());
     }
 
+    // as a pager's first tab (marked visible before it is added), then its view made anew as when paged away and back
+    @Test
+    public void theTabLoadsAsAPagersFirstTabAndAgainInANewView() {
+        MainActivity main = openMain();
+        VehicleFragment tab = VehicleFragment.newInstance();
+        tab.setUserVisibleHint(true);
+        HomePageTest.host(main, tab);
+        assertEquals(2, ((ListView) tab.getView().findViewById(R.id.lv_driver)).getCount());
+        tab.setUserVisibleHint(false);
+        main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        tab.setUserVisibleHint(true);
+        settle();
+        assertEquals(2, ((ListView) tab.getView().findViewById(R.id.lv_driver)).getCount());
+    }
+
     @Test
     public void aVehicleAddedWithItsDocumentsAppearsInTheList() throws Exception {
         MainActivity main = openMain();
