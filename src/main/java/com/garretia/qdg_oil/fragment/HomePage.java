@@ -532,11 +532,11 @@ public class HomePage extends Fragment implements View.OnClickListener {
     }
 
     private void initBanner(View view) {
-        Banner banner = (Banner) view.findViewById(R.id.banner);
+        final Banner banner = (Banner) view.findViewById(R.id.banner);
         // 2500 ms between slides.
         banner.setDelayTime(2500);
         // The bundled image URLs seed the list. Rows from the ad response are appended to the same
-        // list.
+        // list, and the banner starts again with them.
         final List<String> mBannerImages = new ArrayList<>();
         Collections.addAll(mBannerImages, imageUrls);
 
@@ -551,10 +551,11 @@ public class HomePage extends Fragment implements View.OnClickListener {
             public void onResponse(String response, int id) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    JSONArray jsonArray = jsonObject.optJSONArray("rows");
+                    JSONArray jsonArray = jsonObject.getJSONArray("rows");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         mBannerImages.add(jsonArray.getString(i));
                     }
+                    banner.setImages(mBannerImages).start();
                 } catch (JSONException e) {
                     // 不处理异常
                 }

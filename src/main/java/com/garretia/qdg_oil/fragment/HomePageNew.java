@@ -921,7 +921,13 @@ public class HomePageNew extends Fragment {
                         UIHelp.showMessage(mActivity, "预提吨数不能为空");
                         return;
                     }
-                    double preTon = Double.valueOf(mEt_pre_tons.getText().toString());
+                    double preTon;
+                    try {
+                        preTon = Double.valueOf(mEt_pre_tons.getText().toString());
+                    } catch (NumberFormatException e) {
+                        UIHelp.showMessage(mActivity, "预提吨数格式不正确");
+                        return;
+                    }
                     // At most 35 tons. Exactly 35 passes.
                     if (preTon > 35) {
                         UIHelp.showMessage(mActivity, "预提吨数不能超过35吨");
@@ -1136,6 +1142,8 @@ public class HomePageNew extends Fragment {
                             if (responseBean.success) {
                                 dialog.dismiss();
                                 poundImageFile = null;
+                                // 新任务须重新上传磅单
+                                mPoundImgUrl = null;
                                 getCurrentTask(false);
                             }
                             UIHelp.showMessage(mActivity, responseBean.message);

@@ -212,6 +212,9 @@ public class HomePageNewTest extends AppTest {
         ((TextView) accept.findViewById(R.id.plan_tonTxt)).setText("");
         positive(accept);
         assertEquals("预提吨数不能为空", toast());
+        ((TextView) accept.findViewById(R.id.plan_tonTxt)).setText(".");
+        positive(accept);
+        assertEquals("预提吨数格式不正确", toast());
         ((TextView) accept.findViewById(R.id.plan_tonTxt)).setText("35");
         positive(accept);
         assertEquals("请选择押运员", toast());
@@ -406,7 +409,7 @@ public class HomePageNewTest extends AppTest {
         // an is_garreTia bill: both weights fixed at 0
         JSONObject next = (JSONObject) bill("1").clone();
         next.putAll(JSONObject.parseObject("{\"id\":\"5\",\"if_bill_end\":\"0\",\"is_garreTia\":\"1\",\"tare_weight\":null,"
-                + "\"gross_weight\":null,\"net_weight\":null}"));
+                + "\"gross_weight\":null,\"net_weight\":null,\"if_upload\":\"0\",\"bill_pound_url\":null}"));
         server.state.bills.add(next);
         refresh((SwipeRefreshLayout) main.findViewById(R.id.homepage_refresh));
         click(main, R.id.tv_finish);
@@ -414,5 +417,14 @@ public class HomePageNewTest extends AppTest {
         assertEquals("0", field(finish, R.id.tare_weight));
         assertEquals("0", field(finish, R.id.gross_weight));
         assertFalse(finish.findViewById(R.id.gross_weight).isFocusable());
+        // its photo fails to upload: the last bill's slip is not sent for it
+        QDG_URL.uploadImg = "http://127.0.0.1:1/upload/upload.do";
+        try {
+            photoFromCamera(main, finish.findViewById(R.id.fl_pound));
+        } finally {
+            QDG_URL.uploadImg = url;
+        }
+        positive(finish);
+        assertEquals("请重新上传磅单照片", toast());
     }
 }

@@ -31,6 +31,18 @@ public class HomePageTest extends AppTest {
         return fragment;
     }
 
+    private static ViewPager bannerPager(View page) {
+        return (ViewPager) ((ViewGroup) page.findViewById(R.id.banner)).getChildAt(0);
+    }
+
+    // D3: an ad reply without rows leaves the bundled ads
+    @Test
+    public void anAdReplyWithoutRowsLeavesTheBundledAds() throws Exception {
+        serveOutsideHosts();
+        server.state.ads = null;
+        assertEquals(3, bannerPager(host(openMain(), new HomePage()).getView()).getAdapter().getCount());
+    }
+
     // D3
     @Test
     public void theOldHomePageShowsTheVehicleTheTaskAndTheLocalDefaultDriver() throws Exception {
@@ -38,8 +50,8 @@ public class HomePageTest extends AppTest {
         MainActivity main = openMain();
         View page = host(main, new HomePage()).getView();
 
-        ViewPager banner = (ViewPager) ((ViewGroup) page.findViewById(R.id.banner)).getChildAt(0);
-        assertEquals(3, banner.getAdapter().getCount());
+        // the three bundled ads and the ad service's two
+        assertEquals(5, bannerPager(page).getAdapter().getCount());
         assertFalse(shown(page, R.id.tv_user_info_fail));
         assertEquals("鲁B12345 13800000001 审核通过 危险品罐式货车", text(page, R.id.tv_car_no) + " "
                 + text(page, R.id.tv_car_phone) + " " + text(page, R.id.tv_car_load_num) + " " + text(page, R.id.tv_car_type));
