@@ -116,6 +116,7 @@ public class DeleteMessageActivity extends BaseActivity implements View.OnClickL
                         mAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         ll_delete_msg.setVisibility(View.GONE);
+                        mAdapter.notifyDataSetChanged();
                     }
                 }
             }

@@ -219,7 +219,7 @@ public class ReadMsgFragment extends Fragment {
         return "1";
     }
 
-    @OnClick(R.id.tv_list_empty)
+    @OnClick({R.id.tv_list_empty, R.id.tv_list_failed})
     public void emptyOrFailedRefresh() {
         getTaskList(false, true);
     }

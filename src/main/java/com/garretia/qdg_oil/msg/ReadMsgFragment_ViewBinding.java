@@ -22,6 +22,8 @@ public class ReadMsgFragment_ViewBinding<T extends ReadMsgFragment> implements U
 
   private View view2131231312;
 
+  private View view2131231313;
+
   @UiThread
   public ReadMsgFragment_ViewBinding(final T target, View source) {
     this.target = target;
@@ -39,7 +41,15 @@ public class ReadMsgFragment_ViewBinding<T extends ReadMsgFragment> implements U
       }
     });
     target.rl_msg_error = Utils.findRequiredViewAsType(source, R.id.rl_msg_error, "field 'rl_msg_error'", RelativeLayout.class);
-    target.tv_list_failed = Utils.findRequiredViewAsType(source, R.id.tv_list_failed, "field 'tv_list_failed'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_list_failed, "field 'tv_list_failed' and method 'emptyOrFailedRefresh'");
+    target.tv_list_failed = Utils.castView(view, R.id.tv_list_failed, "field 'tv_list_failed'", TextView.class);
+    view2131231313 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.emptyOrFailedRefresh();
+      }
+    });
   }
 
   @Override
@@ -56,6 +66,8 @@ public class ReadMsgFragment_ViewBinding<T extends ReadMsgFragment> implements U
 
     view2131231312.setOnClickListener(null);
     view2131231312 = null;
+    view2131231313.setOnClickListener(null);
+    view2131231313 = null;
 
     this.target = null;
   }

@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garretia.qdg_oil.AppTest;
+import com.garretia.qdg_oil.QDG_URL;
 import com.garretia.qdg_oil.R;
 import com.garretia.qdg_oil.activity.MainActivity;
 
@@ -136,6 +137,23 @@ public class MessagesTest extends AppTest {
         confirm();
         assertFalse(dialog().isShowing());
         assertFalse(delete.isFinishing());
+    }
+
+    @Test
+    public void aListThatFailedToLoadLoadsAgainWhenItsErrorIsTapped() {
+        MainActivity main = openMain();
+        String url = QDG_URL.getMsgList;
+        QDG_URL.getMsgList = "http://127.0.0.1:1/message/appMessageList.do";
+        MyMessageActivity my;
+        try {
+            my = openMessages(main);
+        } finally {
+            QDG_URL.getMsgList = url;
+        }
+        Fragment unread = tab(my, UnReadMsgFragment.class);
+        assertEquals(View.VISIBLE, unread.getView().findViewById(R.id.rl_msg_error).getVisibility());
+        click(unread.getView().findViewById(R.id.tv_list_failed));
+        assertEquals(3, rows(unread));
     }
 
     private MyMessageActivity openMessages(MainActivity main) {
