@@ -38,7 +38,7 @@ public class TrailerChooseActivity extends BaseActivity {
     private List<CarInfo> cars;
     /**
      * Static, so it outlives this instance. -1 means nothing is picked. onDestroy resets it, so
-     * the next opening starts with no selection.
+     * the next opening starts with no selection; so does each reload of the list.
      */
     public static int selectionPosition = -1;
     private LoadingDialog loadingDialog;
@@ -105,7 +105,8 @@ public class TrailerChooseActivity extends BaseActivity {
                     }
                     String jsonStr=response.data.toString();
                     // Replaces rather than appends: the list is cleared before the parsed
-                    // "trailCol" entries are added.
+                    // "trailCol" entries are added, and the pick of the old list is dropped.
+                    selectionPosition = -1;
                     cars.clear();
                     cars.addAll(JsonParse.getListsFromJson(jsonStr, "trailCol", CarInfo.class));
                     adapter.notifyDataSetChanged();

@@ -45,7 +45,7 @@ public class VehicleChooseActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Static, so the selection outlives this instance; -1 means nothing selected. It is reset in
-     * onDestroy.
+     * onDestroy and on each reload of the list.
      */
     public static int selectionPosition = -1;
     @BindView(R.id.lv_vehicle)
@@ -137,8 +137,9 @@ public class VehicleChooseActivity extends BaseActivity implements View.OnClickL
                 }
                 if (responseBean.success) {
                     String json = responseBean.data.toString();
-                    // The list is replaced, not appended to. selectionPosition is kept and indexes
-                    // the new list.
+                    // The list is replaced, not appended to. The pick of the old list is dropped,
+                    // since its index may name another car in the new one.
+                    selectionPosition = -1;
                     mCarList.clear();
                     mCarList.addAll(JsonParse.getListsFromJson(json, "car", CarInfo.class));
                     adapter.notifyDataSetChanged();

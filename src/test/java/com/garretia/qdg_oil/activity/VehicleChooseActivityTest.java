@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 
@@ -71,6 +72,17 @@ public class VehicleChooseActivityTest extends AppTest {
         assertEquals("鲁B67890", service.getStringExtra("carNo"));
         assertTrue(choose.isFinishing());
         next(MainActivity.class);
+    }
+
+    @Test
+    public void aPullToRefreshDropsThePickOfTheOldList() throws Exception {
+        VehicleChooseActivity choose = login(openLogin(), PHONE, PASSWORD);
+        pick((ListView) choose.findViewById(R.id.lv_vehicle), 1);
+        server.state.cars.remove(1);
+        refresh((SwipeRefreshLayout) choose.findViewById(R.id.vehicle_refresh));
+        click(choose, R.id.tv_choose_vehicle);
+        assertEquals("请选择车辆", toast());
+        assertFalse(choose.isFinishing());
     }
 
     @Test

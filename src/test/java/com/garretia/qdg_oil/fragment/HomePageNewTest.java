@@ -183,7 +183,7 @@ public class HomePageNewTest extends AppTest {
 
     // J31: the checks of the dialog and of the choosers
     @Test
-    public void theAcceptDialogAndItsChoosersRefuseWhatCannotTakeTheOrder() {
+    public void theAcceptDialogAndItsChoosersRefuseWhatCannotTakeTheOrder() throws Exception {
         server.state.safeNotices.clear();
         State.find(server.state.trailers, "id", "1").put("if_default", "0");
         State.find(server.state.relations, "relation_id", "3").put("if_default", "0");
@@ -203,6 +203,12 @@ public class HomePageNewTest extends AppTest {
         pick((ListView) trailers.findViewById(R.id.lv_trailer), 1);
         click(trailers, R.id.tv_choose_trailer);
         assertEquals("该挂车在黑名单，不能选择", toast());
+        // a pull that brings fewer trailers drops the pick
+        JSONObject second = server.state.trailers.remove(1);
+        refresh((SwipeRefreshLayout) trailers.findViewById(R.id.trailer_refresh));
+        click(trailers, R.id.tv_choose_trailer);
+        assertEquals("请选择挂车", toast());
+        server.state.trailers.add(second);
         pick((ListView) trailers.findViewById(R.id.lv_trailer), 0);
         click(trailers, R.id.tv_choose_trailer);
         returnResult(trailers, main, 5);
