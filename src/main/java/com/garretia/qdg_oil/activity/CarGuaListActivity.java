@@ -144,8 +144,9 @@ public class CarGuaListActivity extends BaseActivity {
                     mCarInfos.clear();
                     mCarInfos.addAll(JsonParse.getListsFromJson(json,"trailCol",CarInfo.class));
                     adapter.notifyDataSetChanged();
-                    // The empty overlay is hidden again only in onStart of a full, non-refresh
-                    // load.
+                    // A refresh that loads hides an earlier empty or failed overlay too.
+                    rl_trailer_empty.setVisibility(View.GONE);
+                    rl_trailer_failed.setVisibility(View.GONE);
                     if (mCarInfos.size() == 0) {
                         rl_trailer_empty.setVisibility(View.VISIBLE);
                         tv_list_empty.setText("暂无挂车，可点击刷新");

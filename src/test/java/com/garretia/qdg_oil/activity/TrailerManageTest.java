@@ -104,6 +104,13 @@ public class TrailerManageTest extends AppTest {
         click(list, R.id.rl_trailer_empty);
         assertEquals(View.GONE, list.findViewById(R.id.rl_trailer_empty).getVisibility());
         assertEquals(ROW2, rows(list));
+
+        // a pull that brings trailers back hides the empty page
+        server.state.trailers.clear();
+        click(list, R.id.rl_trailer_empty);
+        server.state.trailers.add(second);
+        refresh((SwipeRefreshLayout) list.findViewById(R.id.car_gua_refresh));
+        assertEquals(View.GONE, list.findViewById(R.id.rl_trailer_empty).getVisibility());
     }
 
     @Test
