@@ -462,9 +462,13 @@ final class Api {
         r.params.put("car_no", no);
         JSONObject dup = find(s.cars, "car_no", no);
         JSONObject type = find(s.carTypes, "id", r.p("car_type_id"));
+        // a new vehicle's phone is proven by the SMS code sent to it (appSendSmsCode), unexpired
+        JSONObject sms = s.smsCodes.get(r.p("car_tel"));
         String err = !add && car == null ? "车辆不存在"
                 : add && empty(no) ? "车牌号不能为空"
                 : add && empty(r.p("car_tel")) ? "手机号不能为空"
+                : add && (sms == null || sms.getLongValue("expires") < System.currentTimeMillis()
+                        || !sms.getString("code").equals(r.p("verificationCode"))) ? "验证码不正确或已失效，请重新获取"
                 : dup != null && dup != car ? "该车辆已存在"
                 : type == null && (add || !empty(r.p("car_type_id"))) ? "请选择车辆类型" : null;
         if (err != null) {

@@ -696,6 +696,7 @@ public class CarInfoUpdateActivity extends BaseActivity implements View.OnClickL
                 mFragment.setArguments(bundle2);
                 mFragment.show(mFragmentManager, "image");
                 break;
+            case R.id.btn_save:
             case R.id.rightTextView:
                 // 验证车辆信息
                 String carNo = carNoInputTxt.getText().toString();
@@ -715,13 +716,14 @@ public class CarInfoUpdateActivity extends BaseActivity implements View.OnClickL
                     UIHelp.showMessage(CarInfoUpdateActivity.this, "手机号格式不正确");
                     return;
                 }
+                // -1: the list never loaded (or is empty), so nothing can be chosen yet.
                 int selectedPos = carTypeSpin.getSelectedItemPosition();
-                if (selectedPos == 0) {
+                if (selectedPos <= 0) {
                     UIHelp.showMessage(CarInfoUpdateActivity.this, "请选择车辆类型");
                     return;
                 }
                 int energySelPos = spinner_energy_type.getSelectedItemPosition();
-                if (energySelPos == 0) {
+                if (energySelPos <= 0) {
                     UIHelp.showMessage(CarInfoUpdateActivity.this, "请选择能源类型");
                     return;
                 }
@@ -729,7 +731,7 @@ public class CarInfoUpdateActivity extends BaseActivity implements View.OnClickL
                 // types.
                 if (llStandard.getVisibility() == View.VISIBLE) {
                     int stanSelPos = spinner_standard.getSelectedItemPosition();
-                    if (stanSelPos == 0) {
+                    if (stanSelPos <= 0) {
                         UIHelp.showMessage(CarInfoUpdateActivity.this, "请选择车辆排放标准");
                         return;
                     }

@@ -211,9 +211,9 @@ public class VehicleRegisterActivity extends BaseActivity implements PreviewImag
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // 手机号变更后清除已填写的验证码
                 if (s.length() == 11) {
+                    validateCode = null;
                     if (StringUtils.isNotEmpty(validateCodeTxt.getText().toString())) {
                         validateCodeTxt.setText("");
-                        validateCode = null;
                     }
                 }
             }
@@ -584,6 +584,8 @@ public class VehicleRegisterActivity extends BaseActivity implements PreviewImag
         Map<String, String> param = new HashMap<>();
         param.put("car_no", carNoInputTxt.getText().toString().trim());
         param.put("car_tel", phoneNum);
+        //验证码交服务端核对
+        param.put("verificationCode", inputCode);
         param.put("certificate_no", et_certificate_no.getText().toString());
         param.put("car_type_id", carTypes.get(carTypeSpin.getSelectedItemPosition() - 1).id);
         param.put("certificate_date", tv_certificate_validity.getText().toString());
@@ -849,7 +851,12 @@ public class VehicleRegisterActivity extends BaseActivity implements PreviewImag
                                 handleUploadProgress(fl_ysz2, ll_ysz2, tv_qualification_certificate2, false);
                                 break;
                         }
-                        ResponseBean responseBean = JSON.toJavaObject(JSON.parseObject(response), ResponseBean.class);
+                        ResponseBean responseBean;
+                        try {
+                            responseBean = JSON.toJavaObject(JSON.parseObject(response), ResponseBean.class);
+                        } catch (Exception e) {
+                            responseBean = null;
+                        }
                         if (responseBean == null || responseBean.data == null) {
                             UIHelp.showMessage(VehicleRegisterActivity.this, "上传失败！");
                             return;
@@ -901,7 +908,11 @@ public class VehicleRegisterActivity extends BaseActivity implements PreviewImag
                         DebugUtil.error("upload_drive", "" + response);
                         handleUploadProgress(fl_xsz, ll_xsz, tv_travel_license, false);
                         ResponseBean responseBean;
-                        responseBean = JSON.toJavaObject(JSON.parseObject(response), ResponseBean.class);
+                        try {
+                            responseBean = JSON.toJavaObject(JSON.parseObject(response), ResponseBean.class);
+                        } catch (Exception e) {
+                            responseBean = null;
+                        }
                         if (responseBean == null || responseBean.data == null) {
                             UIHelp.showMessage(VehicleRegisterActivity.this, "上传失败！");
                             return;

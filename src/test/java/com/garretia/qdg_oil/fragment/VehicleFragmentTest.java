@@ -15,6 +15,7 @@ import android.widget.Spinner;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garretia.qdg_oil.AppTest;
+import com.garretia.qdg_oil.QDG_URL;
 import com.garretia.qdg_oil.R;
 import com.garretia.qdg_oil.activity.CarInfoUpdateActivity;
 import com.garretia.qdg_oil.activity.InputCodeActivity;
@@ -166,6 +167,14 @@ public class VehicleFragmentTest extends AppTest {
         click(reg, R.id.fl_clhb);
         confirmSample(reg, "随车环保清单示例图");
         pickPicture(reg);
+        if (checks) {
+            // the server checks the code: one that has run out is refused, a new one is asked for
+            server.state.smsCodes.get("13912345678").put("expires", 0L);
+            check(reg, true, "验证码不正确或已失效，请重新获取");
+            waitMs(60000);
+            click(reg, R.id.tv_obtain_verification);
+            type(reg, R.id.validateCodeTxt, server.state.smsCodes.get("13912345678").getString("code"));
+        }
         click(reg, R.id.registerBtn);
         assertEquals("车辆添加成功，请等待审核", toast());
         assertTrue(reg.isFinishing());
@@ -232,7 +241,18 @@ public class VehicleFragmentTest extends AppTest {
         MainActivity main = openMain();
         ListView list = vehicleTab(main);
         click(row(list, 0).findViewById(R.id.iv_edit));
-        CarInfoUpdateActivity edit = next(CarInfoUpdateActivity.class);
+        // the vehicle types fail to load: saving asks for a type until they are reloaded
+        String url = QDG_URL.appGetCarCode;
+        QDG_URL.appGetCarCode = "http://127.0.0.1:1/regedit/appGetCarCode.do";
+        CarInfoUpdateActivity edit;
+        try {
+            edit = next(CarInfoUpdateActivity.class);
+        } finally {
+            QDG_URL.appGetCarCode = url;
+        }
+        click(edit.rightTextView);
+        assertEquals("请选择车辆类型", toast());
+        click(edit, R.id.iv_refresh_cartype);
         assertEquals("鲁B12345", text(edit, R.id.car_no_inputTxt));
         assertEquals("已通过", text(edit, R.id.et_review_status));
         assertEquals("已通过", text(edit, R.id.et_audit_status));
