@@ -553,9 +553,9 @@ public class CarGuaAddActivity extends BaseActivity {
                             } else {
                                 // 缩略图不存在，创建缩略图
                                 try {
-                                    // On IOException the slot's file field is left as it was and
-                                    // no upload starts. For a first photo, addTrailer then reports
-                                    // it as missing.
+                                    // On IOException the slot's file field is left as it was, no
+                                    // upload starts and a message asks for the photo again. For a
+                                    // first photo, addTrailer then reports it as missing.
                                     ImageUtils.createImageThumbnail(CarGuaAddActivity.this,
                                             mImage, mImageThumbnail, 800, 80);
                                     switch (imgNum) {
@@ -578,6 +578,12 @@ public class CarGuaAddActivity extends BaseActivity {
                                     }
                                 } catch (IOException e) {
                                     // 创建缩略图失败
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            UIHelp.showMessage(CarGuaAddActivity.this, "照片保存失败，请重新拍照");
+                                        }
+                                    });
                                 }
                             }
                         }

@@ -465,25 +465,25 @@ public class CarGuaInfoUpdateActivity extends BaseActivity implements View.OnCli
         ArrayList<String> imageNames = new ArrayList<>();
         switch (v.getId()) {
             case R.id.fl_certificate:
-                imageUris.add(car.certificate_photo_url);
+                imageUris.add(StringUtils.isEmpty(certificateImgUrl) ? car.certificate_photo_url : certificateImgUrl);
                 imageNames.add("运输证一");
                 bundle.putStringArrayList("imageUri", imageUris);
                 bundle.putStringArrayList("imageName", imageNames);
                 break;
             case R.id.fl_certificate2:
-                imageUris.add(car.certificate_photo_url_back);
+                imageUris.add(StringUtils.isEmpty(certificateImgUrl2) ? car.certificate_photo_url_back : certificateImgUrl2);
                 imageNames.add("运输证二");
                 bundle.putStringArrayList("imageUri", imageUris);
                 bundle.putStringArrayList("imageName", imageNames);
                 break;
             case R.id.fl_license:
-                imageUris.add(car.license_photo_url);
+                imageUris.add(StringUtils.isEmpty(licenseImgUrl) ? car.license_photo_url : licenseImgUrl);
                 imageNames.add("行驶证");
                 bundle.putStringArrayList("imageUri", imageUris);
                 bundle.putStringArrayList("imageName", imageNames);
                 break;
             case R.id.fl_tank:
-                imageUris.add(car.check_photo_url);
+                imageUris.add(StringUtils.isEmpty(tankImgUrl) ? car.check_photo_url : tankImgUrl);
                 imageNames.add("罐体检验报告");
                 bundle.putStringArrayList("imageUri", imageUris);
                 bundle.putStringArrayList("imageName", imageNames);
@@ -530,8 +530,7 @@ public class CarGuaInfoUpdateActivity extends BaseActivity implements View.OnCli
         } else {
             imageUri = Uri.fromFile(imageFile);
         }
-        // Only the latest capture path is kept. onActivityResult and the upload calls all read
-        // this field.
+        // Only the latest capture path is kept. onActivityResult reads this field.
         mTravelLicenseImage = path + imageName;
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
@@ -618,9 +617,9 @@ public class CarGuaInfoUpdateActivity extends BaseActivity implements View.OnCli
                             }
                         } else {
                             try {
-                                // If writing the thumbnail throws, no file field is set and
-                                // nothing is uploaded. Saving then falls back to the record's
-                                // existing URL for that slot.
+                                // If writing the thumbnail throws, no file field is set, nothing
+                                // is uploaded and a message asks for the photo again. Saving
+                                // then falls back to the record's existing URL for that slot.
                                 ImageUtils.createImageThumbnail(CarGuaInfoUpdateActivity.this, mTravelLicenseImage,
                                         mTravelLicenseThumbnail, 800, 80);
 
@@ -643,6 +642,12 @@ public class CarGuaInfoUpdateActivity extends BaseActivity implements View.OnCli
                                         break;
                                 }
                             } catch (IOException e) {
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        UIHelp.showMessage(CarGuaInfoUpdateActivity.this, "照片保存失败，请重新拍照");
+                                    }
+                                });
                             }
                         }
                     }
@@ -659,7 +664,7 @@ public class CarGuaInfoUpdateActivity extends BaseActivity implements View.OnCli
         OkHttpUtils.post()
                 .url(QDG_URL.uploadImg)
                 .addParams("type", "ysz")
-                .addFile("file", mTravelLicenseImage, imgFile)
+                .addFile("file", imgFile.getName(), imgFile)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -706,7 +711,7 @@ public class CarGuaInfoUpdateActivity extends BaseActivity implements View.OnCli
         OkHttpUtils.post()
                 .url(QDG_URL.uploadImg)
                 .addParams("type", "czzg")
-                .addFile("file", mTravelLicenseImage, imgFile)
+                .addFile("file", imgFile.getName(), imgFile)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -742,7 +747,7 @@ public class CarGuaInfoUpdateActivity extends BaseActivity implements View.OnCli
         OkHttpUtils.post()
                 .url(QDG_URL.uploadImg)
                 .addParams("type", "jcbg")
-                .addFile("file", mTravelLicenseImage, imgFile)
+                .addFile("file", imgFile.getName(), imgFile)
                 .build()
                 .execute(new StringCallback() {
                     @Override
