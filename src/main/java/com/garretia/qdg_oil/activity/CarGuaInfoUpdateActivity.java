@@ -675,7 +675,12 @@ public class CarGuaInfoUpdateActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void onResponse(String s, int i) {
                         DebugUtil.error("upload_certificate", "" + s);
-                        JSONObject jsonObject = JSON.parseObject(s);
+                        JSONObject jsonObject;
+                        try {
+                            jsonObject = JSON.parseObject(s);
+                        } catch (Exception e) {
+                            jsonObject = null;
+                        }
                         // The reply is parsed twice: once into ResponseBean, then its data is
                         // parsed again as an ImageTrans that carries the URL.
                         ResponseBean responseBean = JSON.toJavaObject(jsonObject, ResponseBean.class);
@@ -723,7 +728,12 @@ public class CarGuaInfoUpdateActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void onResponse(String s, int i) {
                         DebugUtil.error("upload_license", "" + s);
-                        JSONObject jsonObject = JSON.parseObject(s);
+                        JSONObject jsonObject;
+                        try {
+                            jsonObject = JSON.parseObject(s);
+                        } catch (Exception e) {
+                            jsonObject = null;
+                        }
                         ResponseBean responseBean = JSON.toJavaObject(jsonObject, ResponseBean.class);
                         if (responseBean != null && responseBean.data != null) {
                             if (StringUtils.isNotEmpty(responseBean.data.toString())) {
@@ -759,7 +769,12 @@ public class CarGuaInfoUpdateActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void onResponse(String s, int i) {
                         DebugUtil.error("upload_tank", "" + s);
-                        JSONObject jsonObject = JSON.parseObject(s);
+                        JSONObject jsonObject;
+                        try {
+                            jsonObject = JSON.parseObject(s);
+                        } catch (Exception e) {
+                            jsonObject = null;
+                        }
                         ResponseBean responseBean = JSON.toJavaObject(jsonObject, ResponseBean.class);
                         if (responseBean != null && responseBean.data != null) {
                             if (StringUtils.isNotEmpty(responseBean.data.toString())) {
