@@ -553,9 +553,9 @@ public class CarGuaAddActivity extends BaseActivity {
                             } else {
                                 // 缩略图不存在，创建缩略图
                                 try {
-                                    // On IOException the slot's file field is left as it was and
-                                    // no upload starts. For a first photo, addTrailer then reports
-                                    // it as missing.
+                                    // On IOException the slot's file field is left as it was, no
+                                    // upload starts and a message asks for the photo again. For a
+                                    // first photo, addTrailer then reports it as missing.
                                     ImageUtils.createImageThumbnail(CarGuaAddActivity.this,
                                             mImage, mImageThumbnail, 800, 80);
                                     switch (imgNum) {
@@ -578,6 +578,12 @@ public class CarGuaAddActivity extends BaseActivity {
                                     }
                                 } catch (IOException e) {
                                     // 创建缩略图失败
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            UIHelp.showMessage(CarGuaAddActivity.this, "照片保存失败，请重新拍照");
+                                        }
+                                    });
                                 }
                             }
                         }
@@ -646,7 +652,12 @@ public class CarGuaAddActivity extends BaseActivity {
                                 handleUploadProgress(fl_certificate2, ll_certificate_photo2, tv_certificate_photo2, false);
                                 break;
                         }
-                        ResponseBean data = JSON.toJavaObject(JSON.parseObject(response), ResponseBean.class);
+                        ResponseBean data;
+                        try {
+                            data = JSON.toJavaObject(JSON.parseObject(response), ResponseBean.class);
+                        } catch (Exception e) {
+                            data = null;
+                        }
                         // A response with non-null data counts as handled: the server message is
                         // shown, and if data is non-empty its url becomes the slot's URL. Anything
                         // else shows the generic failure and leaves the URL unchanged.
@@ -704,7 +715,12 @@ public class CarGuaAddActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         DebugUtil.error("upload_license", response + "");
                         handleUploadProgress(fl_license, ll_license_photo, tv_license_photo, false);
-                        ResponseBean data = JSON.toJavaObject(JSON.parseObject(response), ResponseBean.class);
+                        ResponseBean data;
+                        try {
+                            data = JSON.toJavaObject(JSON.parseObject(response), ResponseBean.class);
+                        } catch (Exception e) {
+                            data = null;
+                        }
                         if (data != null && data.data != null) {
                             if (StringUtils.isNotEmpty(data.data.toString())) {
                                 ImageTrans imageTrans = JsonUtils.fromJson(data.data.toString(), ImageTrans.class);
@@ -750,7 +766,12 @@ public class CarGuaAddActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         DebugUtil.error("upload_tank", response + "");
                         handleUploadProgress(fl_tank, ll_tank_photo, tv_tank_photo, false);
-                        ResponseBean data = JSON.toJavaObject(JSON.parseObject(response), ResponseBean.class);
+                        ResponseBean data;
+                        try {
+                            data = JSON.toJavaObject(JSON.parseObject(response), ResponseBean.class);
+                        } catch (Exception e) {
+                            data = null;
+                        }
                         if (data != null && data.data != null) {
                             if (StringUtils.isNotEmpty(data.data.toString())) {
                                 ImageTrans imageTrans = JsonUtils.fromJson(data.data.toString(), ImageTrans.class);
