@@ -772,11 +772,15 @@ final class Api {
     }
 
     private JSONObject endTask(Req r) {
-        JSONObject b = ofCar(r, s.bills, r.p("bill_id"));
+        // the old detail page's first save names the bill "id" and sends no type
+        JSONObject b = ofCar(r, s.bills, empty(r.p("bill_id")) ? r.p("id") : r.p("bill_id"));
         if (notActive(b) != null) {
             return fail(r, notActive(b));
         }
         copy(b, r, WEIGHTS);
+        if (empty(r.p("type"))) {
+            return ok(r, "保存成功");
+        }
         if (!empty(r.p("reach_tare_weight"))) {
             b.put("reach_tare_time", now());
         }
@@ -784,7 +788,7 @@ final class Api {
             b.putAll(obj("bill_pound_url", r.p("bill_pound_url"), "if_upload", "1"));
         }
         // both types end the bill (§9.5): type 1 is the live app's only way to finish
-        b.putAll(obj("if_bill_end", "1", "end_time", now(), "end_type", empty(r.p("type")) ? "1" : r.p("type")));
+        b.putAll(obj("if_bill_end", "1", "end_time", now(), "end_type", r.p("type")));
         boundCar(r).put("car_receive", "0");
         return ok(r, "提交成功");
     }

@@ -465,6 +465,8 @@ public class CurrentTaskDetailActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("bill_id", billId);
         map.put("plan_no", planNo);
+
+        sendGetRequest(QDG_URL.appGetCurrentSort, map, httpListener, true);
     }
 
     @OnClick({R.id.tv_check_pound})
@@ -573,7 +575,13 @@ public class CurrentTaskDetailActivity extends BaseActivity {
             return;
         }
 
-        Double preTon = Double.valueOf(tonStr);
+        Double preTon;
+        try {
+            preTon = Double.valueOf(tonStr);
+        } catch (NumberFormatException e) {
+            UIHelp.showMessage(this, "请输入正确的预提吨数");
+            return;
+        }
         // The limit includes 35: 35 is accepted and 35.1 is refused.
         if (preTon > 35) { // 判断预提吨位是否大于35吨，大于提示不能大于
             UIHelp.showMessage(this, "预提吨数不能大于35吨");
@@ -672,6 +680,10 @@ public class CurrentTaskDetailActivity extends BaseActivity {
 
             @Override
             public void onSuccess(ResponseBean obj) {
+                if (!obj.success) {
+                    UIHelp.showMessage(CurrentTaskDetailActivity.this, obj.message);
+                    return;
+                }
 
                 ll_save_first.setVisibility(View.GONE);
                 ll_save_finish.setVisibility(View.VISIBLE);
@@ -691,6 +703,8 @@ public class CurrentTaskDetailActivity extends BaseActivity {
         map.put("id", mDriverTask.id);
         map.put("gross_weight", gross_weight_first.getText().toString());
         map.put("net_weight", net_weight_first.getText().toString());
+
+        sendGetRequest(QDG_URL.appEndTask, map, httpListener, true, false);
     }
 
     /**

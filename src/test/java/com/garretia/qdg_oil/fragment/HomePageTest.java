@@ -76,6 +76,7 @@ public class HomePageTest extends AppTest {
 
         click(page.findViewById(R.id.ll_home_task));
         CurrentTaskDetailActivity detail = next(CurrentTaskDetailActivity.class);
+        assertEquals("2 2", text(detail, R.id.tv_current_sort) + " " + text(detail, R.id.tv_vehicle_num));
         click(detail, R.id.btn_refuse);
         assertEquals("请输入备注内容", toast());
         type(detail, R.id.confirm_note, "车辆故障");
@@ -96,6 +97,9 @@ public class HomePageTest extends AppTest {
         type(detail, R.id.plan_tonTxt, "35.5");
         click(detail, R.id.btn_confirm);
         assertEquals("预提吨数不能大于35吨", toast());
+        type(detail, R.id.plan_tonTxt, ".");
+        click(detail, R.id.btn_confirm);
+        assertEquals("请输入正确的预提吨数", toast());
         type(detail, R.id.plan_tonTxt, "32");
         click(detail, R.id.btn_confirm);
         assertEquals("请阅读并同意油品运输安全条款", toast());
@@ -110,8 +114,12 @@ public class HomePageTest extends AppTest {
         assertEquals("接单", text(page, R.id.tv_confirm_result));
         click(page.findViewById(R.id.ll_home_task));
         detail = next(CurrentTaskDetailActivity.class);
-        type(detail, R.id.gross_weight, "45000");
-        type(detail, R.id.net_weight, "30000");
+        type(detail, R.id.gross_weight_first, "45000");
+        type(detail, R.id.net_weight_first, "30000");
+        click(detail, R.id.btn_save_first);
+        assertEquals("45000 30000 0", bill("5").getString("gross_weight") + " " + bill("5").getString("net_weight")
+                + " " + bill("5").getString("if_bill_end"));
+        assertEquals("45000 30000", text(detail, R.id.gross_weight) + " " + text(detail, R.id.net_weight));
         type(detail, R.id.reach_weightTxt, "29950");
         click(detail, R.id.btn_finish_bill);
         assertEquals("请上传磅单照片", toast());
