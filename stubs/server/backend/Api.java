@@ -704,6 +704,9 @@ final class Api {
     }
 
     private JSONObject accept(Req r) {
+        if (empty(r.p("bill_id")) && !empty(r.p("plan_id"))) {
+            return grab(r);
+        }
         JSONObject b = ofCar(r, s.bills, r.p("bill_id"));
         String driverId = r.p("driver_id");
         String escortId = r.p("escort_id");
@@ -728,6 +731,26 @@ final class Api {
                 "driver_id", driverId, "escort_id", escortId, "confirm_note", r.p("note")));
         boundCar(r).put("car_receive", "1");
         return ok(r, "接单成功");
+    }
+
+    /** The old grab (E26, variant 3): the driver "id" takes plan_ton out of the rest of the grab-pool task plan_id. */
+    private JSONObject grab(Req r) {
+        JSONObject t = find(s.grabTasks, "plan_id", r.p("plan_id"));
+        String driverId = r.p("id");
+        JSONObject driver = driverId.equals(r.uid()) || relation(r.uid(), driverId, "0") != null ? find(s.persons, "id", driverId) : null;
+        double ton = Double.parseDouble(r.p("plan_ton").matches("\\d+(\\.\\d+)?") ? r.p("plan_ton") : "0");
+        String err = t == null || "1".equals(t.getString("if_del")) ? "任务不存在"
+                : now().compareTo(t.getString("dispatch_begin_time")) < 0 ? "抢单尚未开始"
+                : now().compareTo(t.getString("dispatch_end_time")) > 0 ? "任务已结束"
+                : unfit(driver, "司机") != null ? unfit(driver, "司机")
+                : ton <= 0 ? "配载吨数必须大于0"
+                : ton > t.getDoubleValue("task_rest") ? "剩余量不足" : null;
+        if (err != null) {
+            return fail(r, err);
+        }
+        t.put("task_rest", new java.math.BigDecimal(t.getString("task_rest")).subtract(new java.math.BigDecimal(r.p("plan_ton")))
+                .stripTrailingZeros().toPlainString());
+        return ok(r, "抢单成功");
     }
 
     private JSONObject refuse(Req r) {

@@ -128,13 +128,19 @@ public class DriverTaskDetailActivity extends BaseActivity implements View.OnCli
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_grab_single:
-                // Checks run in order (tonnage entered, tonnage above zero, driver chosen). The
+                // Checks run in order (tonnage entered, a number, above zero, driver chosen). The
                 // first one that fails shows its message and nothing is sent.
                 if (StringUtils.isEmpty(editLoadNum.getText().toString())) {
                     UIHelp.showMessage(this, "请输入配载吨数");
                     break;
                 }
-                double planTon = Double.parseDouble(editLoadNum.getText().toString());
+                double planTon;
+                try {
+                    planTon = Double.parseDouble(editLoadNum.getText().toString());
+                } catch (NumberFormatException e) {
+                    UIHelp.showMessage(this, "请输入正确的配载吨数");
+                    break;
+                }
                 if (planTon <= 0) {
                     UIHelp.showMessage(this, "配载吨数必须大于0");
                     break;
@@ -163,8 +169,9 @@ public class DriverTaskDetailActivity extends BaseActivity implements View.OnCli
         LoadDialog.show(this, "正在提交...", false);
         // The id, driver, phone and personid come from the driver picked in DriverChooseActivity.
         // onClick only gets here when the driver field holds text. car_no takes the current user's
-        // user_name.
+        // user_name. plan_id names the task being grabbed.
         OkHttpUtils.get().url(QDG_URL.appDriverGrabSingle)
+                .addParams("plan_id", taskInfo.plan_id)
                 .addParams("id", mDriverInfo.id + "")
                 .addParams("driver", mDriverInfo.driver)
                 .addParams("phone", mDriverInfo.phone)
