@@ -78,6 +78,8 @@ public class OilDriverRobDetailActivity extends BaseActivity {
 	TextView restTimeTxt;
 	@BindView(R.id.restTimeLLayout)
 	LinearLayout restTimeLLayout;
+	// The running countdown, cancelled in onDestroy.
+	private TimeCount mTimeCount;
 
 
 	@Override
@@ -86,8 +88,8 @@ public class OilDriverRobDetailActivity extends BaseActivity {
 		setContentView(R.layout.oil_driver_rob_detail);
 		setActionBar("司机抢单详情");
 		ButterKnife.bind(this);
-		// Any exception in init, such as a non-numeric task_rest or a badly formatted time,
-		// becomes one message. Fields set before the failure stay filled.
+		// Any exception in init, such as a badly formatted time, becomes one message. Fields set
+		// before the failure stay filled.
 		try {
 			init();
 		} catch (Exception e) {
@@ -109,7 +111,7 @@ public class OilDriverRobDetailActivity extends BaseActivity {
 			tv_begin_time.setText(task.dispatch_begin_time);
 			tv_end_time.setText(task.dispatch_end_time);
 
-			double rest_count = Double.parseDouble(task.task_rest);
+			double rest_count = restCount();
 			if (rest_count == 0) {
 				disableBtn("剩余量为0");
 			}
@@ -120,19 +122,21 @@ public class OilDriverRobDetailActivity extends BaseActivity {
 			getDefaultTrailer();
 
 			// Both times must match "yyyy-MM-dd HH:mm:ss". Before the start, a timer counts to the
-			// start and enables the button on finish. Inside the window, a timer counts to the
-			// end. After the end, the button is disabled.
+			// start, enables the button on finish while stock remains, and then counts to the end.
+			// Inside the window, a timer counts to the end. After the end, the button is disabled.
 			long start_time = TimeUtil.date2MillionSeconds(task.dispatch_begin_time, "yyyy-MM-dd HH:mm:ss");
 			long current_time = System.currentTimeMillis();
 			if (start_time > current_time) {
-				new TimeCount(start_time - current_time, 1 * 1000, false, rest_count).start();
+				mTimeCount = new TimeCount(start_time - current_time, 1 * 1000, false, rest_count);
+				mTimeCount.start();
 			}
 
 			long end_time = TimeUtil.date2MillionSeconds(task.dispatch_end_time, "yyyy-MM-dd HH:mm:ss");
 			current_time = System.currentTimeMillis();
 			// When start_time exactly equals the current time, neither timer starts.
 			if (end_time > current_time && start_time < current_time) {
-				new TimeCount(end_time - current_time, 1 * 1000, true, rest_count).start();
+				mTimeCount = new TimeCount(end_time - current_time, 1 * 1000, true, rest_count);
+				mTimeCount.start();
 			}
 
 			if (end_time < current_time) {
@@ -159,10 +163,16 @@ public class OilDriverRobDetailActivity extends BaseActivity {
 
 		@Override
 		public void onFinish() {
-			if (end)
+			if (end) {
 				disableBtn("任务已结束");
-			else
-				enableBtn("开始抢单");
+			} else {
+				if (rest_count != 0)
+					enableBtn("开始抢单");
+				// 开始后接着倒计时到结束
+				long end_time = TimeUtil.date2MillionSeconds(task.dispatch_end_time, "yyyy-MM-dd HH:mm:ss");
+				mTimeCount = new TimeCount(end_time - System.currentTimeMillis(), SECOND, true, rest_count);
+				mTimeCount.start();
+			}
 		}
 
 		@Override
@@ -235,7 +245,7 @@ public class OilDriverRobDetailActivity extends BaseActivity {
 		if (task == null) return;
 
 		// 剩余量为0时不能抢单
-		if (Double.parseDouble(task.task_rest) == 0) {
+		if (restCount() == 0) {
 			UIHelp.showMessage(this, "剩余量为空");
 			disableBtn("剩余量为0");
 			return;
@@ -272,7 +282,13 @@ public class OilDriverRobDetailActivity extends BaseActivity {
 		}
 
 		String p_amount_s = et_pre_tons.getText().toString();
-		Double com_amount = Double.valueOf(Double.parseDouble(p_amount_s));
+		Double com_amount;
+		try {
+			com_amount = Double.valueOf(Double.parseDouble(p_amount_s));
+		} catch (NumberFormatException e) {
+			UIHelp.showMessage(this, "请输入正确的预提吨数");
+			return;
+		}
 
 		// is_car is true when tank_no equals UNIT_CAR. Only non-car tasks re-check and re-parse
 		// the amount.
@@ -285,6 +301,24 @@ public class OilDriverRobDetailActivity extends BaseActivity {
 			}
 			com_amount = Double.valueOf(Double.parseDouble(p_amount_s));
 		}
+	}
+
+	/**
+	 * The remaining amount; an empty or non-numeric task_rest counts as none left.
+	 */
+	private double restCount() {
+		try {
+			return Double.parseDouble(task.task_rest);
+		} catch (NullPointerException | NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mTimeCount != null)
+			mTimeCount.cancel();
 	}
 
 	private void disableBtn(String text) {

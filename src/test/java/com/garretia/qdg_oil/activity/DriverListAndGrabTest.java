@@ -22,8 +22,9 @@ import com.garretia.qdg_oil.fragment.PalletFragment;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 import static backend.State.filter;
@@ -179,12 +180,44 @@ public class DriverListAndGrabTest extends AppTest {
         assertEquals("王五 钱七", text(detail, R.id.driverTxt) + " " + text(detail, R.id.et_escort));
         click(detail, R.id.robOrderBtn);
         assertEquals("请阅读并同意安全运输条款", toast());
+        ((CheckBox) detail.findViewById(R.id.mychecked)).setChecked(true);
+        type(detail, R.id.plan_tonTxt, ".");
+        click(detail, R.id.robOrderBtn);
+        assertEquals("请输入正确的预提吨数", toast());
 
         // no rest left: the page turns the button off
         server.state.grabTasks.get(0).put("task_rest", "0");
         detail = start(OilDriverRobDetailActivity.class, withGrabTask(OilDriverRobDetailActivity.class));
         assertFalse(detail.findViewById(R.id.robOrderBtn).isEnabled());
         assertEquals("剩余量为0", text(detail, R.id.robOrderBtn));
+        // an empty rest counts as none left
+        server.state.grabTasks.get(0).put("task_rest", "");
+        detail = start(OilDriverRobDetailActivity.class, withGrabTask(OilDriverRobDetailActivity.class));
+        click(detail, R.id.robOrderBtn);
+        assertEquals("剩余量为空", toast());
+    }
+
+    // D5: a task not yet open counts down to its start, then to its end; a closed page stops counting
+    @Test
+    public void theGrabPageCountsDownToTheStartThenToTheEnd() {
+        openMain();
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        server.state.grabTasks.get(0).put("dispatch_begin_time", f.format(new Date(System.currentTimeMillis() + 60000)));
+        server.state.grabTasks.get(0).put("dispatch_end_time", f.format(new Date(System.currentTimeMillis() + 120000)));
+        OilDriverRobDetailActivity detail = start(OilDriverRobDetailActivity.class, withGrabTask(OilDriverRobDetailActivity.class));
+        assertTrue(text(detail, R.id.restTimeTxt).startsWith("距离抢单开始还剩："));
+        waitMs(65000);
+        assertTrue(text(detail, R.id.restTimeTxt), text(detail, R.id.restTimeTxt).startsWith("距离任务结束还剩："));
+        waitMs(120000);
+        assertEquals("任务已结束", text(detail, R.id.robOrderBtn));
+        assertFalse(detail.findViewById(R.id.robOrderBtn).isEnabled());
+
+        detail = start(OilDriverRobDetailActivity.class, withGrabTask(OilDriverRobDetailActivity.class));
+        detail.finish();
+        destroyFinished();
+        String left = text(detail, R.id.restTimeTxt);
+        waitMs(5000);
+        assertEquals(left, text(detail, R.id.restTimeTxt));
     }
 
     // D6
@@ -198,6 +231,9 @@ public class DriverListAndGrabTest extends AppTest {
         type(task, R.id.edit_load_num, "0");
         click(task, R.id.btn_grab_single);
         assertEquals("配载吨数必须大于0", toast());
+        type(task, R.id.edit_load_num, ".");
+        click(task, R.id.btn_grab_single);
+        assertEquals("请输入正确的配载吨数", toast());
         type(task, R.id.edit_load_num, "20");
         click(task, R.id.btn_grab_single);
         assertEquals("请选择司机", toast());
@@ -210,10 +246,10 @@ public class DriverListAndGrabTest extends AppTest {
         choose(task, R.id.et_driver_choose, DriverChooseActivity.class, R.id.lv_driver, 0, R.id.tv_choose_driver, 4);
         assertEquals("张三/13800000001", text(task, R.id.et_driver_choose));
 
-        // the old grab names no task (endpoints.md E26, variant 3): the server's answer is shown
-        ShadowToast.reset();
+        // the grab names its task: 20 of its rest of 120 are taken
         click(task, R.id.btn_grab_single);
-        assertEquals("缺少任务编号", toast());
-        assertFalse(task.isFinishing());
+        assertEquals("抢单成功", toast());
+        assertTrue(task.isFinishing());
+        assertEquals("100", server.state.grabTasks.get(0).getString("task_rest"));
     }
 }
