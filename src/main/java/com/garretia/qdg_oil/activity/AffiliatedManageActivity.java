@@ -135,14 +135,17 @@ public class AffiliatedManageActivity extends BaseActivity {
                 }
                 if (bean.success == true) {
                     String jsonString = bean.data.toString();
-                    // Replaced in place. The empty panel is only shown here; it is hidden again
-                    // only in onStart of a non-refresh load.
+                    // Replaced in place. The empty panel is only shown here; a list with rows
+                    // hides both panels, as onStart of a non-refresh load does.
                     mGuaKaos.clear();
                     mGuaKaos.addAll(JsonParse.getListsFromJson(jsonString, "trailCol", GuaKao.class));
                     adapter.notifyDataSetChanged();
                     if (mGuaKaos.size() == 0) {
                         rl_guakao_empty.setVisibility(View.VISIBLE);
                         tv_list_empty.setText("暂无数据，可点击刷新");
+                    } else {
+                        rl_guakao_empty.setVisibility(View.GONE);
+                        rl_guakao_failed.setVisibility(View.GONE);
                     }
                 } else {
                     UIHelp.showMessage(AffiliatedManageActivity.this, bean.message);

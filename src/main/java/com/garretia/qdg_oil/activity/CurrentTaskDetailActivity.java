@@ -1098,7 +1098,13 @@ public class CurrentTaskDetailActivity extends BaseActivity {
                                         poundImageFile = new File(mImageThumbnail);
                                         getImagePoundUploadUrl(poundImageFile);
                                     } catch (IOException e) {
-                                        // do nothing
+                                        // 缩略图没做成，照片未上传
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                UIHelp.showMessage(CurrentTaskDetailActivity.this, "上传失败");
+                                            }
+                                        });
                                     }
 
                                 } else {

@@ -132,6 +132,10 @@ public class HistoryTaskActivity extends BaseActivity {
                         mListView.noMoreLoading();
                     }
                 } else {
+                    // A refused load-more steps the page back, as a failed one does.
+                    if (isRefreshOrMore && pageNo > 1) {
+                        pageNo--;
+                    }
                     UIHelp.showMessage(HistoryTaskActivity.this, responseBean.message);
                 }
             }
