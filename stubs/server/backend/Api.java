@@ -708,6 +708,9 @@ final class Api {
     }
 
     private JSONObject accept(Req r) {
+        if (empty(r.p("bill_id")) && !empty(r.p("plan_id"))) {
+            return grab(r);
+        }
         JSONObject b = ofCar(r, s.bills, r.p("bill_id"));
         String driverId = r.p("driver_id");
         String escortId = r.p("escort_id");
@@ -732,6 +735,26 @@ final class Api {
                 "driver_id", driverId, "escort_id", escortId, "confirm_note", r.p("note")));
         boundCar(r).put("car_receive", "1");
         return ok(r, "接单成功");
+    }
+
+    /** The old grab (E26, variant 3): the driver "id" takes plan_ton out of the rest of the grab-pool task plan_id. */
+    private JSONObject grab(Req r) {
+        JSONObject t = find(s.grabTasks, "plan_id", r.p("plan_id"));
+        String driverId = r.p("id");
+        JSONObject driver = driverId.equals(r.uid()) || relation(r.uid(), driverId, "0") != null ? find(s.persons, "id", driverId) : null;
+        double ton = Double.parseDouble(r.p("plan_ton").matches("\\d+(\\.\\d+)?") ? r.p("plan_ton") : "0");
+        String err = t == null || "1".equals(t.getString("if_del")) ? "任务不存在"
+                : now().compareTo(t.getString("dispatch_begin_time")) < 0 ? "抢单尚未开始"
+                : now().compareTo(t.getString("dispatch_end_time")) > 0 ? "任务已结束"
+                : unfit(driver, "司机") != null ? unfit(driver, "司机")
+                : ton <= 0 ? "配载吨数必须大于0"
+                : ton > t.getDoubleValue("task_rest") ? "剩余量不足" : null;
+        if (err != null) {
+            return fail(r, err);
+        }
+        t.put("task_rest", new java.math.BigDecimal(t.getString("task_rest")).subtract(new java.math.BigDecimal(r.p("plan_ton")))
+                .stripTrailingZeros().toPlainString());
+        return ok(r, "抢单成功");
     }
 
     private JSONObject refuse(Req r) {
@@ -776,11 +799,15 @@ final class Api {
     }
 
     private JSONObject endTask(Req r) {
-        JSONObject b = ofCar(r, s.bills, r.p("bill_id"));
+        // the old detail page's first save names the bill "id" and sends no type
+        JSONObject b = ofCar(r, s.bills, empty(r.p("bill_id")) ? r.p("id") : r.p("bill_id"));
         if (notActive(b) != null) {
             return fail(r, notActive(b));
         }
         copy(b, r, WEIGHTS);
+        if (empty(r.p("type"))) {
+            return ok(r, "保存成功");
+        }
         if (!empty(r.p("reach_tare_weight"))) {
             b.put("reach_tare_time", now());
         }
@@ -788,7 +815,7 @@ final class Api {
             b.putAll(obj("bill_pound_url", r.p("bill_pound_url"), "if_upload", "1"));
         }
         // both types end the bill (§9.5): type 1 is the live app's only way to finish
-        b.putAll(obj("if_bill_end", "1", "end_time", now(), "end_type", empty(r.p("type")) ? "1" : r.p("type")));
+        b.putAll(obj("if_bill_end", "1", "end_time", now(), "end_type", r.p("type")));
         boundCar(r).put("car_receive", "0");
         return ok(r, "提交成功");
     }
