@@ -122,7 +122,9 @@ public class DriverListViewAdapter extends BaseAdapter {
         List<Driver> drivers = driverDao.queryBuilder().build().list();
         Driver bindDriver = getBindDriver(drivers);
         // The row is checked only when the current user's stored default has this row's id. A
-        // non-null bindDriver already implies a non-empty list.
+        // non-null bindDriver already implies a non-empty list. The old listener is removed first,
+        // so checking a recycled row does not fire it for the previous row's driver.
+        viewHolder.cb_default_driver.setOnCheckedChangeListener(null);
         if (drivers.size() > 0 && bindDriver != null&&bindDriver.driver_id ==driverInfo.id ) {
             viewHolder.cb_default_driver.setChecked(true);
         } else {
@@ -224,11 +226,11 @@ public class DriverListViewAdapter extends BaseAdapter {
 
     // 从数据库中去返回当前登陆用户的默认司机
     private Driver getBindDriver(List<Driver> driverList) {
-        // An empty list returns null. If several rows match, the last one wins. Every stored
-        // car_id must be non-null, or equals throws.
+        // An empty list returns null. If several rows match, the last one wins. A row with a null
+        // car_id matches no user.
         Driver bindDriver=null;
         for(int i=0;i<driverList.size();i++){
-            if(driverList.get(i).car_id.equals(OilApplication.getInstance().getCurrentUser().user_id)){
+            if(OilApplication.getInstance().getCurrentUser().user_id.equals(driverList.get(i).car_id)){
                 bindDriver=driverList.get(i);
             }
         }

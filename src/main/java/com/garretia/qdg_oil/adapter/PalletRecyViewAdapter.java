@@ -190,15 +190,19 @@ public class PalletRecyViewAdapter extends RecyclerView.Adapter<PalletRecyViewAd
         // the current user's user_id.
         final List<Driver> drivers = OilApplication.getInstance().getDaoSession().getDriverDao().queryBuilder().build().list();
         final Driver driver=getBindDriver(drivers);
-        // When no driver matches, the label text is left unchanged.
+        // When no driver matches, the label is cleared, so a recycled row keeps no old driver.
         if (drivers.size()>0&&driver!=null){
             holder.tv_driver_choose.setText(driver.driver+"/"+driver.phone);
+        } else {
+            holder.tv_driver_choose.setText("");
         }
 
         holder.tv_grab_single.setOnClickListener(this);
         // The position is stored in the tag so the single shared onClick can tell which row was
         // tapped.
         holder.tv_grab_single.setTag(position);
+        // Only the selected row shows its grab panel.
+        holder.hint.setVisibility(position == mLastPosition ? View.VISIBLE : View.GONE);
 
         holder.tv_confirm_grab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -209,7 +213,13 @@ public class PalletRecyViewAdapter extends RecyclerView.Adapter<PalletRecyViewAd
                     return;
                 }
 
-                double double_amount=Double.parseDouble(amount);
+                double double_amount;
+                try {
+                    double_amount=Double.parseDouble(amount);
+                } catch (NumberFormatException e) {
+                    // Text such as a lone decimal point is no number and counts as 0.
+                    double_amount=0;
+                }
 
                 if (double_amount<=0){
                     UIHelp.showMessage(context,"配载吨数必须大于0");
@@ -323,14 +333,14 @@ public class PalletRecyViewAdapter extends RecyclerView.Adapter<PalletRecyViewAd
 
     /**
      * Returns the last driver whose car_id equals the current user's user_id, or null if none
-     * matches. Any exception, such as a null car_id, ends the scan and returns the match found so
-     * far.
+     * matches. A null car_id matches no user. Any exception ends the scan and returns the match
+     * found so far.
      */
     public Driver getBindDriver(List<Driver> drivers) {
         Driver driver = null;
         try {
             for (int i = 0; i < drivers.size(); i++) {
-                if (drivers.get(i).car_id.equals(OilApplication.getInstance().getCurrentUser().user_id)) {
+                if (OilApplication.getInstance().getCurrentUser().user_id.equals(drivers.get(i).car_id)) {
                     driver = drivers.get(i);
                 }
             }

@@ -4,14 +4,19 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.garretia.qdg_oil.AppTest;
 import com.garretia.qdg_oil.R;
 import com.garretia.qdg_oil.activity.viewbigimage.ViewBigImageActivity;
+import com.garretia.qdg_oil.adapter.PalletRecyViewAdapter;
 import com.garretia.qdg_oil.app.OilApplication;
 import com.garretia.qdg_oil.bean.DriverTask;
 import com.garretia.qdg_oil.bean.EventBusDriver;
@@ -24,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.List;
 
 import static backend.State.filter;
@@ -85,7 +91,11 @@ public class DriverListAndGrabTest extends AppTest {
         assertEquals(1, localDrivers().size());
         assertEquals(4, localDrivers().get(0).driver_id);
         assertEquals("1", localDrivers().get(0).car_id);
-        assertTrue(((CheckBox) row(list, 1).findViewById(R.id.cb_default_driver)).isChecked());
+        View wang = row(list, 1);
+        assertTrue(((CheckBox) wang.findViewById(R.id.cb_default_driver)).isChecked());
+        // scrolled, the list binds 张三 into 王五's checked row: 王五 stays the default
+        list.getAdapter().getView(0, wang, list);
+        assertEquals(1, localDrivers().size());
 
         click(row(list, 0).findViewById(R.id.et_delete));
         assertEquals("请确认是否要删除该司机？", alertTitle());
@@ -185,6 +195,39 @@ public class DriverListAndGrabTest extends AppTest {
         detail = start(OilDriverRobDetailActivity.class, withGrabTask(OilDriverRobDetailActivity.class));
         assertFalse(detail.findViewById(R.id.robOrderBtn).isEnabled());
         assertEquals("剩余量为0", text(detail, R.id.robOrderBtn));
+    }
+
+    // D5: a market row's grab panel opens on 抢单 and checks the tonnage and the default driver
+    @Test
+    public void aMarketRowOpensItsGrabPanelAndChecksTheTonnageAndTheDefaultDriver() {
+        MainActivity main = openMain();
+        ListView drivers = start(DriverListActivity.class, new Intent()).findViewById(R.id.lv_driver_ya);
+        View wang = row(drivers, 1).findViewById(R.id.cb_default_driver);
+        click(wang);
+        RecyclerView list = new RecyclerView(main);
+        list.setLayoutManager(new LinearLayoutManager(main));
+        list.setAdapter(new PalletRecyViewAdapter(main, Collections.singletonList(
+                JSON.toJavaObject(server.state.grabTasks.get(0), DriverTask.class))));
+        main.addContentView(list, new ViewGroup.LayoutParams(-1, -1));
+        settle();
+        View row = list.getChildAt(0);
+        assertEquals("王五/13900000004", text(row, R.id.tv_driver_choose));
+        assertEquals(View.GONE, row.findViewById(R.id.hint_image).getVisibility());
+        click(row.findViewById(R.id.tv_grab_single));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.hint_image).getVisibility());
+
+        ((EditText) row.findViewById(R.id.et_pick_goods)).setText(".");
+        click(row.findViewById(R.id.tv_confirm_grab));
+        assertEquals("配载吨数必须大于0", toast());
+
+        // the default is taken off: the row, bound again, names no driver
+        click(wang);
+        assertTrue(localDrivers().isEmpty());
+        click(row.findViewById(R.id.tv_grab_single));
+        click(row.findViewById(R.id.tv_grab_single));
+        ((EditText) row.findViewById(R.id.et_pick_goods)).setText("20");
+        click(row.findViewById(R.id.tv_confirm_grab));
+        assertEquals("请设置默认司机", toast());
     }
 
     // D6
