@@ -48,9 +48,9 @@ public class HttpGetter {
     public StringBuilder stringBuilder;
     public int size = -1;
     public int readBytes;
-    public int state;
+    public volatile int state;
     public StateChangeListener stateChangeListener;
-    private boolean running;//非公开属性
+    private volatile boolean running;//非公开属性
 
     /**
      * 下载文件
@@ -73,14 +73,15 @@ public class HttpGetter {
             file = new File(System.getProperty("java.io.tmpdir"),
                     UUID.randomUUID().toString());
         }
+        // Spins until any earlier worker has cleared running in its finally block, so two workers
+        // never share these fields. running is set here, before the task is queued, so a worker
+        // that has not started yet is waited on too.
+        while (running)
+            ;
+        running = true;
         state = STATE_READING;
         size = -1;
         readBytes = 0;
-        // Spins until any earlier worker has cleared running in its finally block, so two workers
-        // never share these fields. Only a previous run is waited on, because running is set
-        // inside the new task.
-        while (running)
-            ;
         if (stateChangeListener != null) {
             stateChangeListener.onStart();
         }
@@ -89,7 +90,6 @@ public class HttpGetter {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                running = true;
                 HttpURLConnection connection = null;
                 try {
                     URL uuu = new URL(url);
@@ -182,18 +182,18 @@ public class HttpGetter {
             stringBuilder = new StringBuilder();
         }
         // Same start sequence as getFile(), including the wait for a previous worker.
+        while (running)
+            ;
+        running = true;
         state = STATE_READING;
         size = -1;
         readBytes = 0;
-        while (running)
-            ;
         if (stateChangeListener != null) {
             stateChangeListener.onStart();
         }
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                running = true;
                 HttpURLConnection connection = null;
                 BufferedReader reader;
                 try {
