@@ -13,6 +13,7 @@ import android.support.v4.content.FileProvider;
 import android.text.format.Formatter;
 
 import com.garretia.qdg_oil.app.OilApplication;
+import com.garretia.qdg_oil.views.UIHelp;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -165,7 +166,10 @@ public final class ApkDownloadHandler extends Handler {
 		String[] args = {"chmod", "644", file.getAbsolutePath()};
 		ProcessBuilder processBuilder = new ProcessBuilder(args);
 		try {
-			processBuilder.start();
+			// wait for chmod, then release the process and its pipes
+			Process process = processBuilder.start();
+			process.waitFor();
+			process.destroy();
 
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			Uri apkUri;
@@ -179,6 +183,7 @@ public final class ApkDownloadHandler extends Handler {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		} catch (Exception e) {
+			UIHelp.showMessage(context, "新版本安装失败");
 		}
 	}
 }
