@@ -201,6 +201,13 @@ public class MyWebChromeClient extends WebChromeClient {
             iChooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, cameraIntents.toArray(new Parcelable[]{}));
             mActivity.startActivityForResult(iChooser, resultCode);
         } catch (Exception e) {
+            // Nothing was opened: the pending callback is answered as cancelled, so the page's
+            // file input does not wait forever.
+            if (resultCode == FILECHOOSER_RESULTCODE) {
+                mUploadMessage(null, Activity.RESULT_CANCELED);
+            } else {
+                mUploadMessageForAndroid5(null, Activity.RESULT_CANCELED);
+            }
         }
     }
 }
