@@ -1,10 +1,13 @@
 package com.garretia.qdg_oil.jpush;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.WindowManager;
 
 import cn.jpush.android.api.JPushInterface;
@@ -135,10 +138,21 @@ public class MyReceiver extends BroadcastReceiver {
         // The system alert window type lets a dialog show from a non-activity context. This needs
         // the overlay permission.
         builder.getWindow().setType((WindowManager.LayoutParams.TYPE_SYSTEM_ALERT));
-        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context);
+        // In the foreground the dialog shows on the current screen and needs no permission. Else it
+        // needs a system window: TYPE_APPLICATION_OVERLAY from Android 8 on, and the overlay
+        // permission, without which nothing can be shown.
+        Activity current = BaseActivity.getCurrentActivity();
+        boolean onScreen = current != null && !current.isFinishing() && !AppManager.isBackground(context);
+        if (!onScreen && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context)) {
+            return;
+        }
+        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(onScreen ? current : context);
         // Falls back to the app name when the push has no title.
         sweetAlertDialog.setTitleText(StringUtils.valueOf(StringUtils.isNotEmpty(title) ? title : context.getString(R.string.app_name))).setContentText(message).setCancelable(false);
-        sweetAlertDialog.getWindow().setType((WindowManager.LayoutParams.TYPE_SYSTEM_ALERT));
+        if (!onScreen) {
+            sweetAlertDialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                    ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        }
         sweetAlertDialog.show();
     }
 }
