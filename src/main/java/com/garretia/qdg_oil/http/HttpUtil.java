@@ -81,8 +81,9 @@ public class HttpUtil {
                         }
                     }
                 } catch (Exception e) {
+                    // 处理返回数据出错，按失败通知，不当作成功
                     if (listener != null) {
-                        listener.onSuccess(new ResponseBean());
+                        listener.onFailure("返回数据异常,请检查网络是否畅通");
                     }
                 }
             }
