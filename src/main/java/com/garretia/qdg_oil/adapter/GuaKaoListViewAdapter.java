@@ -142,6 +142,10 @@ public class GuaKaoListViewAdapter extends BaseAdapter {
                     holder.iv_apply_arbitration.setEnabled(true);
                     holder.iv_apply_arbitration.setTextSize(14);
                 }
+            } else {
+                holder.rl_bind.setVisibility(View.GONE);
+                holder.rl_apply_arbitration.setVisibility(View.GONE);
+                holder.tv_divider.setVisibility(View.GONE);
             }
         } else if ("PC".equals(guaKao.apply_com)) {      //PC申请
             holder.rl_apply_arbitration.setVisibility(View.GONE);

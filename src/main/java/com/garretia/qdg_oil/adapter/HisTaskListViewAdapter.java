@@ -100,6 +100,8 @@ public class HisTaskListViewAdapter extends RecyclerView.Adapter<HisTaskListView
             }else if("1".equals(driverTask.if_print)){
                 holder.tv_confirm_result.setTextColor(0xFF008000);
                 holder.tv_confirm_result.setText("已出单");
+            }else{
+                holder.tv_confirm_result.setText("");
             }
         }
 
