@@ -259,10 +259,11 @@ public class PalletRecyViewAdapter extends RecyclerView.Adapter<PalletRecyViewAd
      * 抢单
      */
     private void grabSingle(final Driver driver, final DriverTask driverTask,double plan_amount, final String choose_pick_time) {
-        // Sends the grab request as a GET. car_no carries the current user's user_name. Failures
-        // are only logged, so the user sees no message.
+        // Sends the grab request as a GET. plan_id names the task, car_no carries the current
+        // user's user_name. Failures are only logged, so the user sees no message.
         OkHttpUtils.get()
                 .url(QDG_URL.appDriverGrabSingle)
+                .addParams("plan_id", driverTask.plan_id)
                 .addParams("id", "" + driver.driver_id)
                 .addParams("driver", driver.driver)
                 .addParams("phone", driver.phone)

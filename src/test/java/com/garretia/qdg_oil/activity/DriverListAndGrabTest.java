@@ -262,6 +262,12 @@ public class DriverListAndGrabTest extends AppTest {
         ((EditText) row.findViewById(R.id.et_pick_goods)).setText(".");
         click(row.findViewById(R.id.tv_confirm_grab));
         assertEquals("配载吨数必须大于0", toast());
+        // the grab names the row's task: 20 of its rest are taken
+        String rest = server.state.grabTasks.get(0).getString("task_rest");
+        ((EditText) row.findViewById(R.id.et_pick_goods)).setText("20");
+        click(row.findViewById(R.id.tv_confirm_grab));
+        assertEquals("抢单成功", toast());
+        assertEquals(Double.parseDouble(rest) - 20, server.state.grabTasks.get(0).getDoubleValue("task_rest"), 0);
 
         // the default is taken off: the row, bound again, names no driver
         click(wang);
