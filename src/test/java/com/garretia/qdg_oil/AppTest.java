@@ -431,6 +431,20 @@ public abstract class AppTest {
         return toast();
     }
 
+    /** From now on, the URL (query included) of each request the app sends through okhttputils. */
+    protected static List<String> sentUrls() {
+        final List<String> urls = new java.util.concurrent.CopyOnWriteArrayList<String>();
+        OkHttpUtils.initClient(OkHttpUtils.getInstance().getOkHttpClient().newBuilder()
+                .addInterceptor(new okhttp3.Interceptor() {
+                    @Override
+                    public okhttp3.Response intercept(Chain chain) throws java.io.IOException {
+                        urls.add(chain.request().url().toString());
+                        return chain.proceed(chain.request());
+                    }
+                }).build());
+        return urls;
+    }
+
     /** The server's bill (transport task) with this id. */
     protected static JSONObject bill(String id) {
         return State.find(server.state.bills, "id", id);

@@ -197,9 +197,9 @@ public abstract class BaseActivity extends AutoLayoutActivity {
                                 }
                             }
                         } catch (Exception e) {
+                            // A reply that fails while being handled is reported as a failure.
                             if (null != listener) {
-                                ResponseBean responseBean = new ResponseBean();
-                                listener.onSuccess(responseBean);
+                                listener.onFailure("返回数据异常,请检查网络是否畅通");
                             }
                         }
                     }
@@ -262,9 +262,9 @@ public abstract class BaseActivity extends AutoLayoutActivity {
                                 }
                             }
                         } catch (Exception e) {
+                            // A reply that fails while being handled is reported as a failure.
                             if (null != listener) {
-                                ResponseBean responseBean = new ResponseBean();
-                                listener.onSuccess(responseBean);
+                                listener.onFailure("返回数据异常,请检查网络是否畅通");
                             }
                         }
                     }
@@ -303,6 +303,10 @@ public abstract class BaseActivity extends AutoLayoutActivity {
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 BufferedSink sink = null;
                 try {
+                    // An error status (404, 500 ...) is a failed download, not a file to save.
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     //获取文件存储路径
                     String filePath = FileUtils.getFilePath(context, Environment.DIRECTORY_DOWNLOADS, null);
                     File parent = new File(filePath);
@@ -331,6 +335,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
                         }
                     });
                 } finally {
+                    response.close();
                     if (null != sink) {
                         sink.close();
                     }

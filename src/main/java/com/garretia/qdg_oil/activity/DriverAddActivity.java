@@ -475,17 +475,17 @@ public class DriverAddActivity extends BaseActivity {
 
         params.put("phone", phone);
 
-        params.put("personid_photo_url", idcardFrontImgUrl);
-        params.put("personid_back_url", idcardOppositeImgUrl);
-        params.put("certificate_photo_url", licenseImgUrl);
-        params.put("driver_license_photo_url", driveImgUrl);
-        params.put("safe_train_photo_url", trainingImgUrl);
+        params.put("personid_photo_url", StringUtils.valueOf(idcardFrontImgUrl));
+        params.put("personid_back_url", StringUtils.valueOf(idcardOppositeImgUrl));
+        params.put("certificate_photo_url", StringUtils.valueOf(licenseImgUrl));
+        params.put("driver_license_photo_url", StringUtils.valueOf(driveImgUrl));
+        params.put("safe_train_photo_url", StringUtils.valueOf(trainingImgUrl));
         params.put("safe_train_date", tv_training_validity.getText().toString());
         params.put("safe_train_no", et_training_certificate.getText().toString());
 
         params.put("password", et_driver_password.getText().toString());
 
-        sendGetRequest(QDG_URL.user_registration, params, httpListener, false, false);
+        sendPostRequest(QDG_URL.user_registration, params, httpListener, false, false);
     }
 
 

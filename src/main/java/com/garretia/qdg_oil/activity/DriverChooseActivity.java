@@ -134,6 +134,8 @@ public class DriverChooseActivity extends BaseActivity {
                     // place rather than reassigned.
                     drivers.clear();
                     drivers.addAll(JsonParse.getListsFromJson(string, "driverCol", DriverInfo.class));
+                    // A reloaded list drops the earlier choice, whose row may have moved or gone.
+                    selectionPosition = -1;
                     adapter.notifyDataSetChanged();
                     if (drivers.size() == 0) {
                         UIHelp.showMessage(DriverChooseActivity.this, getString(R.string.no_data));

@@ -125,7 +125,7 @@ public class DriverEditActivity extends BaseActivity implements View.OnClickList
     @BindView(R.id.tv_training_validity)
     TextView tv_training_validity;            //安全培训有效期
 
-    DriverInfo driverInfo;
+    DriverInfo driverInfo = new DriverInfo();
 
     private LoadingDialog loadingDialog;
 
@@ -198,9 +198,8 @@ public class DriverEditActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onSuccess(ResponseBean myResponse) {
                 loadingDialog.dismiss();
-                // success=false leaves an empty DriverInfo, so the save and long-press paths still
-                // have an object to read. An empty driver list leaves driverInfo null and the form
-                // blank.
+                // success=false or an empty driver list leaves the empty DriverInfo, so the save
+                // and long-press paths still have an object to read, and the form stays blank.
                 if (myResponse.success) {
                     List<DriverInfo> driverList = JsonParse.getListsFromJson(myResponse.data.toJSONString(), "driver", DriverInfo.class);
                     if (!driverList.isEmpty()) {
@@ -302,6 +301,7 @@ public class DriverEditActivity extends BaseActivity implements View.OnClickList
             case R.id.fl_training_certificate:
                 requestCameraPermission(5);
                 break;
+            case R.id.btn_save:
             case R.id.rightTextView:
                 if (StringUtils.isEmpty(et_driver_name.getText().toString())) {
                     UIHelp.showMessage(this, "请输入司机姓名");
@@ -523,7 +523,7 @@ public class DriverEditActivity extends BaseActivity implements View.OnClickList
             }
         };
         // The id comes from the loaded driverInfo, so this request updates that existing driver.
-        // if_default and relation_type are always sent as "0".
+        // if_default follows the radio group ("1" for the first button); relation_type is "0".
         Map<String, String> map = new HashMap<>();
         map.put("id", driverInfo.id + "");
         map.put("driver", et_driver_name.getText().toString());
@@ -532,20 +532,20 @@ public class DriverEditActivity extends BaseActivity implements View.OnClickList
         map.put("certificate_no", et_driver_license.getText().toString());
         map.put("valid_time", tv_license_validity.getText().toString());
         map.put("driver_license_date", tv_drive_validity.getText().toString());
-        map.put("if_default", "0");
+        map.put("if_default", ((RadioButton) rg_is_default.getChildAt(0)).isChecked() ? "1" : "0");
         map.put("relation_type", "0");
         map.put("phone", phone);
-        map.put("personid_photo_url", idcardFrontImgUrl);
-        map.put("personid_back_url", idcardOppositeImgUrl);
-        map.put("certificate_photo_url", licenseImgUrl);
-        map.put("driver_license_photo_url", driveImgUrl);
-        map.put("safe_train_photo_url", trainingImgUrl);
+        map.put("personid_photo_url", StringUtils.valueOf(idcardFrontImgUrl));
+        map.put("personid_back_url", StringUtils.valueOf(idcardOppositeImgUrl));
+        map.put("certificate_photo_url", StringUtils.valueOf(licenseImgUrl));
+        map.put("driver_license_photo_url", StringUtils.valueOf(driveImgUrl));
+        map.put("safe_train_photo_url", StringUtils.valueOf(trainingImgUrl));
         map.put("safe_train_date", tv_training_validity.getText().toString());
         map.put("safe_train_no", et_training_certificate.getText().toString());
         map.put("password", et_driver_password.getText().toString());
-        // The form goes out as request parameters through the base class sendGetRequest. The extra
-        // false flag is passed as the base class expects.
-        sendGetRequest(QDG_URL.appUpdateDryDriver, map, httpListener, true, false);
+        // The form, password included, goes out as a POST form body through the base class
+        // sendPostRequest. The extra false flag is passed as the base class expects.
+        sendPostRequest(QDG_URL.appUpdateDryDriver, map, httpListener, true, false);
     }
 
     /**
@@ -826,7 +826,7 @@ public class DriverEditActivity extends BaseActivity implements View.OnClickList
                     public void onResponse(String s, int i) {
                         DebugUtil.error("upload_front", "" + s);
                         ResponseBean myResponse = JSON.toJavaObject(JSON.parseObject(s), ResponseBean.class);
-                        if (myResponse != null) {
+                        if (myResponse != null && myResponse.data != null) {
                             // The server message is shown even when no URL came back. In that case
                             // the URL stays null and saving is blocked for this photo.
                             if (StringUtils.isNotEmpty(myResponse.data.toString())) {
@@ -863,7 +863,7 @@ public class DriverEditActivity extends BaseActivity implements View.OnClickList
                     public void onResponse(String s, int i) {
                         DebugUtil.error("upload_opposite", "" + s);
                         ResponseBean myResponse = JSON.toJavaObject(JSON.parseObject(s), ResponseBean.class);
-                        if (myResponse != null) {
+                        if (myResponse != null && myResponse.data != null) {
                             if (StringUtils.isNotEmpty(myResponse.data.toString())) {
                                 ImageTrans imageTrans = JsonUtils.fromJson(myResponse.data.toString(), ImageTrans.class);
                                 idcardOppositeImgUrl = imageTrans.url;
@@ -898,7 +898,7 @@ public class DriverEditActivity extends BaseActivity implements View.OnClickList
                     public void onResponse(String s, int i) {
                         DebugUtil.error("upload_license", "" + s);
                         ResponseBean myResponse = JSON.toJavaObject(JSON.parseObject(s), ResponseBean.class);
-                        if (myResponse != null) {
+                        if (myResponse != null && myResponse.data != null) {
                             if (StringUtils.isNotEmpty(myResponse.data.toString())) {
                                 ImageTrans imageTrans = JsonUtils.fromJson(myResponse.data.toString(), ImageTrans.class);
                                 licenseImgUrl = imageTrans.url;
@@ -933,7 +933,7 @@ public class DriverEditActivity extends BaseActivity implements View.OnClickList
                     public void onResponse(String s, int i) {
                         DebugUtil.error("upload_license", "" + s);
                         ResponseBean myResponse = JSON.toJavaObject(JSON.parseObject(s), ResponseBean.class);
-                        if (myResponse != null) {
+                        if (myResponse != null && myResponse.data != null) {
                             if (StringUtils.isNotEmpty(myResponse.data.toString())) {
                                 ImageTrans imageTrans = JsonUtils.fromJson(myResponse.data.toString(), ImageTrans.class);
                                 driveImgUrl = imageTrans.url;

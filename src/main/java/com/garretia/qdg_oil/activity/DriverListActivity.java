@@ -118,6 +118,8 @@ public class DriverListActivity extends BaseActivity{
                     driverInfos.clear();
                     driverInfos.addAll(JsonParse.getListsFromJson(data, "driverCol", DriverInfo.class));
                     adapter.notifyDataSetChanged();
+                    rl_escort_empty.setVisibility(View.GONE);
+                    rl_escort_failed.setVisibility(View.GONE);
                     if (driverInfos.size() == 0) {
                         rl_escort_empty.setVisibility(View.VISIBLE);
                         tv_list_empty.setText("暂无司机，可点击刷新");

@@ -95,6 +95,16 @@ public class DriverModifyPhoneActivity extends BaseActivity implements View.OnCl
                     UIHelp.showMessage(this, "新手机号格式不正确");
                     return;
                 }
+                // 校验短信验证码
+                String inputCode = validateCodeTxt.getText().toString();
+                if (StringUtils.isEmpty(inputCode)) {
+                    UIHelp.showMessage(this, "短信验证码不能为空");
+                    return;
+                }
+                if (!inputCode.equals(validateCodeTxt.getTag())) {
+                    UIHelp.showMessage(this, "验证码输入不正确,请重新填写");
+                    return;
+                }
                 saveModify(oldPhone, phone, idCard);
                 break;
         }

@@ -314,8 +314,8 @@ public class DriverYaAddActivity extends BaseActivity {
                 if (bean.success) {
                     oneStepLayout.setVisibility(View.GONE);
                     twoStepLayout.setVisibility(View.VISIBLE);
-                    // addDriver sends the name from et_driver_name, not from this field, so edits
-                    // made here in step two are not sent.
+                    // addDriver sends the name from this field, so edits made here in step two
+                    // are sent.
                     tv_driver_name.setText(et_driver_name.getText().toString());
                     tv_driver_idcard.setText(et_idcard.getText().toString());
                 } else {
@@ -487,7 +487,7 @@ public class DriverYaAddActivity extends BaseActivity {
             is_default = "1";
 
         Map<String, String> params = new HashMap<>();
-        params.put("driver", et_driver_name.getText().toString());//押运员姓名
+        params.put("driver", tv_driver_name.getText().toString());//押运员姓名
         params.put("person_id", cardId);//身份证号
         params.put("first_time", tv_idcard_validity.getText().toString());//身份证初次领证时间（有效期）
         params.put("certificate_no", et_driver_license.getText().toString());//押运员资格证号

@@ -141,8 +141,10 @@ public class DriverYaListActivity extends BaseActivity {
                     driverInfos.clear();
                     driverInfos.addAll(JsonParse.getListsFromJson(dataStr, "driverCol", DriverInfo.class));
                     adapter.notifyDataSetChanged();
-                    // The empty panel is only shown here. It is hidden again in onStart of a
-                    // non-refresh load.
+                    // The empty panel is only shown here. Every successful load, a refresh too,
+                    // hides both panels first.
+                    rl_escort_empty.setVisibility(View.GONE);
+                    rl_escort_failed.setVisibility(View.GONE);
                     if (driverInfos.size() == 0) {
                         rl_escort_empty.setVisibility(View.VISIBLE);
                         tv_list_empty.setText("暂无押运员，可点击刷新");

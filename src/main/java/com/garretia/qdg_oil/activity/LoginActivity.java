@@ -94,7 +94,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		if (getIntent().getBooleanExtra("auto", false)) {
 			for (int i = 0; i < userList.size(); i++) {
 				User user = userList.get(i);
-				if (userList.get(i).isLogin) {
+				// 只有记住密码的账号才能自动登录
+				if (userList.get(i).isLogin && user.remember) {
 					loginEditAccount.setText(user.user_name);
 					loginEditPwd.setText(user.password);
 					setEditSelection(loginEditAccount.getText());
@@ -180,14 +181,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 						if (user == null) {
 							currentUser.user_name = loginName;
 							currentUser.remember = loginRemember.isChecked();
-							currentUser.password = password;
+							currentUser.password = loginRemember.isChecked() ? password : null;
 							currentUser.isLogin = true;
 							currentUser.setCarNo("");
 							userDao.insert(currentUser);
 						} else {
 							user.remember = loginRemember.isChecked();
 							user.isLogin = true;
-							user.password = password;
+							user.password = loginRemember.isChecked() ? password : null;
 							user.setCarNo("");
 							userDao.update(user);
 							currentUser = user;
@@ -227,7 +228,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("loginName", loginName);
 		map.put("passWord", password);
-		sendGetRequest(QDG_URL.user_login, map, listener, false);
+		sendPostRequest(QDG_URL.user_login, map, listener, false);
 	}
 
 	@Override

@@ -333,6 +333,7 @@ public class MainActivity extends BaseActivity {
 						version_code = PackageUtils.getVersionCode(MainActivity.this, getPackageName());
 					} catch (Exception e) {
 						getAnnouncement();
+						return;
 					}
 					// The server version_code is parsed as a double and truncated before
 					// comparing, e.g. "12.0" becomes 12 and "12.9" also becomes 12. Only a larger

@@ -36,6 +36,7 @@ public class DriverAddActivityTest extends AppTest {
     @Test
     public void aNewDriverRegistersWithFivePhotosAndThenLogsIn() throws Exception {
         DriverAddActivity add = openRegister();
+        java.util.List<String> sent = sentUrls();
         click(add, R.id.btn_next);
         assertEquals("请输入司机姓名", toast());
         type(add, R.id.et_driver_name, "吴十");
@@ -53,6 +54,7 @@ public class DriverAddActivityTest extends AppTest {
         click(add, R.id.btn_add_driver);
         assertEquals("注册成功，请等待审核", toast());
         assertTrue(add.isFinishing());
+        assertTrue(sent.toString().contains("/app/regedit.do") && !sent.toString().contains("Wu123456"));
 
         JSONObject person = find(server.state.persons, "personid", NEW_ID);
         assertEquals("吴十", person.getString("driver"));
@@ -144,6 +146,15 @@ public class DriverAddActivityTest extends AppTest {
         waitMs(60000);
         assertEquals("获取验证码", text(modify, R.id.tv_obtain_verification));
         assertTrue(modify.findViewById(R.id.tv_obtain_verification).isEnabled());
+        // the SMS code sent to the new phone is asked for before the change
+        String code = server.state.smsCodes.get("13900000009").getString("code");
+        click(modify, R.id.btn_confirm);
+        assertEquals("短信验证码不能为空", toast());
+        type(modify, R.id.validateCodeTxt, code + "0");
+        click(modify, R.id.btn_confirm);
+        assertEquals("验证码输入不正确,请重新填写", toast());
+        assertEquals("13900000004", find(server.state.persons, "id", "4").getString("phone"));
+        type(modify, R.id.validateCodeTxt, code);
         // the old phone no longer matches the ID number: the server's message, no login screen
         find(server.state.persons, "id", "4").put("phone", "13900000008");
         click(modify, R.id.btn_confirm);

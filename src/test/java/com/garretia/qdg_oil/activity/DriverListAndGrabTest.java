@@ -113,6 +113,20 @@ public class DriverListAndGrabTest extends AppTest {
                 photos.getStringArrayListExtra("imageUri").get(3));
     }
 
+    // D1: an empty list's panel goes once a refresh brings drivers
+    @Test
+    public void aRefreshThatBringsDriversHidesTheEmptyPanel() throws Exception {
+        openMain();
+        List<com.alibaba.fastjson.JSONObject> mine = filter(filter(server.state.relations, "account_id", "1"), "relation_type", "0");
+        server.state.relations.removeAll(mine);
+        DriverListActivity drivers = start(DriverListActivity.class, new Intent());
+        assertTrue(shown(drivers, R.id.rl_escort_empty));
+        server.state.relations.addAll(mine);
+        refresh((android.support.v4.widget.SwipeRefreshLayout) drivers.findViewById(R.id.driver_refresh));
+        assertEquals(2, ((ListView) drivers.findViewById(R.id.lv_driver_ya)).getCount());
+        assertFalse(shown(drivers, R.id.rl_escort_empty));
+    }
+
     // D1: the old driver tab
     @Test
     public void theDriverTabListsTheDriversAndOpensAddAndDetails() {

@@ -94,7 +94,7 @@ public class DriverRecordTest extends AppTest {
         type(edit, R.id.et_driver_password, "Xyz12345");
         ((RadioButton) ((RadioGroup) edit.findViewById(R.id.rg_is_default)).getChildAt(0)).setChecked(true);
         photoFromCamera(edit, R.id.fl_drive_license);
-        click(edit.rightTextView);
+        click(edit, R.id.btn_save);
         assertEquals("修改后需要重新审核，确认修改吗？", alertTitle());
         confirm();
 
@@ -104,10 +104,21 @@ public class DriverRecordTest extends AppTest {
                 Arrays.asList(me().getString("driver"), me().getString("password"), me().getString("if_audit")));
         String drive = me().getString("driver_license_photo_url");
         assertTrue(drive, !drive.endsWith("/s1d.png") && server.state.files.containsKey(drive.substring(drive.indexOf("/upload/"))));
-        // the default choice is shown only: "0" is sent
-        assertEquals("0", find(server.state.relations, "relation_id", "1").getString("if_default"));
+        // the default choice (是) is sent
+        assertEquals("1", find(server.state.relations, "relation_id", "1").getString("if_default"));
         dao.detachAll();
         assertEquals("张三丰", dao.load(local.pId).driver);
+    }
+
+    @Test
+    public void aFailedLoadLeavesABlankFormWhosePhotosStillOpen() {
+        MainActivity main = openMine();
+        find(server.state.relations, "relation_id", "1").put("relation_id", "x"); // the server fails on my record
+        DriverEditActivity edit = openDriverRecord(main);
+        assertEquals("服务器内部异常", toast());
+        assertEquals("", text(edit, R.id.et_driver_name));
+        assertTrue(edit.findViewById(R.id.fl_drive_license).performLongClick());
+        assertTrue(startedIntent(ViewBigImageActivity.class.getName()) != null);
     }
 
     @Test
@@ -152,6 +163,11 @@ public class DriverRecordTest extends AppTest {
 
         edit.downloadFile(edit, "ftp://files.example" + TEMPLATE);
         assertEquals("下载链接不正确", toast());
+        // a link the server does not have (404) saves nothing and says so
+        ShadowToast.reset();
+        edit.downloadFile(edit, "https://oss.example/wlds-common/download/shword/none.docx");
+        assertEquals("下载失败", waitForToast());
+        assertFalse(new File(saved.getParentFile(), "none.docx").exists());
     }
 
     @Test

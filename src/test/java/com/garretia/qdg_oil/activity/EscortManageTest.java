@@ -93,6 +93,13 @@ public class EscortManageTest extends AppTest {
         click(list, R.id.rl_escort_empty);
         assertEquals(Arrays.asList("孙八 13900000006 审核通过"), rows(list));
         assertEquals(View.GONE, list.findViewById(R.id.rl_escort_empty).getVisibility());
+
+        // a row the app cannot read (its id is no number) fails the load: the retry panel shows
+        person("6").put("driver_id", "孙八");
+        EventBus.getDefault().post(new EventBusDriver(false));
+        settle();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.rl_escort_failed).getVisibility());
+        assertEquals("返回数据异常,请检查网络是否畅通，可点击重试", text(list, R.id.tv_list_failed));
     }
 
     @Test

@@ -29,6 +29,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,11 +42,15 @@ public class LoginActivityTest extends AppTest {
     @Test
     public void aSeededAccountLogsInAndChoosesItsVehicle() {
         LoginActivity login = openLogin();
+        List<String> sent = sentUrls();
         VehicleChooseActivity choose = login(login, PHONE, PASSWORD);
         assertEquals("choose", choose.getIntent().getStringExtra("choose_type"));
         User user = OilApplication.getInstance().getDaoSession().getUserDao().queryBuilder().unique();
         assertTrue(user.isLogin);
         assertEquals(PHONE, user.user_name);
+        // the password goes in the form body, and is kept only for a remembered account
+        assertTrue(sent.toString().contains("/app/login.do") && !sent.toString().contains(PASSWORD));
+        assertNull(user.password);
         assertEquals(2, ((android.widget.ListView) choose.findViewById(R.id.lv_vehicle)).getCount());
     }
 
@@ -131,7 +136,9 @@ public class LoginActivityTest extends AppTest {
 
     @Test
     public void theStartLogsAStoredUserInAgainAndTheMainScreenOffersANewerVersion() {
-        login(openLogin(), PHONE, PASSWORD);
+        LoginActivity first = openLogin();
+        ((CheckBox) first.findViewById(R.id.Login_Remember)).setChecked(true);
+        login(first, PHONE, PASSWORD);
         publishNewerVersion();
 
         LoginActivity again = openLogin();

@@ -183,7 +183,7 @@ public class HomePageNewTest extends AppTest {
 
     // J31: the checks of the dialog and of the choosers
     @Test
-    public void theAcceptDialogAndItsChoosersRefuseWhatCannotTakeTheOrder() {
+    public void theAcceptDialogAndItsChoosersRefuseWhatCannotTakeTheOrder() throws Exception {
         server.state.safeNotices.clear();
         State.find(server.state.trailers, "id", "1").put("if_default", "0");
         State.find(server.state.relations, "relation_id", "3").put("if_default", "0");
@@ -240,6 +240,15 @@ public class HomePageNewTest extends AppTest {
         assertEquals("请阅读并同意油品运输安全条款", toast());
         assertTrue(accept.isShowing());
         assertEquals("0", bill("1").getString("if_print"));
+
+        // a refresh drops the choice, whose row (the last, 张三) is gone
+        click(accept.findViewById(R.id.et_escort));
+        escorts = next(DriverChooseActivity.class);
+        pick((ListView) escorts.findViewById(R.id.lv_driver), 3);
+        server.state.relations.remove(server.state.relations.size() - 1);
+        refresh((SwipeRefreshLayout) escorts.findViewById(R.id.driver_refresh));
+        click(escorts, R.id.tv_choose_driver);
+        assertEquals("请选择押运员", toast());
     }
 
     // J32
