@@ -125,7 +125,10 @@ public class VehicleChooseActivityTest extends AppTest {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
         app.denyPermissions(location);
-        VehicleChooseActivity choose = login(openLogin(), PHONE, PASSWORD);
+        LoginActivity first = openLogin();
+        // remembered, so that the next start logs in again
+        ((android.widget.CheckBox) first.findViewById(R.id.Login_Remember)).setChecked(true);
+        VehicleChooseActivity choose = login(first, PHONE, PASSWORD);
         pick((ListView) choose.findViewById(R.id.lv_vehicle), 1);
         click(choose, R.id.tv_choose_vehicle);
         assertTrue(choose.isFinishing());
