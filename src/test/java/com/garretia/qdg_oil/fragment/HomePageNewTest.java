@@ -249,6 +249,15 @@ public class HomePageNewTest extends AppTest {
         assertEquals("请阅读并同意油品运输安全条款", toast());
         assertTrue(accept.isShowing());
         assertEquals("0", bill("1").getString("if_print"));
+
+        // a refresh drops the choice, whose row (the last, 张三) is gone
+        click(accept.findViewById(R.id.et_escort));
+        escorts = next(DriverChooseActivity.class);
+        pick((ListView) escorts.findViewById(R.id.lv_driver), 3);
+        server.state.relations.remove(server.state.relations.size() - 1);
+        refresh((SwipeRefreshLayout) escorts.findViewById(R.id.driver_refresh));
+        click(escorts, R.id.tv_choose_driver);
+        assertEquals("请选择押运员", toast());
     }
 
     // J32
