@@ -762,7 +762,12 @@ public class DriverAddActivity extends BaseActivity {
                                             break;
                                     }
                                 } catch (IOException e) {
-
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            UIHelp.showMessage(DriverAddActivity.this, "照片保存失败，请重新拍照");
+                                        }
+                                    });
                                 }
                             }
                         }

@@ -622,8 +622,8 @@ public class DriverYaAddActivity extends BaseActivity {
                             }
                         } else {
                             try {
-                                // On IOException the slot keeps its previous file and nothing is
-                                // uploaded; the user gets no message.
+                                // On IOException the slot keeps its previous file, nothing is
+                                // uploaded and a message asks for the photo again.
                                 ImageUtils.createImageThumbnail(DriverYaAddActivity.this,
                                         mImage, mImageThumbnail, 800, 80);
                                 switch (imgNum) {
@@ -645,6 +645,12 @@ public class DriverYaAddActivity extends BaseActivity {
                                         break;
                                 }
                             } catch (IOException ignored) {
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        UIHelp.showMessage(DriverYaAddActivity.this, "照片保存失败，请重新拍照");
+                                    }
+                                });
                             }
                         }
                     }

@@ -738,6 +738,12 @@ public boolean checkPhoto(View v){
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        UIHelp.showMessage(DriverYaEditActivity.this, "照片保存失败，请重新拍照");
+                                    }
+                                });
                             }
                         }
                     }

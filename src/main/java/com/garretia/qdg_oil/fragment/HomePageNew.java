@@ -1350,6 +1350,13 @@ public class HomePageNew extends Fragment {
                                         poundImageFile = new File(mImageThumbnail);
                                         getImagePoundUploadUrl(poundImageFile);
                                     } catch (IOException ignored) {
+                                        // 缩略图没做成，照片未上传
+                                        mActivity.runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                UIHelp.showMessage(mActivity, "上传失败");
+                                            }
+                                        });
                                     }
                                 } else {
                                     poundImageFile = new File(mImageThumbnail);
