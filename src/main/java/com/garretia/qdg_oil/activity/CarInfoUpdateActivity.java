@@ -927,8 +927,8 @@ public class CarInfoUpdateActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Long-press always shows the photo URL from the loaded record, not one uploaded in this
-     * session. Returning true consumes the long-press, so the normal click does not fire as well.
+     * Long-press shows the photo uploaded in this session, else the one of the loaded record.
+     * Returning true consumes the long-press, so the normal click does not fire as well.
      */
     @OnLongClick({R.id.fl_qualification_certificate2, R.id.fl_travel_license
             , R.id.fl_qualification_certificate, R.id.fl_clhb})
@@ -941,25 +941,25 @@ public class CarInfoUpdateActivity extends BaseActivity implements View.OnClickL
 
         switch (v.getId()) {
             case R.id.fl_qualification_certificate:
-                imageUri.add(car.certificate_photo_url);
+                imageUri.add(StringUtils.isEmpty(certificateImgUrl) ? car.certificate_photo_url : certificateImgUrl);
                 imageName.add("运输证一");
                 bundle.putStringArrayList("imageUri", imageUri);
                 bundle.putStringArrayList("imageName", imageName);
                 break;
             case R.id.fl_qualification_certificate2:
-                imageUri.add(car.certificate_photo_url_back);
+                imageUri.add(StringUtils.isEmpty(certificateImgUrl2) ? car.certificate_photo_url_back : certificateImgUrl2);
                 imageName.add("运输证二");
                 bundle.putStringArrayList("imageUri", imageUri);
                 bundle.putStringArrayList("imageName", imageName);
                 break;
             case R.id.fl_travel_license:
-                imageUri.add(car.license_photo_url);
+                imageUri.add(StringUtils.isEmpty(licenseImgUrl) ? car.license_photo_url : licenseImgUrl);
                 imageName.add("行驶证");
                 bundle.putStringArrayList("imageUri", imageUri);
                 bundle.putStringArrayList("imageName", imageName);
                 break;
             case R.id.fl_clhb:
-                imageUri.add(car.environmentalDocumentsPhoto);
+                imageUri.add(StringUtils.isEmpty(clhbImgUrl) ? car.environmentalDocumentsPhoto : clhbImgUrl);
                 imageName.add("随车环保清单");
                 bundle.putStringArrayList("imageUri", imageUri);
                 bundle.putStringArrayList("imageName", imageName);
