@@ -282,6 +282,7 @@ public class DriverYaEditActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.btn_save:
             case R.id.rightTextView:
                 if(StringUtils.isEmpty(et_driver_name.getText().toString())){
                     UIHelp.showMessage(DriverYaEditActivity.this,"请输入押运员姓名");

@@ -251,7 +251,7 @@ public class EscortManageTest extends AppTest {
 
         type(edit, R.id.et_idcard, "370202199107077891");
         type(edit, R.id.et_training_certificate, "AQ2026017");
-        click(edit.rightTextView);
+        click(edit, R.id.btn_save);
         assertEquals("修改成功", toast());
         assertTrue(edit.isFinishing());
         assertEquals("AQ2026017", person("7").getString("safe_train_no"));
