@@ -50,11 +50,14 @@ public class HttpUtil {
 
             @Override
             public void onResponse(String response, int i) {
+                // Set once a branch below is reached: each tells the listener once, so an
+                // exception after that (the listener's own) is not reported to it again.
+                boolean told = false;
                 try {
                     DebugUtil.error("onResponse：" + context, response + "");
-                    // The JSON is parsed before the emptiness check, so a parse exception falls
-                    // through to the catch below.
+                    // JsonUtils returns null for a body it cannot parse; the check below reports it.
                     ResponseBean responseBean = JsonUtils.fromJson(response, ResponseBean.class);
+                    told = true;
                     //response字段为空或解析后的bean字段为空
                     if (StringUtils.isEmpty(response) || responseBean == null) {
                         String errorMsg = "返回数据异常,请检查网络是否畅通";
@@ -81,8 +84,9 @@ public class HttpUtil {
                         }
                     }
                 } catch (Exception e) {
-                    // 处理返回数据出错，按失败通知，不当作成功
-                    if (listener != null) {
+                    // 处理返回数据出错，按失败通知，不当作成功；监听器已收到通知时只记录
+                    DebugUtil.error("onResponse：" + context, e + "");
+                    if (listener != null && !told) {
                         listener.onFailure("返回数据异常,请检查网络是否畅通");
                     }
                 }

@@ -117,6 +117,7 @@ public class DeleteMessageActivity extends BaseActivity implements View.OnClickL
                     } catch (Exception e) {
                         ll_delete_msg.setVisibility(View.GONE);
                         mAdapter.notifyDataSetChanged();
+                        UIHelp.showMessage(DeleteMessageActivity.this, "返回数据异常,请检查网络是否畅通");
                     }
                 }
             }
