@@ -652,12 +652,7 @@ public class CarGuaAddActivity extends BaseActivity {
                                 handleUploadProgress(fl_certificate2, ll_certificate_photo2, tv_certificate_photo2, false);
                                 break;
                         }
-                        ResponseBean data;
-                        try {
-                            data = JSON.toJavaObject(JSON.parseObject(response), ResponseBean.class);
-                        } catch (Exception e) {
-                            data = null;
-                        }
+                        ResponseBean data = JsonUtils.fromJson(response, ResponseBean.class);
                         // A response with non-null data counts as handled: the server message is
                         // shown, and if data is non-empty its url becomes the slot's URL. Anything
                         // else shows the generic failure and leaves the URL unchanged.
@@ -715,12 +710,7 @@ public class CarGuaAddActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         DebugUtil.error("upload_license", response + "");
                         handleUploadProgress(fl_license, ll_license_photo, tv_license_photo, false);
-                        ResponseBean data;
-                        try {
-                            data = JSON.toJavaObject(JSON.parseObject(response), ResponseBean.class);
-                        } catch (Exception e) {
-                            data = null;
-                        }
+                        ResponseBean data = JsonUtils.fromJson(response, ResponseBean.class);
                         if (data != null && data.data != null) {
                             if (StringUtils.isNotEmpty(data.data.toString())) {
                                 ImageTrans imageTrans = JsonUtils.fromJson(data.data.toString(), ImageTrans.class);
@@ -766,12 +756,7 @@ public class CarGuaAddActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         DebugUtil.error("upload_tank", response + "");
                         handleUploadProgress(fl_tank, ll_tank_photo, tv_tank_photo, false);
-                        ResponseBean data;
-                        try {
-                            data = JSON.toJavaObject(JSON.parseObject(response), ResponseBean.class);
-                        } catch (Exception e) {
-                            data = null;
-                        }
+                        ResponseBean data = JsonUtils.fromJson(response, ResponseBean.class);
                         if (data != null && data.data != null) {
                             if (StringUtils.isNotEmpty(data.data.toString())) {
                                 ImageTrans imageTrans = JsonUtils.fromJson(data.data.toString(), ImageTrans.class);

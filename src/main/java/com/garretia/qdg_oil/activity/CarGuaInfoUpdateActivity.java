@@ -675,12 +675,7 @@ public class CarGuaInfoUpdateActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void onResponse(String s, int i) {
                         DebugUtil.error("upload_certificate", "" + s);
-                        JSONObject jsonObject;
-                        try {
-                            jsonObject = JSON.parseObject(s);
-                        } catch (Exception e) {
-                            jsonObject = null;
-                        }
+                        JSONObject jsonObject = JsonUtils.fromJson(s, JSONObject.class);
                         // The reply is parsed twice: once into ResponseBean, then its data is
                         // parsed again as an ImageTrans that carries the URL.
                         ResponseBean responseBean = JSON.toJavaObject(jsonObject, ResponseBean.class);
@@ -728,12 +723,7 @@ public class CarGuaInfoUpdateActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void onResponse(String s, int i) {
                         DebugUtil.error("upload_license", "" + s);
-                        JSONObject jsonObject;
-                        try {
-                            jsonObject = JSON.parseObject(s);
-                        } catch (Exception e) {
-                            jsonObject = null;
-                        }
+                        JSONObject jsonObject = JsonUtils.fromJson(s, JSONObject.class);
                         ResponseBean responseBean = JSON.toJavaObject(jsonObject, ResponseBean.class);
                         if (responseBean != null && responseBean.data != null) {
                             if (StringUtils.isNotEmpty(responseBean.data.toString())) {
@@ -769,12 +759,7 @@ public class CarGuaInfoUpdateActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void onResponse(String s, int i) {
                         DebugUtil.error("upload_tank", "" + s);
-                        JSONObject jsonObject;
-                        try {
-                            jsonObject = JSON.parseObject(s);
-                        } catch (Exception e) {
-                            jsonObject = null;
-                        }
+                        JSONObject jsonObject = JsonUtils.fromJson(s, JSONObject.class);
                         ResponseBean responseBean = JSON.toJavaObject(jsonObject, ResponseBean.class);
                         if (responseBean != null && responseBean.data != null) {
                             if (StringUtils.isNotEmpty(responseBean.data.toString())) {

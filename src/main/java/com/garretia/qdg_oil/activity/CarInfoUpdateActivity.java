@@ -1039,12 +1039,7 @@ public class CarInfoUpdateActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onResponse(String response, int id) {
                         DebugUtil.error("upload_certificate", response + "");
-                        ResponseBean responseBean;
-                        try {
-                            responseBean = JSON.toJavaObject(JSON.parseObject(response), ResponseBean.class);
-                        } catch (Exception e) {
-                            responseBean = null;
-                        }
+                        ResponseBean responseBean = JsonUtils.fromJson(response, ResponseBean.class);
                         if (responseBean == null || responseBean.data == null) {
                             UIHelp.showMessage(CarInfoUpdateActivity.this, "上传失败！");
                             return;
@@ -1094,12 +1089,7 @@ public class CarInfoUpdateActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onResponse(String response, int id) {
                         DebugUtil.error("upload_certificate", response + "");
-                        ResponseBean responseBean;
-                        try {
-                            responseBean = JSON.toJavaObject(JSON.parseObject(response), ResponseBean.class);
-                        } catch (Exception e) {
-                            responseBean = null;
-                        }
+                        ResponseBean responseBean = JsonUtils.fromJson(response, ResponseBean.class);
                         if (responseBean == null || responseBean.data == null) {
                             UIHelp.showMessage(CarInfoUpdateActivity.this, "上传失败！");
                             return;

@@ -851,12 +851,7 @@ public class VehicleRegisterActivity extends BaseActivity implements PreviewImag
                                 handleUploadProgress(fl_ysz2, ll_ysz2, tv_qualification_certificate2, false);
                                 break;
                         }
-                        ResponseBean responseBean;
-                        try {
-                            responseBean = JSON.toJavaObject(JSON.parseObject(response), ResponseBean.class);
-                        } catch (Exception e) {
-                            responseBean = null;
-                        }
+                        ResponseBean responseBean = JsonUtils.fromJson(response, ResponseBean.class);
                         if (responseBean == null || responseBean.data == null) {
                             UIHelp.showMessage(VehicleRegisterActivity.this, "上传失败！");
                             return;
@@ -907,12 +902,7 @@ public class VehicleRegisterActivity extends BaseActivity implements PreviewImag
                     public void onResponse(String response, int id) {
                         DebugUtil.error("upload_drive", "" + response);
                         handleUploadProgress(fl_xsz, ll_xsz, tv_travel_license, false);
-                        ResponseBean responseBean;
-                        try {
-                            responseBean = JSON.toJavaObject(JSON.parseObject(response), ResponseBean.class);
-                        } catch (Exception e) {
-                            responseBean = null;
-                        }
+                        ResponseBean responseBean = JsonUtils.fromJson(response, ResponseBean.class);
                         if (responseBean == null || responseBean.data == null) {
                             UIHelp.showMessage(VehicleRegisterActivity.this, "上传失败！");
                             return;
