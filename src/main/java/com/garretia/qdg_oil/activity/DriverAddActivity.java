@@ -347,7 +347,7 @@ public class DriverAddActivity extends BaseActivity {
 
         if (StringUtils.isEmpty(driverId)) { //如果二填回显 则没有照片 不用判空
 
-            if (mImageFile2 == null) {
+            if (mImageFileFront == null) {
                 UIHelp.showMessage(this, "请上传身份证正面照");
                 return;
             }
@@ -357,7 +357,7 @@ public class DriverAddActivity extends BaseActivity {
                 return;
             }
 
-            if (mImageFile3 == null) {
+            if (mImageFileOpposite == null) {
                 UIHelp.showMessage(this, "请上传身份证反面照");
                 return;
             }
@@ -367,7 +367,7 @@ public class DriverAddActivity extends BaseActivity {
                 return;
             }
 
-            if (mImageFile4 == null) {
+            if (mImageFileLicense == null) {
                 UIHelp.showMessage(this, "请上传从业资格证照片");
                 return;
             }
@@ -377,7 +377,7 @@ public class DriverAddActivity extends BaseActivity {
                 return;
             }
 
-            if (mImageFile1 == null) {
+            if (mImageFileDrive == null) {
                 UIHelp.showMessage(this, "请上传驾驶证照片");
                 return;
             }
@@ -685,20 +685,20 @@ public class DriverAddActivity extends BaseActivity {
 
                             switch (imgNum) {
                                 case 1:
-                                    mImageFile1 = new File(mImageThumbnail);
-                                    getImageDriveUploadUrl(mImageFile1);
+                                    mImageFileDrive = new File(mImageThumbnail);
+                                    getImageDriveUploadUrl(mImageFileDrive);
                                     break;
                                 case 2:
-                                    mImageFile2 = new File(mImageThumbnail);
-                                    getImageFrontUploadUrl(mImageFile2);
+                                    mImageFileFront = new File(mImageThumbnail);
+                                    getImageFrontUploadUrl(mImageFileFront);
                                     break;
                                 case 3:
-                                    mImageFile3 = new File(mImageThumbnail);
-                                    getImageOppositeUploadUrl(mImageFile3);
+                                    mImageFileOpposite = new File(mImageThumbnail);
+                                    getImageOppositeUploadUrl(mImageFileOpposite);
                                     break;
                                 case 4:
-                                    mImageFile4 = new File(mImageThumbnail);
-                                    getImageLicenseUploadUrl(mImageFile4);
+                                    mImageFileLicense = new File(mImageThumbnail);
+                                    getImageLicenseUploadUrl(mImageFileLicense);
                                     break;
                                 case 5:
                                     mImageFileTraining = new File(mImageThumbnail);
@@ -714,20 +714,20 @@ public class DriverAddActivity extends BaseActivity {
 
                                 switch (imgNum) {
                                     case 1:
-                                        mImageFile1 = new File(mImageThumbnail);
-                                        getImageDriveUploadUrl(mImageFile1);
+                                        mImageFileDrive = new File(mImageThumbnail);
+                                        getImageDriveUploadUrl(mImageFileDrive);
                                         break;
                                     case 2:
-                                        mImageFile2 = new File(mImageThumbnail);
-                                        getImageFrontUploadUrl(mImageFile2);
+                                        mImageFileFront = new File(mImageThumbnail);
+                                        getImageFrontUploadUrl(mImageFileFront);
                                         break;
                                     case 3:
-                                        mImageFile3 = new File(mImageThumbnail);
-                                        getImageOppositeUploadUrl(mImageFile3);
+                                        mImageFileOpposite = new File(mImageThumbnail);
+                                        getImageOppositeUploadUrl(mImageFileOpposite);
                                         break;
                                     case 4:
-                                        mImageFile4 = new File(mImageThumbnail);
-                                        getImageLicenseUploadUrl(mImageFile4);
+                                        mImageFileLicense = new File(mImageThumbnail);
+                                        getImageLicenseUploadUrl(mImageFileLicense);
                                         break;
                                     case 5:
                                         mImageFileTraining = new File(mImageThumbnail);
@@ -741,20 +741,20 @@ public class DriverAddActivity extends BaseActivity {
 
                                     switch (imgNum) {
                                         case 1:
-                                            mImageFile1 = new File(mImageThumbnail);
-                                            getImageDriveUploadUrl(mImageFile1);
+                                            mImageFileDrive = new File(mImageThumbnail);
+                                            getImageDriveUploadUrl(mImageFileDrive);
                                             break;
                                         case 2:
-                                            mImageFile2 = new File(mImageThumbnail);
-                                            getImageFrontUploadUrl(mImageFile2);
+                                            mImageFileFront = new File(mImageThumbnail);
+                                            getImageFrontUploadUrl(mImageFileFront);
                                             break;
                                         case 3:
-                                            mImageFile3 = new File(mImageThumbnail);
-                                            getImageOppositeUploadUrl(mImageFile3);
+                                            mImageFileOpposite = new File(mImageThumbnail);
+                                            getImageOppositeUploadUrl(mImageFileOpposite);
                                             break;
                                         case 4:
-                                            mImageFile4 = new File(mImageThumbnail);
-                                            getImageLicenseUploadUrl(mImageFile4);
+                                            mImageFileLicense = new File(mImageThumbnail);
+                                            getImageLicenseUploadUrl(mImageFileLicense);
                                             break;
                                         case 5:
                                             mImageFileTraining = new File(mImageThumbnail);
@@ -778,11 +778,11 @@ public class DriverAddActivity extends BaseActivity {
     }
 
     //上传身份证正面照
-    private File mImageFile2;
-    protected void getImageFrontUploadUrl(File mImageFile2) {
+    private File mImageFileFront;
+    protected void getImageFrontUploadUrl(File mImageFileFront) {
         OkHttpUtils.post().url(QDG_URL.uploadImg)
                 .addParams("type", "sfz")
-                .addFile("file", mImage, mImageFile2)
+                .addFile("file", mImage, mImageFileFront)
                 .build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -823,11 +823,11 @@ public class DriverAddActivity extends BaseActivity {
     }
 
     //上传身份证反面照
-    private File mImageFile3;
-    protected void getImageOppositeUploadUrl(File mImageFile3) {
+    private File mImageFileOpposite;
+    protected void getImageOppositeUploadUrl(File mImageFileOpposite) {
         OkHttpUtils.post().url(QDG_URL.uploadImg)
                 .addParams("type", "sfz")
-                .addFile("file", mImage, mImageFile3)
+                .addFile("file", mImage, mImageFileOpposite)
                 .build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -866,11 +866,11 @@ public class DriverAddActivity extends BaseActivity {
     }
 
     //上传资格证
-    private File mImageFile4;
-    protected void getImageLicenseUploadUrl(File mImageFile4) {
+    private File mImageFileLicense;
+    protected void getImageLicenseUploadUrl(File mImageFileLicense) {
         OkHttpUtils.post().url(QDG_URL.uploadImg)
                 .addParams("type", "jsz")
-                .addFile("file", mImage, mImageFile4)
+                .addFile("file", mImage, mImageFileLicense)
                 .build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -911,11 +911,11 @@ public class DriverAddActivity extends BaseActivity {
     }
 
     //上传驾驶证
-    private File mImageFile1;
-    protected void getImageDriveUploadUrl(File mImageFile1) {
+    private File mImageFileDrive;
+    protected void getImageDriveUploadUrl(File mImageFileDrive) {
         OkHttpUtils.post().url(QDG_URL.uploadImg)
                 .addParams("type", "jsz")
-                .addFile("file", mImage, mImageFile1)
+                .addFile("file", mImage, mImageFileDrive)
                 .build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
