@@ -129,10 +129,10 @@ public class DriverEditActivity extends BaseActivity implements View.OnClickList
 
     private LoadingDialog loadingDialog;
 
-    private File mImageFile1;
-    private File mImageFile2;
-    private File mImageFile3;
-    private File mImageFile4;
+    private File mImageFileDrive;
+    private File mImageFileFront;
+    private File mImageFileOpposite;
+    private File mImageFileLicense;
     private File mImageFileTraining;
     private String mImage;
     private String mImageThumbnail;
@@ -367,19 +367,19 @@ public class DriverEditActivity extends BaseActivity implements View.OnClickList
                 // The photo file is assigned before its upload returns. A file with no URL
                 // therefore means the upload failed or is still running, and saving would send the
                 // old server URL instead.
-                if (mImageFile2 != null && idcardFrontImgUrl == null) {//如果有图片，但上传后没得到后台图片链接则提示出错
+                if (mImageFileFront != null && idcardFrontImgUrl == null) {//如果有图片，但上传后没得到后台图片链接则提示出错
                     UIHelp.showMessage(this, "请重新上传身份证正面照");
                     return;
                 }
-                if (mImageFile3 != null && idcardOppositeImgUrl == null) {
+                if (mImageFileOpposite != null && idcardOppositeImgUrl == null) {
                     UIHelp.showMessage(this, "请重新上传身份证反面照");
                     return;
                 }
-                if (mImageFile4 != null && licenseImgUrl == null) {
+                if (mImageFileLicense != null && licenseImgUrl == null) {
                     UIHelp.showMessage(this, "请重新上传从业资格证照片");
                     return;
                 }
-                if (mImageFile1 != null && driveImgUrl == null) {
+                if (mImageFileDrive != null && driveImgUrl == null) {
                     UIHelp.showMessage(this, "请重新上传驾驶证照片");
                     return;
                 }
@@ -713,20 +713,20 @@ public class DriverEditActivity extends BaseActivity implements View.OnClickList
                         // upload has not succeeded.
                         switch (imgNum) {
                             case 1:
-                                mImageFile1 = new File(mImageThumbnail);
-                                getImageDriveUploadUrl(mImageFile1);
+                                mImageFileDrive = new File(mImageThumbnail);
+                                getImageDriveUploadUrl(mImageFileDrive);
                                 break;
                             case 2:
-                                mImageFile2 = new File(mImageThumbnail);
-                                getImageFrontUploadUrl(mImageFile2);
+                                mImageFileFront = new File(mImageThumbnail);
+                                getImageFrontUploadUrl(mImageFileFront);
                                 break;
                             case 3:
-                                mImageFile3 = new File(mImageThumbnail);
-                                getImageOppositeUploadUrl(mImageFile3);
+                                mImageFileOpposite = new File(mImageThumbnail);
+                                getImageOppositeUploadUrl(mImageFileOpposite);
                                 break;
                             case 4:
-                                mImageFile4 = new File(mImageThumbnail);
-                                getImageLicenseUploadUrl(mImageFile4);
+                                mImageFileLicense = new File(mImageThumbnail);
+                                getImageLicenseUploadUrl(mImageFileLicense);
                                 break;
                             case 5:
                                 mImageFileTraining = new File(mImageThumbnail);
@@ -744,20 +744,20 @@ public class DriverEditActivity extends BaseActivity implements View.OnClickList
                         if (new File(mImageThumbnail).exists()) {
                             switch (imgNum) {
                                 case 1:
-                                    mImageFile1 = new File(mImageThumbnail);
-                                    getImageDriveUploadUrl(mImageFile1);
+                                    mImageFileDrive = new File(mImageThumbnail);
+                                    getImageDriveUploadUrl(mImageFileDrive);
                                     break;
                                 case 2:
-                                    mImageFile2 = new File(mImageThumbnail);
-                                    getImageFrontUploadUrl(mImageFile2);
+                                    mImageFileFront = new File(mImageThumbnail);
+                                    getImageFrontUploadUrl(mImageFileFront);
                                     break;
                                 case 3:
-                                    mImageFile3 = new File(mImageThumbnail);
-                                    getImageOppositeUploadUrl(mImageFile3);
+                                    mImageFileOpposite = new File(mImageThumbnail);
+                                    getImageOppositeUploadUrl(mImageFileOpposite);
                                     break;
                                 case 4:
-                                    mImageFile4 = new File(mImageThumbnail);
-                                    getImageLicenseUploadUrl(mImageFile4);
+                                    mImageFileLicense = new File(mImageThumbnail);
+                                    getImageLicenseUploadUrl(mImageFileLicense);
                                     break;
                                 case 5:
                                     mImageFileTraining = new File(mImageThumbnail);
@@ -774,20 +774,20 @@ public class DriverEditActivity extends BaseActivity implements View.OnClickList
                                 ImageUtils.createImageThumbnail(DriverEditActivity.this, mImage, mImageThumbnail, 800, 80);
                                 switch (imgNum) {
                                     case 1:
-                                        mImageFile1 = new File(mImageThumbnail);
-                                        getImageDriveUploadUrl(mImageFile1);
+                                        mImageFileDrive = new File(mImageThumbnail);
+                                        getImageDriveUploadUrl(mImageFileDrive);
                                         break;
                                     case 2:
-                                        mImageFile2 = new File(mImageThumbnail);
-                                        getImageFrontUploadUrl(mImageFile2);
+                                        mImageFileFront = new File(mImageThumbnail);
+                                        getImageFrontUploadUrl(mImageFileFront);
                                         break;
                                     case 3:
-                                        mImageFile3 = new File(mImageThumbnail);
-                                        getImageOppositeUploadUrl(mImageFile3);
+                                        mImageFileOpposite = new File(mImageThumbnail);
+                                        getImageOppositeUploadUrl(mImageFileOpposite);
                                         break;
                                     case 4:
-                                        mImageFile4 = new File(mImageThumbnail);
-                                        getImageLicenseUploadUrl(mImageFile4);
+                                        mImageFileLicense = new File(mImageThumbnail);
+                                        getImageLicenseUploadUrl(mImageFileLicense);
                                         break;
                                     case 5:
                                         mImageFileTraining = new File(mImageThumbnail);
