@@ -137,9 +137,9 @@ public class DriverYaAddActivity extends BaseActivity {
      * These fields hold the thumbnails for imgNum 2 (ID front), 3 (ID back) and 4 (qualification
      * certificate). addDriver treats a null file as no photo taken.
      */
-    private File mImageFile2;
-    private File mImageFile3;
-    private File mImageFile4;
+    private File mImageFileFront;
+    private File mImageFileOpposite;
+    private File mImageFileLicense;
     private File mImageFileTraining;//培训证明文件
     /**
      * This is the slot of the pending photo, from 2 to 5. It is 0 before the first photo, and 0
@@ -407,7 +407,7 @@ public class DriverYaAddActivity extends BaseActivity {
 
         // Each photo needs both a local thumbnail file and a returned URL. A file without a URL
         // means the upload failed or has not finished, so the user is asked to upload again.
-        if (mImageFile2 == null) {
+        if (mImageFileFront == null) {
             UIHelp.showMessage(this, "请上传身份证正面照");
             return;
         } else {
@@ -417,7 +417,7 @@ public class DriverYaAddActivity extends BaseActivity {
             }
         }
 
-        if (mImageFile3 == null) {
+        if (mImageFileOpposite == null) {
             UIHelp.showMessage(this, "请上传身份证反面照");
             return;
         } else {
@@ -427,7 +427,7 @@ public class DriverYaAddActivity extends BaseActivity {
             }
         }
 
-        if (mImageFile4 == null) {
+        if (mImageFileLicense == null) {
             UIHelp.showMessage(this, "请上传资格证照片");
             return;
         } else {
@@ -577,16 +577,16 @@ public class DriverYaAddActivity extends BaseActivity {
                             mImageThumbnail = thumbPath;//压缩后的照片的地址
                             switch (imgNum) {
                                 case 2:
-                                    mImageFile2 = new File(mImageThumbnail); //这里的压缩后的照片的地址
-                                    getImageFrontUploadUrl(mImageFile2);
+                                    mImageFileFront = new File(mImageThumbnail); //这里的压缩后的照片的地址
+                                    getImageFrontUploadUrl(mImageFileFront);
                                     break;
                                 case 3:
-                                    mImageFile3 = new File(mImageThumbnail); //这里的压缩后的照片的地址
-                                    getImageOppositeUploadUrl(mImageFile3);
+                                    mImageFileOpposite = new File(mImageThumbnail); //这里的压缩后的照片的地址
+                                    getImageOppositeUploadUrl(mImageFileOpposite);
                                     break;
                                 case 4:
-                                    mImageFile4 = new File(mImageThumbnail); //这里的压缩后的照片的地址
-                                    getImageLicenseUploadUrl(mImageFile4);
+                                    mImageFileLicense = new File(mImageThumbnail); //这里的压缩后的照片的地址
+                                    getImageLicenseUploadUrl(mImageFileLicense);
                                     break;
                                 case 5:
                                     mImageFileTraining = new File(mImageThumbnail); //培训证明照片地址
@@ -604,16 +604,16 @@ public class DriverYaAddActivity extends BaseActivity {
                         if (new File(mImageThumbnail).exists()) {
                             switch (imgNum) {
                                 case 2:
-                                    mImageFile2 = new File(mImageThumbnail); //这里的压缩后的照片的地址
-                                    getImageFrontUploadUrl(mImageFile2);
+                                    mImageFileFront = new File(mImageThumbnail); //这里的压缩后的照片的地址
+                                    getImageFrontUploadUrl(mImageFileFront);
                                     break;
                                 case 3:
-                                    mImageFile3 = new File(mImageThumbnail); //这里的压缩后的照片的地址
-                                    getImageOppositeUploadUrl(mImageFile3);
+                                    mImageFileOpposite = new File(mImageThumbnail); //这里的压缩后的照片的地址
+                                    getImageOppositeUploadUrl(mImageFileOpposite);
                                     break;
                                 case 4:
-                                    mImageFile4 = new File(mImageThumbnail); //这里的压缩后的照片的地址
-                                    getImageLicenseUploadUrl(mImageFile4);
+                                    mImageFileLicense = new File(mImageThumbnail); //这里的压缩后的照片的地址
+                                    getImageLicenseUploadUrl(mImageFileLicense);
                                     break;
                                 case 5:
                                     mImageFileTraining = new File(mImageThumbnail); //培训证明照片地址
@@ -628,16 +628,16 @@ public class DriverYaAddActivity extends BaseActivity {
                                         mImage, mImageThumbnail, 800, 80);
                                 switch (imgNum) {
                                     case 2:
-                                        mImageFile2 = new File(mImageThumbnail); //这里的压缩后的照片的地址
-                                        getImageFrontUploadUrl(mImageFile2);
+                                        mImageFileFront = new File(mImageThumbnail); //这里的压缩后的照片的地址
+                                        getImageFrontUploadUrl(mImageFileFront);
                                         break;
                                     case 3:
-                                        mImageFile3 = new File(mImageThumbnail); //这里的压缩后的照片的地址
-                                        getImageOppositeUploadUrl(mImageFile3);
+                                        mImageFileOpposite = new File(mImageThumbnail); //这里的压缩后的照片的地址
+                                        getImageOppositeUploadUrl(mImageFileOpposite);
                                         break;
                                     case 4:
-                                        mImageFile4 = new File(mImageThumbnail); //这里的压缩后的照片的地址
-                                        getImageLicenseUploadUrl(mImageFile4);
+                                        mImageFileLicense = new File(mImageThumbnail); //这里的压缩后的照片的地址
+                                        getImageLicenseUploadUrl(mImageFileLicense);
                                         break;
                                     case 5:
                                         mImageFileTraining = new File(mImageThumbnail); //培训证明照片地址
