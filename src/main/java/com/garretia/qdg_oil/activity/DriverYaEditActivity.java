@@ -147,7 +147,7 @@ public class DriverYaEditActivity extends BaseActivity implements View.OnClickLi
      * Each file is set once its thumbnail is ready, before its upload finishes. It is non-null
      * whenever a photo was taken for that slot.
      */
-    private File mImageFile2, mImageFile3, mImageFile4,mImageFileTraining;
+    private File mImageFileFront, mImageFileOpposite, mImageFileLicense,mImageFileTraining;
     private LoadingDialog loadingDialog;
     private String mImage, mImageThumbnail;
     /**
@@ -314,13 +314,13 @@ public class DriverYaEditActivity extends BaseActivity implements View.OnClickLi
                         // A non-null file with a null URL means a photo was taken but its upload
                         // has not succeeded, so saving would send the old URL. The user is asked
                         // to take it again.
-                        if(mImageFile2 != null&& idcardFrontImgUrl==null){
+                        if(mImageFileFront != null&& idcardFrontImgUrl==null){
                             UIHelp.showMessage(DriverYaEditActivity.this, "请重新上传身份证正面照");
                         }
-                        else if(mImageFile3 != null&& idcardOppositeImgUrl==null){
+                        else if(mImageFileOpposite != null&& idcardOppositeImgUrl==null){
                             UIHelp.showMessage(DriverYaEditActivity.this, "请重新上传身份证反面照");
                         }
-                        else if(mImageFile4!=null&& licenseImgUrl==null){
+                        else if(mImageFileLicense!=null&& licenseImgUrl==null){
                             UIHelp.showMessage(DriverYaEditActivity.this, "请重新上传资格证照片");
                         }
                         else if(mImageFileTraining!=null&& trainingImgUrl==null){
@@ -674,16 +674,16 @@ public boolean checkPhoto(View v){
                         // licence and 5 for the training proof. Any other value uploads nothing.
                         switch (imgNum) {
                             case 2:
-                                mImageFile2 = new File(mImageThumbnail);
-                                getImageFrontUploadUrl(mImageFile2);
+                                mImageFileFront = new File(mImageThumbnail);
+                                getImageFrontUploadUrl(mImageFileFront);
                                 break;
                             case 3:
-                                mImageFile3 = new File(mImageThumbnail);
-                                getImageOppositeUploadUrl(mImageFile3);
+                                mImageFileOpposite = new File(mImageThumbnail);
+                                getImageOppositeUploadUrl(mImageFileOpposite);
                                 break;
                             case 4:
-                                mImageFile4 = new File(mImageThumbnail);
-                                getImageLicenseUploadUrl(mImageFile4);
+                                mImageFileLicense = new File(mImageThumbnail);
+                                getImageLicenseUploadUrl(mImageFileLicense);
                                 break;
                             case 5:
                                 mImageFileTraining = new File(mImageThumbnail);
@@ -699,16 +699,16 @@ public boolean checkPhoto(View v){
                         if (new File(mImageThumbnail).exists()) {
                             switch (imgNum) {
                                 case 2:
-                                    mImageFile2 = new File(mImageThumbnail);
-                                    getImageFrontUploadUrl(mImageFile2);
+                                    mImageFileFront = new File(mImageThumbnail);
+                                    getImageFrontUploadUrl(mImageFileFront);
                                     break;
                                 case 3:
-                                    mImageFile3 = new File(mImageThumbnail);
-                                    getImageOppositeUploadUrl(mImageFile3);
+                                    mImageFileOpposite = new File(mImageThumbnail);
+                                    getImageOppositeUploadUrl(mImageFileOpposite);
                                     break;
                                 case 4:
-                                    mImageFile4 = new File(mImageThumbnail);
-                                    getImageLicenseUploadUrl(mImageFile4);
+                                    mImageFileLicense = new File(mImageThumbnail);
+                                    getImageLicenseUploadUrl(mImageFileLicense);
                                     break;
                                 case 5:
                                     mImageFileTraining = new File(mImageThumbnail);
@@ -721,16 +721,16 @@ public boolean checkPhoto(View v){
                                         800, 80);
                                 switch (imgNum) {
                                     case 2:
-                                        mImageFile2 = new File(mImageThumbnail);
-                                        getImageFrontUploadUrl(mImageFile2);
+                                        mImageFileFront = new File(mImageThumbnail);
+                                        getImageFrontUploadUrl(mImageFileFront);
                                         break;
                                     case 3:
-                                        mImageFile3 = new File(mImageThumbnail);
-                                        getImageOppositeUploadUrl(mImageFile3);
+                                        mImageFileOpposite = new File(mImageThumbnail);
+                                        getImageOppositeUploadUrl(mImageFileOpposite);
                                         break;
                                     case 4:
-                                        mImageFile4 = new File(mImageThumbnail);
-                                        getImageLicenseUploadUrl(mImageFile4);
+                                        mImageFileLicense = new File(mImageThumbnail);
+                                        getImageLicenseUploadUrl(mImageFileLicense);
                                         break;
                                     case 5:
                                         mImageFileTraining = new File(mImageThumbnail);
