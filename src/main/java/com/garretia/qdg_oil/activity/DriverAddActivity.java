@@ -181,8 +181,8 @@ public class DriverAddActivity extends BaseActivity {
             et_driver_name.setText(driverInfo.driver);
             et_idcard.setText(driverInfo.personid);
 
-            String s = et_driver_name.getText().toString();
-            String nameNoSpace = StringUtils.valueOf(s.trim().replaceAll(" ", ""));
+            String driverName = et_driver_name.getText().toString();
+            String nameNoSpace = StringUtils.valueOf(driverName.trim().replaceAll(" ", ""));
             tv_driver_name.setText(nameNoSpace);
             tv_driver_idcard.setText(et_idcard.getText().toString());
 
@@ -302,40 +302,40 @@ public class DriverAddActivity extends BaseActivity {
             return;
         }
 
-        String validityTime = tv_idcard_validity.getText().toString();
-        if (StringUtils.isEmpty(validityTime)) {
+        String idcardValidity = tv_idcard_validity.getText().toString();
+        if (StringUtils.isEmpty(idcardValidity)) {
             UIHelp.showMessage(this, "请选择身份证有效期");
             return;
         }
-        if (TimeUtil.date2MillionSeconds(validityTime) < System.currentTimeMillis()) {
+        if (TimeUtil.date2MillionSeconds(idcardValidity) < System.currentTimeMillis()) {
             UIHelp.showMessage(this, "身份证有效期必须大于当前日期");
             return;
         }
 
-        String trimLicense = et_driver_license.getText().toString();
-        if (StringUtils.isEmpty(trimLicense)) {
+        String licenseNo = et_driver_license.getText().toString();
+        if (StringUtils.isEmpty(licenseNo)) {
             UIHelp.showMessage(this, "请输入司机驾驶证号");
             return;
         }
 
-        String license = tv_license_validity.getText().toString();
+        String licenseValidity = tv_license_validity.getText().toString();
 
-        if (StringUtils.isEmpty(license)) {
+        if (StringUtils.isEmpty(licenseValidity)) {
             UIHelp.showMessage(this, "请选择资格证有效期");
             return;
         }
-        if (TimeUtil.date2MillionSeconds(license) < System.currentTimeMillis()) {
+        if (TimeUtil.date2MillionSeconds(licenseValidity) < System.currentTimeMillis()) {
             UIHelp.showMessage(this, "资格证有效期必须大于当前日期");
             return;
         }
 
 
-        String validityTime2 = tv_drive_validity.getText().toString();
-        if (StringUtils.isEmpty(validityTime2)) {
+        String driveValidity = tv_drive_validity.getText().toString();
+        if (StringUtils.isEmpty(driveValidity)) {
             UIHelp.showMessage(this, "请选择驾驶证有效期");
             return;
         }
-        if (TimeUtil.date2MillionSeconds(validityTime2) < System.currentTimeMillis()) {
+        if (TimeUtil.date2MillionSeconds(driveValidity) < System.currentTimeMillis()) {
             UIHelp.showMessage(this, "驾驶证有效期必须大于当前日期");
             return;
         }
@@ -456,9 +456,9 @@ public class DriverAddActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String throwable) {
+            public void onFailure(String error) {
                 loadingDialog.dismiss();
-                UIHelp.showMessage(DriverAddActivity.this, throwable);
+                UIHelp.showMessage(DriverAddActivity.this, error);
             }
         };
 
@@ -567,9 +567,9 @@ public class DriverAddActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String throwable) {
+            public void onFailure(String error) {
                 loadingDialog.dismiss();
-                UIHelp.showMessage(DriverAddActivity.this, throwable);
+                UIHelp.showMessage(DriverAddActivity.this, error);
             }
         };
 
