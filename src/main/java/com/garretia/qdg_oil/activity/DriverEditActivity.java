@@ -327,14 +327,14 @@ public class DriverEditActivity extends BaseActivity implements View.OnClickList
                     UIHelp.showMessage(this, "身份证号格式不正确");
                     return;
                 }
-                String time = tv_idcard_validity.getText().toString();
-                if (StringUtils.isEmpty(time)) {
+                String idcardValidity = tv_idcard_validity.getText().toString();
+                if (StringUtils.isEmpty(idcardValidity)) {
                     UIHelp.showMessage(this, "请选择身份证有效期");
                     return;
                 }
                 // A date earlier than the current time is rejected. TimeUtil.date2MillionSeconds
                 // defines what time of day the chosen date stands for.
-                if (TimeUtil.date2MillionSeconds(time) < System.currentTimeMillis()) {
+                if (TimeUtil.date2MillionSeconds(idcardValidity) < System.currentTimeMillis()) {
                     UIHelp.showMessage(this, "身份证有效期必须大于当前日期");
                     return;
                 }
@@ -342,21 +342,21 @@ public class DriverEditActivity extends BaseActivity implements View.OnClickList
                     UIHelp.showMessage(this, "请输入司机驾驶证号");
                     return;
                 }
-                String time2 = tv_license_validity.getText().toString();
-                if (StringUtils.isEmpty(time2)) {
+                String licenseValidity = tv_license_validity.getText().toString();
+                if (StringUtils.isEmpty(licenseValidity)) {
                     UIHelp.showMessage(this, "请选择资格证有效期");
                     return;
                 }
-                if (TimeUtil.date2MillionSeconds(time2) < System.currentTimeMillis()) {
+                if (TimeUtil.date2MillionSeconds(licenseValidity) < System.currentTimeMillis()) {
                     UIHelp.showMessage(this, "资格证有效期必须大于当前日期");
                     return;
                 }
-                String time3 = tv_drive_validity.getText().toString();
-                if (StringUtils.isEmpty(time3)) {
+                String driveValidity = tv_drive_validity.getText().toString();
+                if (StringUtils.isEmpty(driveValidity)) {
                     UIHelp.showMessage(this, "请选择驾驶证有效期");
                     return;
                 }
-                if (TimeUtil.date2MillionSeconds(time3) < System.currentTimeMillis()) {
+                if (TimeUtil.date2MillionSeconds(driveValidity) < System.currentTimeMillis()) {
                     UIHelp.showMessage(this, "驾驶证有效期必须大于当前日期");
                     return;
                 }
@@ -702,11 +702,11 @@ public class DriverEditActivity extends BaseActivity implements View.OnClickList
                         file.mkdirs();
                     }
                     String fileName = FileUtils.getFileName(mImage);
-                    String apkName = thumbDir + fileName;
+                    String thumbPath = thumbDir + fileName;
                     // If the captured name already carries the thumb_ prefix and that file exists,
                     // it is reused instead of being compressed again.
-                    if (fileName.startsWith("thumb_") && new File(apkName).exists()) {
-                        mImageThumbnail = apkName;
+                    if (fileName.startsWith("thumb_") && new File(thumbPath).exists()) {
+                        mImageThumbnail = thumbPath;
                         // Slot numbers match requestCameraPermission: 1 driving licence, 2 ID
                         // front, 3 ID back, 4 qualification certificate, 5 training proof. The
                         // File is stored before the upload starts, so a null URL later means the
