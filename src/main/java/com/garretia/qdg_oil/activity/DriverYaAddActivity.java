@@ -561,16 +561,16 @@ public class DriverYaAddActivity extends BaseActivity {
                         bitmap = ImageUtils.loadImgThumbnail(mImage, 500, 300);
                     }
                     if (bitmap != null) {
-                        String photo = Environment.getExternalStorageDirectory()
+                        String thumbDir = Environment.getExternalStorageDirectory()
                                 .getAbsolutePath()
                                 + "/qdg_oil/thumb/";
-                        File file = new File(photo);
+                        File file = new File(thumbDir);
                         if (!file.exists()) {
                             file.mkdirs();
                         }
 
                         String fileName = FileUtils.getFileName(mImage);
-                        String thumbPath = photo + fileName;
+                        String thumbPath = thumbDir + fileName;
                         // 照片本身已是缩放后的文件且存在时直接使用
                         if (fileName.startsWith("thumb_")
                                 && new File(thumbPath).exists()) {
@@ -598,7 +598,7 @@ public class DriverYaAddActivity extends BaseActivity {
                         // For example, a photo named "Name.jpg" gets the thumbnail path
                         // ".../qdg_oil/thumb/thumb_Name.jpg".
                         fileName = "thumb_" + fileName; // 缩放后的保存文件名
-                        mImageThumbnail = photo + fileName;//压缩后的照片的地址
+                        mImageThumbnail = thumbDir + fileName;//压缩后的照片的地址
 
                         // 如果能直接从缓存中取得缩放后的图，就直接不用再去即时生成了
                         if (new File(mImageThumbnail).exists()) {
@@ -840,11 +840,11 @@ public class DriverYaAddActivity extends BaseActivity {
     }
 
     //处理上传时的progressBar的显隐，同时使控件不可点击
-    private void handleUploadProgress(FrameLayout fl, LinearLayout ll, TextView tv, boolean flag) {
-        // With flag true the frame is disabled against repeated taps and the progress layout
-        // replaces the label. With flag false both are restored.
-        fl.setEnabled(!flag);
-        ll.setVisibility(flag ? View.VISIBLE : View.GONE);
-        tv.setVisibility(flag ? View.GONE : View.VISIBLE);
+    private void handleUploadProgress(FrameLayout fl, LinearLayout ll, TextView tv, boolean isInProgress) {
+        // With isInProgress true the frame is disabled against repeated taps and the progress
+        // layout replaces the label. With isInProgress false both are restored.
+        fl.setEnabled(!isInProgress);
+        ll.setVisibility(isInProgress ? View.VISIBLE : View.GONE);
+        tv.setVisibility(isInProgress ? View.GONE : View.VISIBLE);
     }
 }
