@@ -690,7 +690,7 @@ public class DriverYaAddActivity extends BaseActivity {
                         DebugUtil.error("upload_front", response + "");
                         handleUploadProgress(fl_idcard_front, ll_idcard_front, tv_idcard_front, false);
 
-                        ResponseBean bean = JSON.toJavaObject((com.alibaba.fastjson.JSON.parseObject(response)), ResponseBean.class);
+                        ResponseBean bean = JSON.toJavaObject(JSON.parseObject(response), ResponseBean.class);
                         if (bean != null && bean.data != null) {
                             // The server message is shown whenever data is non-null, even when
                             // data was empty and no URL was stored.
@@ -736,7 +736,7 @@ public class DriverYaAddActivity extends BaseActivity {
                         DebugUtil.error("upload_opposite", response + "");
                         handleUploadProgress(fl_idcard_opposite, ll_idcard_opposite, tv_idcard_opposite, false);
 
-                        ResponseBean bean = JSON.toJavaObject((com.alibaba.fastjson.JSON.parseObject(response)), ResponseBean.class);
+                        ResponseBean bean = JSON.toJavaObject(JSON.parseObject(response), ResponseBean.class);
                         if (bean != null && bean.data != null) {
                             if (StringUtils.isNotEmpty(bean.data.toString())) {
                                 ImageTrans img = JsonUtils.fromJson(bean.data.toString(), ImageTrans.class);
@@ -781,7 +781,7 @@ public class DriverYaAddActivity extends BaseActivity {
                         DebugUtil.error("upload_license", response + "");
                         handleUploadProgress(fl_travel_license, ll_travel_license, tv_travel_license, false);
 
-                        ResponseBean bean = JSON.toJavaObject((com.alibaba.fastjson.JSON.parseObject(response)), ResponseBean.class);
+                        ResponseBean bean = JSON.toJavaObject(JSON.parseObject(response), ResponseBean.class);
                         if (bean != null && bean.data != null) {
                             if (StringUtils.isNotEmpty(bean.data.toString())) {
                                 ImageTrans img = JsonUtils.fromJson(bean.data.toString(), ImageTrans.class);
@@ -824,7 +824,7 @@ public class DriverYaAddActivity extends BaseActivity {
                         DebugUtil.error("upload_training", response + "");
                         handleUploadProgress(fl_training_certificate, ll_training_certificate, tv_training_certificate, false);
 
-                        ResponseBean bean = JSON.toJavaObject((com.alibaba.fastjson.JSON.parseObject(response)), ResponseBean.class);
+                        ResponseBean bean = JSON.toJavaObject(JSON.parseObject(response), ResponseBean.class);
                         if (bean != null && bean.data != null) {
                             if (StringUtils.isNotEmpty(bean.data.toString())) {
                                 ImageTrans img = JsonUtils.fromJson(bean.data.toString(), ImageTrans.class);
