@@ -614,8 +614,8 @@ public boolean checkPhoto(View v){
                 "yyyyMMddHHmmss");
         // File names resolve only to the second, so two captures within the same second share one
         // name.
-        String filename = timeStampFormat.format(new Date());
-        String captureName = getString(R.string.app_name) + filename + ".jpg";
+        String timeStamp = timeStampFormat.format(new Date());
+        String captureName = getString(R.string.app_name) + timeStamp + ".jpg";
 
         File file = new File(path, captureName);
         Uri imageUri;
@@ -654,15 +654,15 @@ public boolean checkPhoto(View v){
                 }
 
                 if (bmp != null) {
-                    String thumbPath = Environment.getExternalStorageDirectory()
+                    String thumbDir = Environment.getExternalStorageDirectory()
                             .getAbsolutePath() + "/qdg_oil/thumb/";
-                    File thumbFile = new File(thumbPath);
+                    File thumbFile = new File(thumbDir);
                     if (!thumbFile.exists()) {
                         thumbFile.mkdirs();
                     }
 
                     String fileName = FileUtils.getFileName(mImage);
-                    String absPath = thumbPath + fileName;
+                    String absPath = thumbDir + fileName;
 
                     // The thumbnail is reused when the name already carries the "thumb_" prefix
                     // and exists in the thumb folder. Otherwise the prefix is added, so a capture
@@ -695,7 +695,7 @@ public boolean checkPhoto(View v){
                         // the full capture with the arguments 800 and 80. An IOException there is
                         // only printed, so that slot is left without a file or an upload.
                         fileName = "thumb_" + fileName;
-                        mImageThumbnail = thumbPath + fileName;
+                        mImageThumbnail = thumbDir + fileName;
                         if (new File(mImageThumbnail).exists()) {
                             switch (imgNum) {
                                 case 2:
