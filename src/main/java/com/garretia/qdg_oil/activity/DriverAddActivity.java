@@ -642,7 +642,7 @@ public class DriverAddActivity extends BaseActivity {
 
         Uri imageUri;
         // 兼容 Android 7
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(this, "com.garretia.qdg_oil.fileprovider", mediaFile);
         } else {
             imageUri = Uri.fromFile(mediaFile);

@@ -532,7 +532,7 @@ public class DriverYaAddActivity extends BaseActivity {
 
         File out = new File(filePath, imageFileName);
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(this, "com.garretia.qdg_oil.fileprovider", out);
         } else {
             uri = Uri.fromFile(out);

@@ -620,7 +620,7 @@ public boolean checkPhoto(View v){
         File file = new File(path, captureName);
         Uri imageUri;
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(this, "com.garretia.qdg_oil.fileprovider", file);
         } else {
             imageUri = Uri.fromFile(file);
