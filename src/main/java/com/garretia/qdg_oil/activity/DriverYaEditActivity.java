@@ -629,7 +629,7 @@ public boolean checkPhoto(View v){
         // onActivityResult and the upload calls read it later.
         mImage = path + captureName;
 
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         startActivityForResult(intent, 1);
     }
