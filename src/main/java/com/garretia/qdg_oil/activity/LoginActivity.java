@@ -86,7 +86,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		ButterKnife.bind(this);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		loadingDialog = new LoadingDialog(this);
-		loadingDialog.setLoadingStyle(22);
+		loadingDialog.setLoadingStyle(LoadingDialog.SPIN);
 		setListeners();
 		userDao = OilApplication.getInstance().getDaoSession().getUserDao();
 		userList = userDao.queryBuilder().build().list();
