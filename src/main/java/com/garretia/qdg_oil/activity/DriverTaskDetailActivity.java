@@ -156,7 +156,7 @@ public class DriverTaskDetailActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.et_driver_choose:
                 Intent intent = new Intent(this, DriverChooseActivity.class);
-                intent.putExtra("type", "1");
+                intent.putExtra(DriverChooseActivity.TYPE, DriverChooseActivity.DRIVER);
                 startActivityForResult(intent, REQUEST_CHOOSE_DRIVER_CODE);
                 break;
             case R.id.tv_task_phone:
