@@ -24,7 +24,6 @@ import com.garretia.qdg_oil.http.HttpListener;
 import com.garretia.qdg_oil.utils.JsonParse;
 import com.garretia.qdg_oil.views.UIHelp;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -64,7 +63,7 @@ public class DriverListActivity extends BaseActivity{
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(DriverListActivity.this, DriverInfoActivity.class);
-                intent.putExtra("driver_info",(Serializable) driverInfos.get(position));
+                intent.putExtra("driver_info", driverInfos.get(position));
                 startActivity(intent);
             }
         });
