@@ -154,16 +154,16 @@ public class DriverYaListActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String s) {
+            public void onFailure(String errorMsg) {
                 loadingDialog.dismiss();
                 // A refresh failure keeps the current rows and only shows a message. An initial
                 // failure shows the tappable retry panel.
                 if (isRefreshOrMore) {
                     driver_refresh.setRefreshing(false);
-                    UIHelp.showMessage(DriverYaListActivity.this, s);
+                    UIHelp.showMessage(DriverYaListActivity.this, errorMsg);
                 } else {
                     rl_escort_failed.setVisibility(View.VISIBLE);
-                    tv_list_failed.setText(s + "，可点击重试");
+                    tv_list_failed.setText(errorMsg + "，可点击重试");
                 }
             }
         };
