@@ -129,11 +129,11 @@ public class DriverChooseActivity extends BaseActivity {
                     if (result.data == null) {
                         return;
                     }
-                    String string = result.data.toString();
+                    String dataJson = result.data.toString();
                     // The adapter was given this same list instance, so the list is refilled in
                     // place rather than reassigned.
                     drivers.clear();
-                    drivers.addAll(JsonParse.getListsFromJson(string, "driverCol", DriverInfo.class));
+                    drivers.addAll(JsonParse.getListsFromJson(dataJson, "driverCol", DriverInfo.class));
                     // A reloaded list drops the earlier choice, whose row may have moved or gone.
                     selectionPosition = -1;
                     adapter.notifyDataSetChanged();
