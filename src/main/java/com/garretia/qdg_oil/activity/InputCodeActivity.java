@@ -19,7 +19,7 @@ public class InputCodeActivity extends BaseActivity {
 	public static final String TYPE = "type";
 	public static final String SELECT_COLOR = "selectColor";
 	public static final String CODE = "code";
-	public static final String IS_CAT_HOPPER = "isCarHopper";
+	public static final String IS_CAR_HOPPER = "isCarHopper";
 	public static final String IS_HEAD_CAR = "isHeadCar";
 
 	private boolean selectColor;
@@ -51,7 +51,7 @@ public class InputCodeActivity extends BaseActivity {
 
 		type = getIntent().getIntExtra(TYPE, TYPE_STRICT);
 		selectColor = getIntent().getBooleanExtra(SELECT_COLOR, true);
-		isCarHopper = getIntent().getBooleanExtra(IS_CAT_HOPPER, false);// 是否是挂车
+		isCarHopper = getIntent().getBooleanExtra(IS_CAR_HOPPER, false);// 是否是挂车
 		isHeadCar = getIntent().getBooleanExtra(IS_HEAD_CAR, false);// 是否是头车
 		if (isCarHopper) hopperLinearLayout.setVisibility(View.VISIBLE);// 挂车
 
