@@ -159,14 +159,14 @@ public class MainActivity extends BaseActivity {
 		Intent intent = new Intent(MainActivity.this, TraceService.class);
 		intent.putExtra("isStart", true);
 		intent.putExtra("carNo", OilApplication.getInstance().getCurrentUser().user_name);
-		String[] PERMISSIONS_PHOTO = new String[] {
+		String[] tracePermissions = new String[] {
 				Manifest.permission.ACCESS_FINE_LOCATION,
 				Manifest.permission.ACCESS_COARSE_LOCATION,
 				Manifest.permission.READ_PHONE_STATE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE};
 		// The service starts only when all four permissions are held. On denial it is not started
 		// and the denial is only logged.
-		if (PermissionsUtil.hasPermission(MainActivity.this, PERMISSIONS_PHOTO)) {
+		if (PermissionsUtil.hasPermission(MainActivity.this, tracePermissions)) {
 			startService(intent);
 		} else {
 			PermissionsUtil.requestPermission(MainActivity.this, new PermissionListener() {
@@ -180,7 +180,7 @@ public class MainActivity extends BaseActivity {
 				public void permissionDenied(@NonNull String[] permissions) {
 					DebugUtil.error("鹰眼请求权限", "用户拒绝了权限哦~~~");
 				}
-			}, PERMISSIONS_PHOTO);
+			}, tracePermissions);
 		}
 
 	}
