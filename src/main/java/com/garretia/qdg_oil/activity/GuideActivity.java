@@ -89,10 +89,10 @@ public class GuideActivity extends AppCompatActivity {
      */
     private List<Fragment> getData(){
         fragments = new ArrayList<Fragment>();
-        GuideFragment fragment02 = GuideFragment.newInstance("0", R.mipmap.guide01);
-        GuideFragment fragment03 = GuideFragment.newInstance("1", R.mipmap.guide03);
-        fragments.add(fragment02);
-        fragments.add(fragment03);
+        GuideFragment firstPage = GuideFragment.newInstance("0", R.mipmap.guide01);
+        GuideFragment secondPage = GuideFragment.newInstance("1", R.mipmap.guide03);
+        fragments.add(firstPage);
+        fragments.add(secondPage);
 
         return fragments;
     }
