@@ -91,10 +91,10 @@ public abstract class BaseActivity extends AutoLayoutActivity {
      * Only exactly one extra value is read: setActionBar("t", true) hides the back button, while
      * no value or two values leave it shown.
      */
-    public void setActionBar(String title, boolean... arg) {
+    public void setActionBar(String title, boolean... hideBackButton) {
         boolean hideLeftImgBtn = false;
-        if (arg.length == 1) {
-            hideLeftImgBtn = arg[0];
+        if (hideBackButton.length == 1) {
+            hideLeftImgBtn = hideBackButton[0];
         }
 
         ActionBar actionBar = BaseActivity.this.getSupportActionBar();
@@ -139,14 +139,14 @@ public abstract class BaseActivity extends AutoLayoutActivity {
      *
      * @param checkLogin 是否需要校验登录状态
      */
-    public void sendGetRequest(String url, final Map<String, String> params, final HttpListener listener, final boolean checkLogin, boolean... arg) {
+    public void sendGetRequest(String url, final Map<String, String> params, final HttpListener listener, final boolean checkLogin, boolean... dataOptional) {
         if (null != listener) {
             // onStart runs on the caller's thread before the request is sent.
             listener.onStart();
         }
         // needData is true only when no extra value is passed; any extra value, even false, lets a
         // response with null data reach onSuccess.
-        final boolean needData = arg.length == 0;
+        final boolean needData = dataOptional.length == 0;
         OkHttpUtils
                 .get()
                 .url(url)
@@ -211,12 +211,12 @@ public abstract class BaseActivity extends AutoLayoutActivity {
      *
      * @param checkLogin 是否需要校验登录状态
      */
-    public void sendPostRequest(String url, final Map<String, String> params, final HttpListener listener, final boolean checkLogin, boolean... arg) {
+    public void sendPostRequest(String url, final Map<String, String> params, final HttpListener listener, final boolean checkLogin, boolean... dataOptional) {
         // Same flow and rules as sendGetRequest, sent as POST.
         if (null != listener) {
             listener.onStart();
         }
-        final boolean needData = arg.length == 0;//needData为false表示不需要返回data数据
+        final boolean needData = dataOptional.length == 0;//needData为false表示不需要返回data数据
         OkHttpUtils
                 .post()
                 .url(url)
