@@ -53,8 +53,8 @@ public class AgreementActivity extends BaseActivity {
                     String result = bean.data.toString();
                     try {
                         // data must be a JSON object. optString gives "" when "caption" is absent.
-                        JSONObject obj = new JSONObject(result);
-                        String caption = obj.optString("caption");
+                        JSONObject agreementJson = new JSONObject(result);
+                        String caption = agreementJson.optString("caption");
                         mTvAgreement.setText(StringUtils.valueOf(caption));
                     } catch (JSONException e) {
                     }
