@@ -135,10 +135,10 @@ public class CarGuaAddActivity extends BaseActivity {
 
     private String mImage;
     private String mImageThumbnail;//用于存放压缩后的图片地址
-    private File mImageFile1;
-    private File mImageFile11;
-    private File mImageFile2;
-    private File mImageFile3;
+    private File mCertificateImageFile;
+    private File mCertificateImageFile2;
+    private File mLicenseImageFile;
+    private File mTankImageFile;
     private int imgNum;
     private LoadingDialog loadingDialog;
 
@@ -301,7 +301,7 @@ public class CarGuaAddActivity extends BaseActivity {
 
         // Files are checked before URLs so the message tells "no photo taken" apart from "photo
         // taken but the upload gave no URL". For the transport certificate either side is enough.
-        if (mImageFile1 == null && mImageFile11 == null) {
+        if (mCertificateImageFile == null && mCertificateImageFile2 == null) {
             UIHelp.showMessage(this, "请上传至少一张运输证照片");
             return;
         }
@@ -309,7 +309,7 @@ public class CarGuaAddActivity extends BaseActivity {
             UIHelp.showMessage(this, "请重新上传至少一张运输证照片");
             return;
         }
-        if (mImageFile2 == null) {
+        if (mLicenseImageFile == null) {
             UIHelp.showMessage(this, "请上传行驶证照片");
             return;
         }
@@ -317,7 +317,7 @@ public class CarGuaAddActivity extends BaseActivity {
             UIHelp.showMessage(this, "请重新上传行驶证照片");
             return;
         }
-        if (mImageFile3 == null) {
+        if (mTankImageFile == null) {
             UIHelp.showMessage(this, "请上传罐体检验报告");
             return;
         }
@@ -509,20 +509,20 @@ public class CarGuaAddActivity extends BaseActivity {
                             mImageThumbnail = thumb;
                             switch (imgNum) {
                                 case 1:
-                                    mImageFile1 = new File(mImageThumbnail);
-                                    getImageCertificateUploadUrl(mImageFile1, 1);
+                                    mCertificateImageFile = new File(mImageThumbnail);
+                                    getImageCertificateUploadUrl(mCertificateImageFile, 1);
                                     break;
                                 case 2:
-                                    mImageFile2 = new File(mImageThumbnail);
-                                    getImageLicenseUploadUrl(mImageFile2);
+                                    mLicenseImageFile = new File(mImageThumbnail);
+                                    getImageLicenseUploadUrl(mLicenseImageFile);
                                     break;
                                 case 3:
-                                    mImageFile3 = new File(mImageThumbnail);
-                                    getImageTankUploadUrl(mImageFile3);
+                                    mTankImageFile = new File(mImageThumbnail);
+                                    getImageTankUploadUrl(mTankImageFile);
                                     break;
                                 case 4:
-                                    mImageFile11 = new File(mImageThumbnail);
-                                    getImageCertificateUploadUrl(mImageFile11, 4);
+                                    mCertificateImageFile2 = new File(mImageThumbnail);
+                                    getImageCertificateUploadUrl(mCertificateImageFile2, 4);
                                     break;
                             }
                         } else {
@@ -534,20 +534,20 @@ public class CarGuaAddActivity extends BaseActivity {
                                 // 缩略图存在，直接上传
                                 switch (imgNum) {
                                     case 1:
-                                        mImageFile1 = new File(mImageThumbnail);
-                                        getImageCertificateUploadUrl(mImageFile1, 1);
+                                        mCertificateImageFile = new File(mImageThumbnail);
+                                        getImageCertificateUploadUrl(mCertificateImageFile, 1);
                                         break;
                                     case 2:
-                                        mImageFile2 = new File(mImageThumbnail);
-                                        getImageLicenseUploadUrl(mImageFile2);
+                                        mLicenseImageFile = new File(mImageThumbnail);
+                                        getImageLicenseUploadUrl(mLicenseImageFile);
                                         break;
                                     case 3:
-                                        mImageFile3 = new File(mImageThumbnail);
-                                        getImageTankUploadUrl(mImageFile3);
+                                        mTankImageFile = new File(mImageThumbnail);
+                                        getImageTankUploadUrl(mTankImageFile);
                                         break;
                                     case 4:
-                                        mImageFile11 = new File(mImageThumbnail);
-                                        getImageCertificateUploadUrl(mImageFile11, 4);
+                                        mCertificateImageFile2 = new File(mImageThumbnail);
+                                        getImageCertificateUploadUrl(mCertificateImageFile2, 4);
                                         break;
                                 }
                             } else {
@@ -560,20 +560,20 @@ public class CarGuaAddActivity extends BaseActivity {
                                             mImage, mImageThumbnail, 800, 80);
                                     switch (imgNum) {
                                         case 1:
-                                            mImageFile1 = new File(mImageThumbnail);
-                                            getImageCertificateUploadUrl(mImageFile1, 1);
+                                            mCertificateImageFile = new File(mImageThumbnail);
+                                            getImageCertificateUploadUrl(mCertificateImageFile, 1);
                                             break;
                                         case 2:
-                                            mImageFile2 = new File(mImageThumbnail);
-                                            getImageLicenseUploadUrl(mImageFile2);
+                                            mLicenseImageFile = new File(mImageThumbnail);
+                                            getImageLicenseUploadUrl(mLicenseImageFile);
                                             break;
                                         case 3:
-                                            mImageFile3 = new File(mImageThumbnail);
-                                            getImageTankUploadUrl(mImageFile3);
+                                            mTankImageFile = new File(mImageThumbnail);
+                                            getImageTankUploadUrl(mTankImageFile);
                                             break;
                                         case 4:
-                                            mImageFile11 = new File(mImageThumbnail);
-                                            getImageCertificateUploadUrl(mImageFile11, 4);
+                                            mCertificateImageFile2 = new File(mImageThumbnail);
+                                            getImageCertificateUploadUrl(mCertificateImageFile2, 4);
                                             break;
                                     }
                                 } catch (IOException e) {
@@ -788,9 +788,9 @@ public class CarGuaAddActivity extends BaseActivity {
      * isProgress true disables the slot's frame, shows its progress row and hides its prompt text;
      * false reverses all three.
      */
-    private void handleUploadProgress(FrameLayout fl_certificate, LinearLayout ll_certificate_photo, TextView tv_certificate_photo, boolean isProgress) {
-        fl_certificate.setEnabled(!isProgress);
-        ll_certificate_photo.setVisibility(isProgress ? View.VISIBLE : View.GONE);
-        tv_certificate_photo.setVisibility(isProgress ? View.GONE : View.VISIBLE);
+    private void handleUploadProgress(FrameLayout fl_view, LinearLayout ll_view, TextView tv_view, boolean isProgress) {
+        fl_view.setEnabled(!isProgress);
+        ll_view.setVisibility(isProgress ? View.VISIBLE : View.GONE);
+        tv_view.setVisibility(isProgress ? View.GONE : View.VISIBLE);
     }
 }
