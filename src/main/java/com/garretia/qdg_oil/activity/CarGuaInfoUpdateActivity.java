@@ -115,11 +115,11 @@ public class CarGuaInfoUpdateActivity extends BaseActivity implements View.OnCli
     private String certificateImgUrl2;
     private String licenseImgUrl;
     private String tankImgUrl;
-    private String mTravelLicenseImage;
-    private String mTravelLicenseThumbnail;
-    private File mImageFile1,mImageFile11;
-    private File mImageFile2;
-    private File mImageFile3;
+    private String mImage;
+    private String mImageThumbnail;
+    private File mCertificateImageFile,mCertificateImageFile2;
+    private File mLicenseImageFile;
+    private File mTankImageFile;
     /**
      * Which photo slot the pending camera capture belongs to: 1 = certificate front, 4 =
      * certificate back, 2 = license, 3 = tank report. Set on each tap and read when the capture
@@ -357,19 +357,19 @@ public class CarGuaInfoUpdateActivity extends BaseActivity implements View.OnCli
                 // A file set with no URL means an upload was started but has not returned a URL,
                 // either because it failed or is still running. The user must retake that photo
                 // before saving.
-                if (mImageFile1!=null&&certificateImgUrl==null){
+                if (mCertificateImageFile!=null&&certificateImgUrl==null){
                     UIHelp.showMessage(this, "请重新上传运输证照片一");
                     return;
                 }
-                if (mImageFile11!=null&&certificateImgUrl2==null){
+                if (mCertificateImageFile2!=null&&certificateImgUrl2==null){
                     UIHelp.showMessage(this, "请重新上传运输证照片二");
                     return;
                 }
-                if (mImageFile2!=null&&licenseImgUrl==null) {
+                if (mLicenseImageFile!=null&&licenseImgUrl==null) {
                     UIHelp.showMessage(this, "请重新上传行驶证照片");
                     return;
                 }
-                if (mImageFile3!=null&&tankImgUrl==null) {
+                if (mTankImageFile!=null&&tankImgUrl==null) {
                     UIHelp.showMessage(this, "请重新上传罐体检验报告");
                     return;
                 }
@@ -531,7 +531,7 @@ public class CarGuaInfoUpdateActivity extends BaseActivity implements View.OnCli
             imageUri = Uri.fromFile(imageFile);
         }
         // Only the latest capture path is kept. onActivityResult reads this field.
-        mTravelLicenseImage = path + imageName;
+        mImage = path + imageName;
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         // The result code is not checked on return; every OK result is treated as this capture.
@@ -555,10 +555,10 @@ public class CarGuaInfoUpdateActivity extends BaseActivity implements View.OnCli
             @Override
             public void run() {
                 Bitmap bitmap = null;
-                if (!StringUtils.isEmpty(mTravelLicenseImage)) {
+                if (!StringUtils.isEmpty(mImage)) {
                     // The bitmap only serves as a check that the capture can be decoded. If it is
                     // null, nothing is uploaded.
-                    bitmap = ImageUtils.loadImgThumbnail(mTravelLicenseImage, 500, 300);
+                    bitmap = ImageUtils.loadImgThumbnail(mImage, 500, 300);
                 }
                 if (bitmap != null) {
                     String thumbPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/qdg_oil/thumb/";
@@ -567,52 +567,52 @@ public class CarGuaInfoUpdateActivity extends BaseActivity implements View.OnCli
                         baseDir.mkdirs();
                     }
 
-                    String imageName = FileUtils.getFileName(mTravelLicenseImage);
+                    String imageName = FileUtils.getFileName(mImage);
                     String thumbFile = thumbPath + imageName;
                     // If the capture is already a "thumb_" file present in the thumb folder, it is
                     // uploaded as is.
                     if (imageName.startsWith("thumb_") && new File(thumbFile).exists()) {
-                        mTravelLicenseThumbnail = thumbFile;
+                        mImageThumbnail = thumbFile;
                         switch (imgNum) {
                             case 1:
-                                mImageFile1 = new File(mTravelLicenseThumbnail);
-                                getImageCertificateUploadUrl(mImageFile1, 1);
+                                mCertificateImageFile = new File(mImageThumbnail);
+                                getImageCertificateUploadUrl(mCertificateImageFile, 1);
                                 break;
                             case 2:
-                                mImageFile2 = new File(mTravelLicenseThumbnail);
-                                getImageLicenseUploadUrl(mImageFile2);
+                                mLicenseImageFile = new File(mImageThumbnail);
+                                getImageLicenseUploadUrl(mLicenseImageFile);
                                 break;
                             case 3:
-                                mImageFile3 = new File(mTravelLicenseThumbnail);
-                                getImageTankUploadUrl(mImageFile3);
+                                mTankImageFile = new File(mImageThumbnail);
+                                getImageTankUploadUrl(mTankImageFile);
                                 break;
                             case 4:
-                                mImageFile11 = new File(mTravelLicenseThumbnail);
-                                getImageCertificateUploadUrl(mImageFile11, 4);
+                                mCertificateImageFile2 = new File(mImageThumbnail);
+                                getImageCertificateUploadUrl(mCertificateImageFile2, 4);
                                 break;
                         }
                     } else {
                         // Otherwise the thumbnail is "thumb_" plus the capture name. An existing
                         // file with that name is reused instead of regenerated.
-                        mTravelLicenseThumbnail = thumbPath + "thumb_" + imageName;
-                        File f = new File(mTravelLicenseThumbnail);
+                        mImageThumbnail = thumbPath + "thumb_" + imageName;
+                        File f = new File(mImageThumbnail);
                         if (f.exists()) {
                             switch (imgNum) {
                                 case 1:
-                                    mImageFile1 = new File(mTravelLicenseThumbnail);
-                                    getImageCertificateUploadUrl(mImageFile1, 1);
+                                    mCertificateImageFile = new File(mImageThumbnail);
+                                    getImageCertificateUploadUrl(mCertificateImageFile, 1);
                                     break;
                                 case 2:
-                                    mImageFile2 = new File(mTravelLicenseThumbnail);
-                                    getImageLicenseUploadUrl(mImageFile2);
+                                    mLicenseImageFile = new File(mImageThumbnail);
+                                    getImageLicenseUploadUrl(mLicenseImageFile);
                                     break;
                                 case 3:
-                                    mImageFile3 = new File(mTravelLicenseThumbnail);
-                                    getImageTankUploadUrl(mImageFile3);
+                                    mTankImageFile = new File(mImageThumbnail);
+                                    getImageTankUploadUrl(mTankImageFile);
                                     break;
                                 case 4:
-                                    mImageFile11 = new File(mTravelLicenseThumbnail);
-                                    getImageCertificateUploadUrl(mImageFile11, 4);
+                                    mCertificateImageFile2 = new File(mImageThumbnail);
+                                    getImageCertificateUploadUrl(mCertificateImageFile2, 4);
                                     break;
                             }
                         } else {
@@ -620,25 +620,25 @@ public class CarGuaInfoUpdateActivity extends BaseActivity implements View.OnCli
                                 // If writing the thumbnail throws, no file field is set, nothing
                                 // is uploaded and a message asks for the photo again. Saving
                                 // then falls back to the record's existing URL for that slot.
-                                ImageUtils.createImageThumbnail(CarGuaInfoUpdateActivity.this, mTravelLicenseImage,
-                                        mTravelLicenseThumbnail, 800, 80);
+                                ImageUtils.createImageThumbnail(CarGuaInfoUpdateActivity.this, mImage,
+                                        mImageThumbnail, 800, 80);
 
                                 switch (imgNum) {
                                     case 1:
-                                        mImageFile1 = new File(mTravelLicenseThumbnail);
-                                        getImageCertificateUploadUrl(mImageFile1, 1);
+                                        mCertificateImageFile = new File(mImageThumbnail);
+                                        getImageCertificateUploadUrl(mCertificateImageFile, 1);
                                         break;
                                     case 2:
-                                        mImageFile2 = new File(mTravelLicenseThumbnail);
-                                        getImageLicenseUploadUrl(mImageFile2);
+                                        mLicenseImageFile = new File(mImageThumbnail);
+                                        getImageLicenseUploadUrl(mLicenseImageFile);
                                         break;
                                     case 3:
-                                        mImageFile3 = new File(mTravelLicenseThumbnail);
-                                        getImageTankUploadUrl(mImageFile3);
+                                        mTankImageFile = new File(mImageThumbnail);
+                                        getImageTankUploadUrl(mTankImageFile);
                                         break;
                                     case 4:
-                                        mImageFile11 = new File(mTravelLicenseThumbnail);
-                                        getImageCertificateUploadUrl(mImageFile11, 4);
+                                        mCertificateImageFile2 = new File(mImageThumbnail);
+                                        getImageCertificateUploadUrl(mCertificateImageFile2, 4);
                                         break;
                                 }
                             } catch (IOException e) {
