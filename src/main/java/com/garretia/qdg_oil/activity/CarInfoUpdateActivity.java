@@ -447,8 +447,8 @@ public class CarInfoUpdateActivity extends BaseActivity implements View.OnClickL
             // licence expiring in 120 days gives 120 and is locked. One expiring in 30 days gives
             // 30 and stays editable. An expired one gives a negative count and also stays
             // editable.
-            long l = DateUtil.between(DateUtil.beginOfDay(new Date()), expireTime.toJdkDate(), DateUnit.DAY, false);
-            if (l > 90) { // 行驶证超过90天不允许修改
+            long daysToExpiry = DateUtil.between(DateUtil.beginOfDay(new Date()), expireTime.toJdkDate(), DateUnit.DAY, false);
+            if (daysToExpiry > 90) { // 行驶证超过90天不允许修改
                 tv_license_validity.setEnabled(false);
                 fl_xsz.setEnabled(false);
             }
@@ -497,14 +497,14 @@ public class CarInfoUpdateActivity extends BaseActivity implements View.OnClickL
 
             }
         });
-        setDefaultSelectItem3(car.energyType, spinner_energy_type, energyTypeAdapter);
+        selectItemByName(car.energyType, spinner_energy_type, energyTypeAdapter);
     }
 
     private void initCarColorList() {
         carColorAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, carColorNames);
         carColorAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_car_color.setAdapter(carColorAdapter);
-        setDefaultSelectItem3(car.licensePlateColor, spinner_car_color, carColorAdapter);
+        selectItemByName(car.licensePlateColor, spinner_car_color, carColorAdapter);
     }
 
     private void getCarType() {
@@ -537,7 +537,7 @@ public class CarInfoUpdateActivity extends BaseActivity implements View.OnClickL
 
                     // The adapter is rebuilt on every refresh. The record's type id is selected
                     // again afterwards, so a refresh keeps the original choice.
-                    setDefaultSelectItem(carType.id, carTypeSpin, carTypeAdapter);
+                    selectCarTypeById(carType.id, carTypeSpin, carTypeAdapter);
                 }
             }
 
@@ -601,7 +601,7 @@ public class CarInfoUpdateActivity extends BaseActivity implements View.OnClickL
                                 // The record keeps the standard by id, so the id is matched
                                 // against CarStandard.id. A match on 国五 or 国六 also reveals the
                                 // environmental photo frame.
-                                setDefaultSelectItem2(mCarStandard.id, spinner_standard, standardAdapter);
+                                selectStandardById(mCarStandard.id, spinner_standard, standardAdapter);
                             }
                         }
                     }
@@ -612,7 +612,7 @@ public class CarInfoUpdateActivity extends BaseActivity implements View.OnClickL
      * An empty id returns early and the spinner stays on the placeholder, which the save check
      * then rejects.
      */
-    private void setDefaultSelectItem(String id, Spinner spinner, ArrayAdapter<CarType> adapter) {
+    private void selectCarTypeById(String id, Spinner spinner, ArrayAdapter<CarType> adapter) {
         if (StringUtils.isEmpty(id))
             return;
 
@@ -627,7 +627,7 @@ public class CarInfoUpdateActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void setDefaultSelectItem2(String id, Spinner spinner, ArrayAdapter<CarStandard> adapter) {
+    private void selectStandardById(String id, Spinner spinner, ArrayAdapter<CarStandard> adapter) {
         if (StringUtils.isEmpty(id))
             return;
 
@@ -648,13 +648,13 @@ public class CarInfoUpdateActivity extends BaseActivity implements View.OnClickL
      * Energy type and plate colour are stored as display names, so these are matched by text, not
      * id. An empty value leaves the spinner on its first item.
      */
-    private void setDefaultSelectItem3(String id, Spinner spinner, ArrayAdapter<String> adapter) {
-        if (StringUtils.isEmpty(id))
+    private void selectItemByName(String name, Spinner spinner, ArrayAdapter<String> adapter) {
+        if (StringUtils.isEmpty(name))
             return;
 
         for (int i = 0; i < adapter.getCount(); i++) {
-            String name = adapter.getItem(i);
-            if (id.equals(name)) {
+            String item = adapter.getItem(i);
+            if (name.equals(item)) {
                 spinner.setSelection(i, false);
                 break;
             }
@@ -830,7 +830,7 @@ public class CarInfoUpdateActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void requestCameraPermission(final int i) {
+    private void requestCameraPermission(final int imgNo) {
         String[] permissions = new String[]{Manifest.permission.CAMERA
                 , Manifest.permission.READ_EXTERNAL_STORAGE
                 , Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -839,13 +839,13 @@ public class CarInfoUpdateActivity extends BaseActivity implements View.OnClickL
         // picker actually opens, so a denied permission leaves the previous slot unchanged.
         if (PermissionsUtil.hasPermission(this, permissions)) {
             ImageUtils.selectPicture(this);
-            imgNum = i;
+            imgNum = imgNo;
         } else {
             PermissionsUtil.requestPermission(this, new PermissionListener() {
                         @Override
                         public void permissionGranted(@NonNull String[] permissions) {
                             ImageUtils.selectPicture(CarInfoUpdateActivity.this);
-                            imgNum = i;
+                            imgNum = imgNo;
                         }
 
                         @Override
@@ -1149,7 +1149,7 @@ public class CarInfoUpdateActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void preImageConfirm(int i) {
-        requestCameraPermission(i);
+    public void preImageConfirm(int type) {
+        requestCameraPermission(type);
     }
 }
