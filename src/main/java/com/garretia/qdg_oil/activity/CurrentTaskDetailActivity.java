@@ -272,15 +272,15 @@ public class CurrentTaskDetailActivity extends BaseActivity {
 
         }
 
-        String in_inPark = TimeUtil.substringTime(mDriverTask.in_park_time, false);
-        String out_inPark = TimeUtil.substringTime(mDriverTask.out_park_time, false);
-        tv_in_park.setText(in_inPark);
-        tv_out_park.setText(out_inPark);
+        String inParkTime = TimeUtil.substringTime(mDriverTask.in_park_time, false);
+        String outParkTime = TimeUtil.substringTime(mDriverTask.out_park_time, false);
+        tv_in_park.setText(inParkTime);
+        tv_out_park.setText(outParkTime);
 
-        String in_inDepot = TimeUtil.substringTime(mDriverTask.in_depot_time, false);
-        String out_inDepot = TimeUtil.substringTime(mDriverTask.out_depot_time, false);
-        tv_in_depot.setText(in_inDepot);
-        tv_out_depot.setText(out_inDepot);
+        String inDepotTime = TimeUtil.substringTime(mDriverTask.in_depot_time, false);
+        String outDepotTime = TimeUtil.substringTime(mDriverTask.out_depot_time, false);
+        tv_in_depot.setText(inDepotTime);
+        tv_out_depot.setText(outDepotTime);
 
         tv_car_random.setText(StringUtils.valueOf(mDriverTask.car_ram));
         tv_task_publisher.setText(StringUtils.valueOf(mDriverTask.phz_name));
@@ -433,10 +433,10 @@ public class CurrentTaskDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(ResponseBean obj) {
+            public void onSuccess(ResponseBean responseBean) {
                 mLoadingDialog.dismiss();
-                if (obj.success) {
-                    String data = obj.data.toString();
+                if (responseBean.success) {
+                    String data = responseBean.data.toString();
 
                     try {
                         JSONObject jsonObject = new JSONObject(data);
@@ -507,9 +507,9 @@ public class CurrentTaskDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(ResponseBean obj) {
+            public void onSuccess(ResponseBean responseBean) {
                 mLoadingDialog.dismiss();
-                if (obj.success) {
+                if (responseBean.success) {
                     // Posting EventBusPallet lets subscribers refresh their lists before this
                     // screen closes. The server message is shown whether or not the call
                     // succeeded.
@@ -517,7 +517,7 @@ public class CurrentTaskDetailActivity extends BaseActivity {
                     finish();
                 }
 
-                UIHelp.showMessage(CurrentTaskDetailActivity.this, obj.message);
+                UIHelp.showMessage(CurrentTaskDetailActivity.this, responseBean.message);
             }
 
             @Override
@@ -622,13 +622,13 @@ public class CurrentTaskDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(ResponseBean obj) {
+            public void onSuccess(ResponseBean responseBean) {
                 mLoadingDialog.dismiss();
-                if (obj.success) {
+                if (responseBean.success) {
                     EventBus.getDefault().post(new EventBusPallet());
                     finish();
                 }
-                UIHelp.showMessage(CurrentTaskDetailActivity.this, obj.message);
+                UIHelp.showMessage(CurrentTaskDetailActivity.this, responseBean.message);
             }
 
             @Override
@@ -679,9 +679,9 @@ public class CurrentTaskDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(ResponseBean obj) {
-                if (!obj.success) {
-                    UIHelp.showMessage(CurrentTaskDetailActivity.this, obj.message);
+            public void onSuccess(ResponseBean responseBean) {
+                if (!responseBean.success) {
+                    UIHelp.showMessage(CurrentTaskDetailActivity.this, responseBean.message);
                     return;
                 }
 
@@ -752,14 +752,14 @@ public class CurrentTaskDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(ResponseBean obj) {
+            public void onSuccess(ResponseBean responseBean) {
                 mLoadingDialog.dismiss();
-                if (obj.success) {
+                if (responseBean.success) {
                     EventBus.getDefault().post(new EventBusPallet());
                     finish();
                 }
 
-                UIHelp.showMessage(CurrentTaskDetailActivity.this, obj.message);
+                UIHelp.showMessage(CurrentTaskDetailActivity.this, responseBean.message);
             }
 
             @Override
@@ -827,14 +827,14 @@ public class CurrentTaskDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(ResponseBean obj) {
+            public void onSuccess(ResponseBean responseBean) {
                 mLoadingDialog.dismiss();
-                if (obj.success) {
+                if (responseBean.success) {
                     EventBus.getDefault().post(new EventBusPallet());
                     finish();
                 }
 
-                UIHelp.showMessage(CurrentTaskDetailActivity.this, obj.message);
+                UIHelp.showMessage(CurrentTaskDetailActivity.this, responseBean.message);
             }
 
             @Override
@@ -930,9 +930,9 @@ public class CurrentTaskDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(ResponseBean obj) {
-                if (obj.success) {
-                    String data = obj.data.toString();
+            public void onSuccess(ResponseBean responseBean) {
+                if (responseBean.success) {
+                    String data = responseBean.data.toString();
 
                     List<DriverInfo> drivers = JsonParse.getListsFromJson(data, "driverCol", DriverInfo.class);
                     if (drivers != null && drivers.size() > 0) {
@@ -976,9 +976,9 @@ public class CurrentTaskDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(ResponseBean obj) {
-                if (obj.success) {
-                    String data = obj.data.toString();
+            public void onSuccess(ResponseBean responseBean) {
+                if (responseBean.success) {
+                    String data = responseBean.data.toString();
 
                     List<CarInfo> trailers = JsonParse.getListsFromJson(data, "trailCol", CarInfo.class);
                     if (trailers != null && trailers.size() > 0) {
@@ -1013,7 +1013,7 @@ public class CurrentTaskDetailActivity extends BaseActivity {
         // passed when they start are never checked here. Any other code, including the camera's,
         // falls to the default branch.
         switch (resultCode) {
-            case 1:
+            case DriverChooseActivity.RESULT_CODE_DRIVER:
                 if (data != null) {
                     mDriver = (DriverInfo) data.getSerializableExtra("driver_info");
 
@@ -1023,7 +1023,7 @@ public class CurrentTaskDetailActivity extends BaseActivity {
                 Selection.setSelection(et_pre_tons.getText(), et_pre_tons.getText().length());
 
                 break;
-            case 2:
+            case DriverChooseActivity.RESULT_CODE_ESCORT:
                 if (data != null) {
                     mEscort = (DriverInfo) data.getSerializableExtra("driver_info");
 
@@ -1034,7 +1034,7 @@ public class CurrentTaskDetailActivity extends BaseActivity {
 
                 break;
 
-            case 121:
+            case TrailerChooseActivity.RESULT_CODE_TRAILER:
                 if (data != null) {
                     mTrailer = (CarInfo) data.getSerializableExtra("car_detail");
 
@@ -1052,10 +1052,9 @@ public class CurrentTaskDetailActivity extends BaseActivity {
                 // that are ignored.
                 Selection.setSelection(et_pre_tons.getText(), et_pre_tons.getText().length());
 
-                // -1 is Activity.RESULT_OK. A cancelled camera shot (RESULT_CANCELED, 0) or an
-                // unknown picker result stops here, so only a finished photo is thumbnailed and
-                // uploaded.
-                if (resultCode != -1)
+                // A cancelled camera shot (RESULT_CANCELED, 0) or an unknown picker result stops
+                // here, so only a finished photo is thumbnailed and uploaded.
+                if (resultCode != RESULT_OK)
                     return;
                 // Decoding and writing the thumbnail run off the main thread. poundImageFile and
                 // mImageThumbnail are assigned from this thread, and the upload is started from
