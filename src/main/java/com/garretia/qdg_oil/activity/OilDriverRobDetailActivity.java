@@ -127,7 +127,7 @@ public class OilDriverRobDetailActivity extends BaseActivity {
 			long start_time = TimeUtil.date2MillionSeconds(task.dispatch_begin_time, "yyyy-MM-dd HH:mm:ss");
 			long current_time = System.currentTimeMillis();
 			if (start_time > current_time) {
-				mTimeCount = new TimeCount(start_time - current_time, 1 * 1000, false, rest_count);
+				mTimeCount = new TimeCount(start_time - current_time, TimeCount.SECOND, false, rest_count);
 				mTimeCount.start();
 			}
 
@@ -135,7 +135,7 @@ public class OilDriverRobDetailActivity extends BaseActivity {
 			current_time = System.currentTimeMillis();
 			// When start_time exactly equals the current time, neither timer starts.
 			if (end_time > current_time && start_time < current_time) {
-				mTimeCount = new TimeCount(end_time - current_time, 1 * 1000, true, rest_count);
+				mTimeCount = new TimeCount(end_time - current_time, TimeCount.SECOND, true, rest_count);
 				mTimeCount.start();
 			}
 
@@ -225,15 +225,15 @@ public class OilDriverRobDetailActivity extends BaseActivity {
 		// Results are told apart by the result code set by the chooser, not by the request codes
 		// 4, 5 and 6.
 		switch (resultCode) {
-			case 1: // 司机返回
+			case DriverChooseActivity.RESULT_CODE_DRIVER: // 司机返回
 				mDriver = (DriverInfo) data.getSerializableExtra("driver_info");
 				et_driver.setText(StringUtils.valueOf(mDriver.driver));
 				break;
-			case 2: // 押运员返回
+			case DriverChooseActivity.RESULT_CODE_ESCORT: // 押运员返回
 				mEscort = (DriverInfo) data.getSerializableExtra("driver_info");
 				et_escort.setText(StringUtils.valueOf(mEscort.driver));
 				break;
-			case 121: // 车挂返回
+			case TrailerChooseActivity.RESULT_CODE_TRAILER: // 车挂返回
 				mTrailer = (CarInfo) data.getSerializableExtra("car_detail");
 				et_trailer_no.setText(StringUtils.valueOf(mTrailer.car_no));
 				break;
