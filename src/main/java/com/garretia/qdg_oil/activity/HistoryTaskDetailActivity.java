@@ -259,13 +259,13 @@ public class HistoryTaskDetailActivity extends BaseActivity {
         Intent intent = new Intent(HistoryTaskDetailActivity.this, ViewBigImageActivity.class);
         Bundle bundle = new Bundle();
         bundle.putInt("imgType", 1);
-        ArrayList<String> list1 = new ArrayList<String>();
-        list1.add(mDriverTask.bill_pound_url);
-        bundle.putStringArrayList("imageUri", list1);
+        ArrayList<String> imageUris = new ArrayList<String>();
+        imageUris.add(mDriverTask.bill_pound_url);
+        bundle.putStringArrayList("imageUri", imageUris);
 
-        ArrayList<String> list2 = new ArrayList<String>();
-        list2.add("卸货磅单");
-        bundle.putStringArrayList("imageName", list2);
+        ArrayList<String> imageNames = new ArrayList<String>();
+        imageNames.add("卸货磅单");
+        bundle.putStringArrayList("imageName", imageNames);
 
         intent.putExtras(bundle);
 
