@@ -29,6 +29,7 @@ import com.alibaba.fastjson.JSON;
 import com.github.dfqin.grantor.PermissionListener;
 import com.github.dfqin.grantor.PermissionsUtil;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.zalvaren.loadinglibrary.LoadingDialog;
 import com.garretia.qdg_oil.QDG_URL;
@@ -360,9 +361,9 @@ public class VehicleRegisterActivity extends BaseActivity implements PreviewImag
     public void fl_travel_license(View view) {
         mFragment.setOnConfirmListener(this);
         //行驶证
-        Bundle bundle1 = new Bundle();
-        bundle1.putInt("type", 2);
-        mFragment.setArguments(bundle1);
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", 2);
+        mFragment.setArguments(bundle);
         mFragment.show(mFragmentManager, "image");
     }
 
@@ -370,9 +371,9 @@ public class VehicleRegisterActivity extends BaseActivity implements PreviewImag
     public void fl_clhb(View view) {
         mFragment.setOnConfirmListener(this);
         //随车环保清单
-        Bundle bundle1 = new Bundle();
-        bundle1.putInt("type", 4);
-        mFragment.setArguments(bundle1);
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", 4);
+        mFragment.setArguments(bundle);
         mFragment.show(mFragmentManager, "image");
     }
 
@@ -447,8 +448,8 @@ public class VehicleRegisterActivity extends BaseActivity implements PreviewImag
             }
 
             @Override
-            public void onFailure(String response) {
-                DebugUtil.error("obtainSmsCode", "onError: " + response);
+            public void onFailure(String msg) {
+                DebugUtil.error("obtainSmsCode", "onError: " + msg);
                 UIHelp.showMessage(VehicleRegisterActivity.this, "验证码发送失败");
             }
 
@@ -572,9 +573,9 @@ public class VehicleRegisterActivity extends BaseActivity implements PreviewImag
             }
 
             @Override
-            public void onFailure(String response) {
+            public void onFailure(String msg) {
                 loadingDialog.dismiss();
-                UIHelp.showMessage(VehicleRegisterActivity.this, response);
+                UIHelp.showMessage(VehicleRegisterActivity.this, msg);
             }
         };
         String is_default = "1";
@@ -644,9 +645,9 @@ public class VehicleRegisterActivity extends BaseActivity implements PreviewImag
             }
 
             @Override
-            public void onFailure(String response) {
+            public void onFailure(String msg) {
                 loadingDialog.dismiss();
-                UIHelp.showMessage(VehicleRegisterActivity.this, response);
+                UIHelp.showMessage(VehicleRegisterActivity.this, msg);
             }
         };
         Map<String, String> param = new HashMap<>();
@@ -686,8 +687,8 @@ public class VehicleRegisterActivity extends BaseActivity implements PreviewImag
             }
 
             @Override
-            public void onFailure(String response) {
-                DebugUtil.error("getCarType", "onError: " + response);
+            public void onFailure(String msg) {
+                DebugUtil.error("getCarType", "onError: " + msg);
                 iv_refresh_cartype.setVisibility(View.VISIBLE);
                 pb_car_type.setVisibility(View.GONE);
             }
@@ -772,7 +773,7 @@ public class VehicleRegisterActivity extends BaseActivity implements PreviewImag
 
                     }
                     break;
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果
                     new Thread() {
                         @Override
@@ -802,13 +803,13 @@ public class VehicleRegisterActivity extends BaseActivity implements PreviewImag
     }
 
     /*上传运输证图片*/
-    protected void getImageCertificateUploadUrl(final File mImageFile, final int imgNum) {
+    protected void getImageCertificateUploadUrl(final File imageFile, final int imgNum) {
 
         OkHttpUtils
                 .post()
                 .url(QDG_URL.uploadImg)
                 .addParams("type", "ysz")
-                .addFile("file", mImagePath, mImageFile)
+                .addFile("file", mImagePath, imageFile)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -875,13 +876,13 @@ public class VehicleRegisterActivity extends BaseActivity implements PreviewImag
     }
 
     /*上传行驶证图片*/
-    protected void getImageLicenseUploadUrl(File mImageFile) {
+    protected void getImageLicenseUploadUrl(File imageFile) {
 
         OkHttpUtils
                 .post()
                 .url(QDG_URL.uploadImg)
                 .addParams("type", "czzg")
-                .addFile("file", mImagePath, mImageFile)
+                .addFile("file", mImagePath, imageFile)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -918,13 +919,13 @@ public class VehicleRegisterActivity extends BaseActivity implements PreviewImag
     }
 
     /*上传随车环保清单图片*/
-    protected void getImageClhbUploadUrl(File mImageFile) {
+    protected void getImageClhbUploadUrl(File imageFile) {
 
         OkHttpUtils
                 .post()
                 .url(QDG_URL.uploadImg)
                 .addParams("type", "edp")
-                .addFile("file", mImagePath, mImageFile)
+                .addFile("file", mImagePath, imageFile)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -966,10 +967,10 @@ public class VehicleRegisterActivity extends BaseActivity implements PreviewImag
                 });
     }
 
-    private void handleUploadProgress(FrameLayout fl, LinearLayout ll, TextView tv, boolean b) {
-        fl.setEnabled(!b);
-        ll.setVisibility(b ? View.VISIBLE : View.GONE);
-        tv.setVisibility(b ? View.GONE : View.VISIBLE);
+    private void handleUploadProgress(FrameLayout fl, LinearLayout ll, TextView tv, boolean isUploading) {
+        fl.setEnabled(!isUploading);
+        ll.setVisibility(isUploading ? View.VISIBLE : View.GONE);
+        tv.setVisibility(isUploading ? View.GONE : View.VISIBLE);
     }
 
     @Override
