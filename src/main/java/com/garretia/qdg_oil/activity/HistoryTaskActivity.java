@@ -141,7 +141,7 @@ public class HistoryTaskActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String s) {
+            public void onFailure(String errorMsg) {
                 loadingDialog.dismiss();
                 if(isRefreshOrMore) {
                     mListView.refreshComplete();
@@ -149,13 +149,13 @@ public class HistoryTaskActivity extends BaseActivity {
                     // message. A failed pull-to-refresh shows nothing.
                     if(pageNo > 1){
                         pageNo--;
-                        UIHelp.showMessage(HistoryTaskActivity.this, s);
+                        UIHelp.showMessage(HistoryTaskActivity.this, errorMsg);
                     }
                 }else{
                     // Initial or retry failure: the error panel replaces the empty panel.
                     rl_history_empty.setVisibility(View.GONE);
                     rl_history_error.setVisibility(View.VISIBLE);
-                    tv_list_failed.setText(s + "，可点击重试");
+                    tv_list_failed.setText(errorMsg + "，可点击重试");
                 }
             }
         };

@@ -156,12 +156,12 @@ public class VehicleChooseActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onFailure(String s) {
+            public void onFailure(String errorMsg) {
                 loadingDialog.dismiss();
                 if (isRefreshOrMore) {
                     vehicle_refresh.setRefreshing(false);
                 }
-                UIHelp.showMessage(VehicleChooseActivity.this, s);
+                UIHelp.showMessage(VehicleChooseActivity.this, errorMsg);
             }
         };
         Map<String, String> map = new HashMap<>();
@@ -219,9 +219,9 @@ public class VehicleChooseActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onFailure(String s) {
+            public void onFailure(String errorMsg) {
                 loadingDialog.dismiss();
-                UIHelp.showMessage(VehicleChooseActivity.this, s);
+                UIHelp.showMessage(VehicleChooseActivity.this, errorMsg);
             }
         };
         Map<String, String> map = new HashMap<>();
