@@ -28,7 +28,6 @@ import com.garretia.qdg_oil.utils.JsonUtils;
 import com.garretia.qdg_oil.utils.StringUtils;
 import com.garretia.qdg_oil.views.UIHelp;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 
@@ -130,13 +129,12 @@ public class AnnouncementHomeActivity extends BaseActivity {
                     String result = bean.data.toString();
                     List<CarInfo> cars = JsonParse.getListsFromJson(result,
                             "car", CarInfo.class);
-                    // Only the first car is forwarded. The cast requires CarInfo to be
-                    // Serializable.
+                    // Only the first car is forwarded, as a Serializable extra.
                     if (cars.size() > 0) {
                         //有车时前去更新车辆信息
                         Intent intent = new Intent(AnnouncementHomeActivity.this,
                                 CarInfoUpdateActivity.class);
-                        intent.putExtra("car_detail", (Serializable) cars.get(0));
+                        intent.putExtra("car_detail", cars.get(0));
                         startActivity(intent);
                         // Finishing after startActivity means back from the update screen does not
                         // return here.

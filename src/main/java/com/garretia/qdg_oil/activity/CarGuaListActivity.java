@@ -24,7 +24,6 @@ import com.garretia.qdg_oil.http.HttpListener;
 import com.garretia.qdg_oil.utils.JsonParse;
 import com.garretia.qdg_oil.views.UIHelp;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -76,7 +75,7 @@ public class CarGuaListActivity extends BaseActivity {
                 Intent intent = new Intent(CarGuaListActivity.this,CarGuaInfoDetailActivity.class);
                 // Position i indexes mCarInfos directly, which holds only while no header views
                 // are added to mListView.
-                intent.putExtra("car_detail",(Serializable) mCarInfos.get(i));
+                intent.putExtra("car_detail",mCarInfos.get(i));
                 startActivity(intent);
             }
         });

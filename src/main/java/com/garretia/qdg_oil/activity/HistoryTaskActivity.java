@@ -23,7 +23,6 @@ import com.garretia.qdg_oil.http.HttpListener;
 import com.garretia.qdg_oil.utils.JsonParse;
 import com.garretia.qdg_oil.views.UIHelp;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -70,7 +69,7 @@ public class HistoryTaskActivity extends BaseActivity {
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(HistoryTaskActivity.this, HistoryTaskDetailActivity.class);
                 // Adapter positions are one ahead of driverTasks, so position 1 maps to index 0.
-                intent.putExtra("task_detail", (Serializable) driverTasks.get(position - 1));
+                intent.putExtra("task_detail", driverTasks.get(position - 1));
                 startActivity(intent);
             }
         });
