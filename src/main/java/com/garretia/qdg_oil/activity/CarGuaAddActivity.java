@@ -149,7 +149,7 @@ public class CarGuaAddActivity extends BaseActivity {
         Intent intent = new Intent(this, InputCodeActivity.class);
         intent.putExtra("isCarHopper", true);
         intent.putExtra("code", et_trailer_no.getText().toString());
-        startActivityForResult(intent, 10);
+        startActivityForResult(intent, VehicleRegisterActivity.REQUEST_CODE_INPUT);
     }
 
     @OnClick({R.id.tv_certificate_validity, R.id.tv_license_validity, R.id.tv_tank_validity})
@@ -465,7 +465,7 @@ public class CarGuaAddActivity extends BaseActivity {
     protected void onActivityResult(final int requestCode, int resultCode, Intent data) {
         // The plate screen's result is handled and returned before the camera path, so it never
         // triggers an upload.
-        if (requestCode == 10) {
+        if (requestCode == VehicleRegisterActivity.REQUEST_CODE_INPUT) {
             if (resultCode == RESULT_OK && data != null) {
                 String code = data.getStringExtra("code");
                 et_trailer_no.setText(code);
