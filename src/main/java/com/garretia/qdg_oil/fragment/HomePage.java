@@ -247,7 +247,7 @@ public class HomePage extends Fragment implements View.OnClickListener {
      * get current task
      */
     private void getCurrentTask(final boolean isRefresh) {
-        HttpListener mHttpListener = new HttpListener() {
+        HttpListener httpListener = new HttpListener() {
             @Override
             public void onStart() {
                 // isRefresh decides the feedback: the dialog on first load, the swipe spinner on
@@ -303,7 +303,7 @@ public class HomePage extends Fragment implements View.OnClickListener {
         };
 
         Map<String, String> params = new HashMap<>();
-        ((BaseActivity) mActivity).sendGetRequest(QDG_URL.appCarGetCurrentTask, params, mHttpListener, true);
+        ((BaseActivity) mActivity).sendGetRequest(QDG_URL.appCarGetCurrentTask, params, httpListener, true);
     }
 
     private void loadCurrentTask() {
@@ -489,7 +489,7 @@ public class HomePage extends Fragment implements View.OnClickListener {
                     String json = bean.data.toString();
                     // The car list is read from the "trailCol" array, and only its first entry is
                     // displayed.
-                    List<CarInfo> carInfoList = (List<CarInfo>) JsonParse.getListsFromJson(json, "trailCol", CarInfo.class);
+                    List<CarInfo> carInfoList = JsonParse.getListsFromJson(json, "trailCol", CarInfo.class);
                     if (carInfoList != null && carInfoList.size() > 0) {
                         tv_car_info_fail.setVisibility(View.GONE);
 
@@ -537,8 +537,8 @@ public class HomePage extends Fragment implements View.OnClickListener {
         banner.setDelayTime(2500);
         // The bundled image URLs seed the list. Rows from the ad response are appended to the same
         // list, and the banner starts again with them.
-        final List<String> mBannerImages = new ArrayList<>();
-        Collections.addAll(mBannerImages, imageUrls);
+        final List<String> bannerImages = new ArrayList<>();
+        Collections.addAll(bannerImages, imageUrls);
 
         String url = "http://ads.example/logistics/ad/getAd";
         OkHttpUtils.post().url(url).build().execute(new StringCallback() {
@@ -553,15 +553,15 @@ public class HomePage extends Fragment implements View.OnClickListener {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray = jsonObject.getJSONArray("rows");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        mBannerImages.add(jsonArray.getString(i));
+                        bannerImages.add(jsonArray.getString(i));
                     }
-                    banner.setImages(mBannerImages).start();
+                    banner.setImages(bannerImages).start();
                 } catch (JSONException e) {
                     // 不处理异常
                 }
             }
         });
-        banner.setImages(mBannerImages).setImageLoader(new GlideImageLoader()).start();
+        banner.setImages(bannerImages).setImageLoader(new GlideImageLoader()).start();
         banner.setOnBannerClickListener(new OnBannerClickListener() {
             @Override
             public void OnBannerClick(int position) {
