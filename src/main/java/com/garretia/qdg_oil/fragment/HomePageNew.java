@@ -1208,18 +1208,18 @@ public class HomePageNew extends Fragment {
      * Returns the last entry whose car_id equals the current user's user_id, or null. Any
      * exception ends the scan and returns the match found so far.
      */
-    public Driver getBindDriver(List<Driver> driverInfos) {
-        Driver mdriver = null;
+    public Driver getBindDriver(List<Driver> drivers) {
+        Driver driver = null;
         try {
-            for (int i = 0; i < driverInfos.size(); i++) {
-                if (driverInfos.get(i).car_id.equals(OilApplication.getInstance().getCurrentUser().user_id)){
-                    mdriver = driverInfos.get(i);
+            for (int i = 0; i < drivers.size(); i++) {
+                if (drivers.get(i).car_id.equals(OilApplication.getInstance().getCurrentUser().user_id)){
+                    driver = drivers.get(i);
                 }
             }
         } catch (Exception e) {
 
         }
-        return mdriver;
+        return driver;
     }
 
     public void getDefaultEscort() {
@@ -1293,7 +1293,7 @@ public class HomePageNew extends Fragment {
         // and RESULT_OK (-1) is reserved for the camera, so chooser screens must not return
         // RESULT_OK.
         switch (resultCode) {
-            case 1:// 司机
+            case DriverChooseActivity.RESULT_CODE_DRIVER:// 司机
                 if (data != null) {
                     mDriver = (DriverInfo) data.getSerializableExtra("driver_info");
                     mEt_driver.setText(StringUtils.valueOf(mDriver.driver));
@@ -1301,14 +1301,14 @@ public class HomePageNew extends Fragment {
                 // The cursor is moved even when the chooser returned no data.
                 Selection.setSelection(mEt_pre_tons.getText(), mEt_pre_tons.getText().length());
                 break;
-            case 2:// 押运员
+            case DriverChooseActivity.RESULT_CODE_ESCORT:// 押运员
                 if (data != null) {
                     mEscort = (DriverInfo) data.getSerializableExtra("driver_info");
                     mEt_escort.setText(StringUtils.valueOf(mEscort.driver));
                 }
                 Selection.setSelection(mEt_pre_tons.getText(), mEt_pre_tons.getText().length());
                 break;
-            case 121:// 挂车
+            case TrailerChooseActivity.RESULT_CODE_TRAILER:// 挂车
                 if (data != null) {
                     mTrailer = (CarInfo) data.getSerializableExtra("car_detail");
                     mEt_pre_tons.setText(StringUtils.valueOf(mTrailer.car_load));
@@ -1498,14 +1498,14 @@ public class HomePageNew extends Fragment {
      * @param fl_pound
      * @param ll_pound
      * @param tv_pound
-     * @param b
+     * @param uploading
      */
-    private void handleUploadProgress(FrameLayout fl_pound, LinearLayout ll_pound, TextView tv_pound, boolean b) {
-        // b true means uploading: the photo frame is disabled so no second capture starts, and the
+    private void handleUploadProgress(FrameLayout fl_pound, LinearLayout ll_pound, TextView tv_pound, boolean uploading) {
+        // While uploading, the photo frame is disabled so no second capture starts, and the
         // progress row replaces the prompt text.
-        fl_pound.setEnabled(!b);
-        ll_pound.setVisibility(b ? View.VISIBLE : View.GONE);
-        tv_pound.setVisibility(!b ? View.VISIBLE : View.GONE);
+        fl_pound.setEnabled(!uploading);
+        ll_pound.setVisibility(uploading ? View.VISIBLE : View.GONE);
+        tv_pound.setVisibility(!uploading ? View.VISIBLE : View.GONE);
     }
 
     @Override
