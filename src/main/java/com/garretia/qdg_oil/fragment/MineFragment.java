@@ -238,10 +238,10 @@ public class MineFragment extends Fragment
             }
 
             @Override
-            public void onFailure(String errorNo)
+            public void onFailure(String errMsg)
             {
                 loadingDialog.dismiss();
-                UIHelp.showMessage(mActivity, errorNo);
+                UIHelp.showMessage(mActivity, errMsg);
             }
         };
         HashMap<String, String> params = new HashMap<>();
@@ -413,8 +413,8 @@ public class MineFragment extends Fragment
                 }
                 if (bean.success)
                 {
-                    String s = bean.data.toString();
-                    phones = JsonParse.getListsFromJson(s, "info", Fleet.class);
+                    String json = bean.data.toString();
+                    phones = JsonParse.getListsFromJson(json, "info", Fleet.class);
                     if (showProgress)
                     {
                         showPhoneDialog();
@@ -423,7 +423,7 @@ public class MineFragment extends Fragment
             }
 
             @Override
-            public void onFailure(String errorNo)
+            public void onFailure(String errMsg)
             {
                 if (loadingDialog.isShowing())
                 {
@@ -471,10 +471,10 @@ public class MineFragment extends Fragment
             }
 
             @Override
-            public void onFailure(String errorNo)
+            public void onFailure(String errMsg)
             {
                 loadingDialog.dismiss();
-                UIHelp.showMessage(mActivity, errorNo);
+                UIHelp.showMessage(mActivity, errMsg);
             }
         };
         HashMap<String, String> params = new HashMap<>();
