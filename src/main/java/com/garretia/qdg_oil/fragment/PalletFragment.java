@@ -224,12 +224,12 @@ public class PalletFragment extends Fragment implements View.OnClickListener {
                     }
                     // The size before appending is kept so that diff counts only the rows this
                     // page added.
-                    int odd = driverTasks.size();
-                    List<DriverTask> even = JsonParse.getListsFromJson(json, "taskCol",
+                    int sizeBefore = driverTasks.size();
+                    List<DriverTask> pageTasks = JsonParse.getListsFromJson(json, "taskCol",
                             DriverTask.class);
-                    driverTasks.addAll(even);
+                    driverTasks.addAll(pageTasks);
                     mAdapter.notifyDataSetChanged();
-                    int diff = driverTasks.size() - odd; //记录本次下拉加载的条数
+                    int diff = driverTasks.size() - sizeBefore; //记录本次下拉加载的条数
                     if (driverTasks.size() == 0) {
                         if (isVisible) {
                             iv_pallet_error.setVisibility(View.GONE);
@@ -249,7 +249,7 @@ public class PalletFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(String s) {
+            public void onFailure(String errMsg) {
                 loadingDialog.dismiss();
                 if (isRefreshOrMore){
                     mListView.refreshComplete();
@@ -266,8 +266,8 @@ public class PalletFragment extends Fragment implements View.OnClickListener {
                         iv_pallet_empty.setVisibility(View.GONE);
                         driverTasks.clear();
                         mAdapter.notifyDataSetChanged();
-                        if (s.contains("超时")){
-                            UIHelp.showMessage(mActivity, s);
+                        if (errMsg.contains("超时")){
+                            UIHelp.showMessage(mActivity, errMsg);
                         }
                     }
                 }
@@ -329,16 +329,16 @@ public class PalletFragment extends Fragment implements View.OnClickListener {
     private void addFilterCondition() {
         // Child 0 means no load-place filter, child 1 sends "0" and child 2 sends "1". If none is
         // checked, load_place keeps its previous value. All three children must be RadioButtons.
-        Boolean checked = ((RadioButton) rg_load_place.getChildAt(0)).isChecked();
-        if (checked){
+        boolean allChecked = ((RadioButton) rg_load_place.getChildAt(0)).isChecked();
+        if (allChecked){
             load_place = "";
         }else {
-            Boolean checked1 = ((RadioButton) rg_load_place.getChildAt(1)).isChecked();
-            if (checked1){
+            boolean huangdaoChecked = ((RadioButton) rg_load_place.getChildAt(1)).isChecked();
+            if (huangdaoChecked){
                 load_place = "0";
             }else {
-                Boolean checked2 = ((RadioButton) rg_load_place.getChildAt(2)).isChecked();
-                if (checked2){
+                boolean dongjiakouChecked = ((RadioButton) rg_load_place.getChildAt(2)).isChecked();
+                if (dongjiakouChecked){
                     load_place = "1";
                 }
             }
