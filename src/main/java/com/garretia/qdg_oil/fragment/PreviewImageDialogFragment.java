@@ -46,7 +46,7 @@ public class PreviewImageDialogFragment extends DialogFragment {
 
     @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle args) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         // A window feature has to be requested before the dialog's content is set, and
         // onCreateView runs before that happens.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -55,8 +55,8 @@ public class PreviewImageDialogFragment extends DialogFragment {
         ButterKnife.bind(this, view);
         // Arguments must be supplied by the caller or this dereference fails. A missing "type" key
         // reads as 0.
-        Bundle mArgs = getArguments();
-        mType = mArgs.getInt("type");
+        Bundle args = getArguments();
+        mType = args.getInt("type");
         if (mType == 4){
             mPhotoView.setImageResource(R.mipmap.ic_hbqd);
             mTitle.setText("随车环保清单示例图");
