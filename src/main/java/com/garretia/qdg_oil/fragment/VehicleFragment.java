@@ -158,13 +158,13 @@ public class VehicleFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(String s) {
+            public void onFailure(String errMsg) {
                 loadingDialog.dismiss();
                 isLoaded = false;
                 if (isRefreshOrMore) {
                     driver_refresh.setRefreshing(false);
                 }
-                UIHelp.showMessage(mActivity, s);
+                UIHelp.showMessage(mActivity, errMsg);
             }
         };
         Map<String, String> params = new HashMap<>();
@@ -176,7 +176,7 @@ public class VehicleFragment extends Fragment {
 
 
     @OnClick(R.id.tv_add_driver)
-    public void addDriver() {
+    public void addVehicle() {
         startActivity(new Intent(mActivity, VehicleRegisterActivity.class));
     }
 

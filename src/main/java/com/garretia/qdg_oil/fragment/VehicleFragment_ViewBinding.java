@@ -34,12 +34,12 @@ public class VehicleFragment_ViewBinding<T extends VehicleFragment> implements U
         target.driver_refresh = Utils.findRequiredViewAsType(source, R.id.driver_refresh, "field 'driver_refresh'", SwipeRefreshLayout.class);
         // The add button gets no field, only a debounced click handler. Its view is kept so unbind
         // can remove that handler.
-        view = Utils.findRequiredView(source, R.id.tv_add_driver, "method 'addDriver'");
+        view = Utils.findRequiredView(source, R.id.tv_add_driver, "method 'addVehicle'");
         view2131231276 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
-                target.addDriver();
+                target.addVehicle();
             }
         });
     }
