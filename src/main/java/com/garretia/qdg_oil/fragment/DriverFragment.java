@@ -30,7 +30,6 @@ import com.garretia.qdg_oil.http.HttpListener;
 import com.garretia.qdg_oil.utils.JsonParse;
 import com.garretia.qdg_oil.views.UIHelp;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -62,8 +61,7 @@ public class DriverFragment extends Fragment {
     private LoadingDialog loadingDialog;
 
     public static DriverFragment newInstance() {
-        DriverFragment fragment = new DriverFragment();
-        return fragment;
+        return new DriverFragment();
     }
 
     public DriverFragment() {
@@ -104,7 +102,7 @@ public class DriverFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Intent intent = new Intent(mActivity, DriverInfoActivity.class);
-                intent.putExtra("driver_info", (Serializable) drivers.get(i));
+                intent.putExtra("driver_info", drivers.get(i));
                 mActivity.startActivity(intent);
             }
         });
