@@ -84,7 +84,6 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -797,7 +796,7 @@ public class HomePageNew extends Fragment {
                         acceptOrder();
                     } else {
                         Intent intent = new Intent(mActivity, AcceptOrderNoticeActivity.class);
-                        intent.putExtra("SafeNoticeInfo", (Serializable) infoSafes.get(0));
+                        intent.putExtra("SafeNoticeInfo", infoSafes.get(0));
                         startActivity(intent);
                     }
                 } else {

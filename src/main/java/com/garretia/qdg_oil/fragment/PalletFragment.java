@@ -36,7 +36,6 @@ import com.garretia.qdg_oil.http.HttpListener;
 import com.garretia.qdg_oil.utils.JsonParse;
 import com.garretia.qdg_oil.views.UIHelp;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -114,7 +113,7 @@ public class PalletFragment extends Fragment implements View.OnClickListener {
                 Intent intent = new Intent(mActivity, OilDriverRobDetailActivity.class);
                 // The position passed in is one past the matching index in driverTasks, so 1 is
                 // subtracted before the lookup.
-                intent.putExtra("task_detail", (Serializable) driverTasks.get(position - 1));
+                intent.putExtra("task_detail", driverTasks.get(position - 1));
                 mActivity.startActivity(intent);
             }
         });
