@@ -82,13 +82,13 @@ public class ReadMsgFragment extends Fragment {
             @Override
             public void onRefresh() {
                 pageNo = 1;
-                getTaskList(true, true);
+                getMsgList(true, true);
             }
 
             @Override
             public void onLoadMore() {
                 pageNo += 1;
-                getTaskList(true, true);
+                getMsgList(true, true);
             }
         });
 
@@ -107,7 +107,7 @@ public class ReadMsgFragment extends Fragment {
             EventBus.getDefault().register(this);
         }
         // 首个标签在视图建好之前就已可见，所以在这里加载
-        if (getUserVisibleHint()) getTaskList(false, true);
+        if (getUserVisibleHint()) getMsgList(false, true);
         return v;
     }
 
@@ -116,7 +116,7 @@ public class ReadMsgFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && !isLoad && getView() != null) {
-            getTaskList(false, true);
+            getMsgList(false, true);
         }
     }
 
@@ -128,7 +128,7 @@ public class ReadMsgFragment extends Fragment {
      * @param isRefreshOrMore 是否为下拉刷新或加载更多
      * @param isVisible       请求失败时是否显示错误提示
      */
-    public void getTaskList(final boolean isRefreshOrMore, final boolean isVisible) {
+    public void getMsgList(final boolean isRefreshOrMore, final boolean isVisible) {
         HttpListener httpListener = new HttpListener() {
             @Override
             public void onStart() {
@@ -157,8 +157,8 @@ public class ReadMsgFragment extends Fragment {
                     }
                     int size = mMsgList.size();
 
-                    List<Message> tasks = JsonParse.getListsFromJson(bodyJson, "taskCol", Message.class);
-                    mMsgList.addAll(tasks);
+                    List<Message> messages = JsonParse.getListsFromJson(bodyJson, "taskCol", Message.class);
+                    mMsgList.addAll(messages);
                     mAdapter.notifyDataSetChanged();
 
                     // 本次加载的数量
@@ -186,7 +186,7 @@ public class ReadMsgFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(String ex) {
+            public void onFailure(String errMsg) {
                 loadingDialog.dismiss();
                 if (isRefreshOrMore) {
                     mListView.refreshComplete();
@@ -198,10 +198,10 @@ public class ReadMsgFragment extends Fragment {
                     rl_msg_empty.setVisibility(View.GONE);
                     mMsgList.clear();
                     mAdapter.notifyDataSetChanged();
-                    if (ex.contains("超时")) {
-                        UIHelp.showMessage(mActivity, ex);
+                    if (errMsg.contains("超时")) {
+                        UIHelp.showMessage(mActivity, errMsg);
                     } else {
-                        tv_list_failed.setText(ex.concat("，可点击刷新"));
+                        tv_list_failed.setText(errMsg.concat("，可点击刷新"));
                     }
                 }
             }
@@ -221,7 +221,7 @@ public class ReadMsgFragment extends Fragment {
 
     @OnClick({R.id.tv_list_empty, R.id.tv_list_failed})
     public void emptyOrFailedRefresh() {
-        getTaskList(false, true);
+        getMsgList(false, true);
     }
 
     /**
@@ -231,7 +231,7 @@ public class ReadMsgFragment extends Fragment {
     public void update(EventBusBean bean) {
         if (bean != null && bean.mClass != null && bean.mClass.getName().equals(MyMessageActivity.class.getName())) {
             pageNo = 1; // 设置为第一页
-            getTaskList(false, true); //  获取消息列表
+            getMsgList(false, true); //  获取消息列表
         }
     }
 
