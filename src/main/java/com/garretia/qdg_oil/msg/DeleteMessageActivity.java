@@ -51,20 +51,20 @@ public class DeleteMessageActivity extends BaseActivity implements View.OnClickL
     private MyHandler mHandler = new MyHandler(this) {
         @Override
         public void handleMessage(android.os.Message msg) {
-            int flag = 0;
+            int checkedCount = 0;
             for (Message m : messages) {
-                if (m.isChecked) flag++;
+                if (m.isChecked) checkedCount++;
             }
-            if (flag > 0) {
+            if (checkedCount > 0) {
                 // For example, with 3 of 10 checked, the button reads "删除(3)" and stays enabled.
-                tv_delete_msg.setText("删除(" + flag + ")");
+                tv_delete_msg.setText("删除(" + checkedCount + ")");
                 tv_delete_msg.setEnabled(true);
             } else {
                 tv_delete_msg.setText("删除");
                 tv_delete_msg.setEnabled(false);
             }
             // With an empty list, 0 equals the size, so the label shows "取消全选".
-            if (flag == messages.size()) {
+            if (checkedCount == messages.size()) {
                 tv_select_all.setText("取消全选");
             } else {
                 tv_select_all.setText("全选");
@@ -111,8 +111,8 @@ public class DeleteMessageActivity extends BaseActivity implements View.OnClickL
                         // cannot be read.
                         ll_delete_msg.setVisibility(View.VISIBLE);
                         messages.clear();
-                        List<Message> mList = JsonParse.getListsFromJson(responseBean.data.toString(), "taskCol", Message.class);
-                        messages.addAll(mList);
+                        List<Message> loaded = JsonParse.getListsFromJson(responseBean.data.toString(), "taskCol", Message.class);
+                        messages.addAll(loaded);
                         mAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         ll_delete_msg.setVisibility(View.GONE);
@@ -231,14 +231,14 @@ public class DeleteMessageActivity extends BaseActivity implements View.OnClickL
     /**
      * 全选或取消全选
      *
-     * @param flag
+     * @param checked
      */
-    private void checkAllOrCancel(boolean flag) {
+    private void checkAllOrCancel(boolean checked) {
         // Sets every flag and then refills the list with the same objects, so the adapter sees the
         // change.
         List<Message> temp = new ArrayList<>();
         for (Message message : messages) {
-            message.isChecked = flag;
+            message.isChecked = checked;
             temp.add(message);
         }
         messages.clear();
