@@ -60,8 +60,8 @@ public class DeleteMessageAdapter extends BaseAdapter {
         holder.tv_msg_content.setText(StringUtils.valueOf(deleteMessage.getMessage()));
         if (deleteMessage.getSendTime() > 0) {
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-            String str = df.format(new Date(deleteMessage.getSendTime()));
-            holder.tv_time.setText(str);
+            String sendTime = df.format(new Date(deleteMessage.getSendTime()));
+            holder.tv_time.setText(sendTime);
         } else {
             holder.tv_time.setText("");
         }

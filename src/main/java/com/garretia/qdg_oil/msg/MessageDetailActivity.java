@@ -60,8 +60,8 @@ public class MessageDetailActivity extends BaseActivity {
 
             if (message.getSendTime() > 0) {
                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                String str = df.format(new Date(message.getSendTime()));
-                tv_msg_time.setText(str);
+                String sendTime = df.format(new Date(message.getSendTime()));
+                tv_msg_time.setText(sendTime);
             }
             tv_msg_title.setText(StringUtils.valueOf(message.getTitle()));
             tv_msg_content.setText(StringUtils.valueOf(message.getMessage()));
@@ -83,7 +83,7 @@ public class MessageDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String s) {
+            public void onFailure(String errMsg) {
             }
 
             @Override

@@ -31,8 +31,8 @@ public class MsgListViewAdapter extends RecyclerView.Adapter<MsgListViewAdapter.
     private List<Message> mMsgList;
     private Context context;
 
-    public MsgListViewAdapter(Context context, List<Message> logList) {
-        this.mMsgList = logList;
+    public MsgListViewAdapter(Context context, List<Message> msgList) {
+        this.mMsgList = msgList;
         this.context = context;
     }
 
@@ -49,8 +49,8 @@ public class MsgListViewAdapter extends RecyclerView.Adapter<MsgListViewAdapter.
         holder.tv_msg_title.setText(message.getTitle());
         if (message.getSendTime() > 0) {
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-            String str = df.format(new Date(message.getSendTime()));
-            holder.tv_time.setText(str);
+            String sendTime = df.format(new Date(message.getSendTime()));
+            holder.tv_time.setText(sendTime);
         } else {
             holder.tv_time.setText("");
         }
