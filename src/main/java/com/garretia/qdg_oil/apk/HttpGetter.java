@@ -92,8 +92,8 @@ public class HttpGetter {
             public void run() {
                 HttpURLConnection connection = null;
                 try {
-                    URL uuu = new URL(url);
-                    connection = (HttpURLConnection) uuu.openConnection();
+                    URL address = new URL(url);
+                    connection = (HttpURLConnection) address.openConnection();
                     connection.setConnectTimeout(connectionTimeout);
                     connection.setDoInput(true);
                     // readTimeout defaults to 0, which HttpURLConnection treats as no timeout.
@@ -197,8 +197,8 @@ public class HttpGetter {
                 HttpURLConnection connection = null;
                 BufferedReader reader;
                 try {
-                    URL uuu = new URL(url);
-                    connection = (HttpURLConnection) uuu.openConnection();
+                    URL address = new URL(url);
+                    connection = (HttpURLConnection) address.openConnection();
                     connection.setConnectTimeout(connectionTimeout);
                     connection.setDoInput(true);
                     connection.setReadTimeout(readTimeout);
