@@ -73,8 +73,8 @@ public final class ApkDownloadHandler extends Handler {
 				if (apkDownloadDialog.isShowing()) {
 					apkDownloadDialog.dismiss();
 				}
-				// only report failures for the downloader's state 1
-				if (httpGetter.state == 1) {
+				// only report failures of a download still in its reading state
+				if (httpGetter.state == HttpGetter.STATE_READING) {
 					new AlertDialog.Builder(activity).setTitle("提示").setMessage("应用程序安装文件下载失败！").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 						@Override
