@@ -99,12 +99,12 @@ public class OilApplication extends Application {
         JPushInterface.setPushNotificationBuilder(1, builder);
 
         // 加载声音 加载震动
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // SoundPool.Builder exists only from API 21, so older devices use the deprecated
             // constructor. Both allow one stream at a time.
-            SoundPool.Builder localBuilder = new SoundPool.Builder();
-            localBuilder.setMaxStreams(1);
-            soundPool = localBuilder.build();
+            SoundPool.Builder soundPoolBuilder = new SoundPool.Builder();
+            soundPoolBuilder.setMaxStreams(1);
+            soundPool = soundPoolBuilder.build();
         } else {
             soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
         }
