@@ -115,7 +115,7 @@ public class HttpUtil {
             } else {
                 msg = "网络请求失败";
             }
-        } catch (Exception s) {
+        } catch (Exception ignored) {
 
         }
         return msg;
