@@ -130,14 +130,14 @@ public class MyReceiver extends BroadcastReceiver {
      * @param title
      */
     private void showDialog(Context context, String message, String title) {
-        AlertDialog builder = new AlertDialog.Builder(context.getApplicationContext())
+        AlertDialog alertDialog = new AlertDialog.Builder(context.getApplicationContext())
                 .setTitle(StringUtils.valueOf(title))
                 .setMessage(StringUtils.valueOf(message))
                 .setCancelable(false)
                 .setPositiveButton("确定", null).create();
         // The system alert window type lets a dialog show from a non-activity context. This needs
         // the overlay permission.
-        builder.getWindow().setType((WindowManager.LayoutParams.TYPE_SYSTEM_ALERT));
+        alertDialog.getWindow().setType((WindowManager.LayoutParams.TYPE_SYSTEM_ALERT));
         // In the foreground the dialog shows on the current screen and needs no permission. Else it
         // needs a system window: TYPE_APPLICATION_OVERLAY from Android 8 on, and the overlay
         // permission, without which nothing can be shown.
