@@ -83,11 +83,11 @@ public class VehicleListViewAdapter extends BaseAdapter {
         }
         viewHolder.tv_car_receive.setText("1".equals(car.car_receive)? "已接单" : "未接单");
         viewHolder.cb_default_vehicle.setChecked("1".equals(car.if_default));
-        final ViewHolder finalViewHolder1 = viewHolder;
+        final ViewHolder rowHolder = viewHolder;
         viewHolder.cb_default_vehicle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                saveCarInfo(car, finalViewHolder1.cb_default_vehicle.isChecked()? "1" : "0");
+                saveCarInfo(car, rowHolder.cb_default_vehicle.isChecked()? "1" : "0");
             }
         });
         viewHolder.iv_delete.setOnClickListener(new View.OnClickListener() {
