@@ -50,8 +50,7 @@ public class HisTaskListViewAdapter extends RecyclerView.Adapter<HisTaskListView
         // Passing parent with attachToRoot false keeps the row's layout params; the RecyclerView
         // attaches the view itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.histask_item_layout, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     /**绑定数据到item里面*/
