@@ -29,12 +29,12 @@ public class GuaKaoListViewAdapter$ViewHolder_ViewBinding<T extends GuaKaoListVi
         target.tv_audit_status = Utils.findRequiredViewAsType(source, R.id.tv_audit_status, "field 'tv_audit_status'", TextView.class);
         target.tv_audit_time = Utils.findRequiredViewAsType(source, R.id.tv_audit_time, "field 'tv_audit_time'", TextView.class);
         target.rl_unbinding = Utils.findRequiredViewAsType(source, R.id.rl_unbinding, "field 'rl_unbinding'", RelativeLayout.class);
-        target.iv_agree = Utils.findRequiredViewAsType(source, R.id.tv_agree, "field 'iv_agree'", TextView.class);
-        target.iv_refuse = Utils.findRequiredViewAsType(source, R.id.tv_refuse, "field 'iv_refuse'", TextView.class);
+        target.tv_agree = Utils.findRequiredViewAsType(source, R.id.tv_agree, "field 'tv_agree'", TextView.class);
+        target.tv_refuse = Utils.findRequiredViewAsType(source, R.id.tv_refuse, "field 'tv_refuse'", TextView.class);
         target.rl_bind = Utils.findRequiredViewAsType(source, R.id.rl_bind, "field 'rl_bind'", RelativeLayout.class);
-        target.iv_cancel_bind = Utils.findRequiredViewAsType(source, R.id.tv_cancel_bind, "field 'iv_cancel_bind'", TextView.class);
+        target.tv_cancel_bind = Utils.findRequiredViewAsType(source, R.id.tv_cancel_bind, "field 'tv_cancel_bind'", TextView.class);
         target.rl_apply_arbitration = Utils.findRequiredViewAsType(source, R.id.rl_apply_arbitration, "field 'rl_apply_arbitration'", RelativeLayout.class);
-        target.iv_apply_arbitration = Utils.findRequiredViewAsType(source, R.id.tv_apply_arbitration, "field 'iv_apply_arbitration'", TextView.class);
+        target.tv_apply_arbitration = Utils.findRequiredViewAsType(source, R.id.tv_apply_arbitration, "field 'tv_apply_arbitration'", TextView.class);
         target.tv_divider = Utils.findRequiredViewAsType(source, R.id.tv_divider, "field 'tv_divider'", TextView.class);
     }
 
@@ -54,12 +54,12 @@ public class GuaKaoListViewAdapter$ViewHolder_ViewBinding<T extends GuaKaoListVi
         target.tv_audit_status = null;
         target.tv_audit_time = null;
         target.rl_unbinding = null;
-        target.iv_agree = null;
-        target.iv_refuse = null;
+        target.tv_agree = null;
+        target.tv_refuse = null;
         target.rl_bind = null;
-        target.iv_cancel_bind = null;
+        target.tv_cancel_bind = null;
         target.rl_apply_arbitration = null;
-        target.iv_apply_arbitration = null;
+        target.tv_apply_arbitration = null;
         target.tv_divider = null;
 
         this.target = null;

@@ -134,13 +134,13 @@ public class GuaKaoListViewAdapter extends BaseAdapter {
                 holder.rl_bind.setVisibility(View.GONE);
                 holder.rl_apply_arbitration.setVisibility(View.VISIBLE);
                 if ("1".equals(guaKao.if_arbitration)) {
-                    holder.iv_apply_arbitration.setText("已申请仲裁");
-                    holder.iv_apply_arbitration.setEnabled(false);
-                    holder.iv_apply_arbitration.setTextSize(12);
+                    holder.tv_apply_arbitration.setText("已申请仲裁");
+                    holder.tv_apply_arbitration.setEnabled(false);
+                    holder.tv_apply_arbitration.setTextSize(12);
                 } else {
-                    holder.iv_apply_arbitration.setText("申请仲裁");
-                    holder.iv_apply_arbitration.setEnabled(true);
-                    holder.iv_apply_arbitration.setTextSize(14);
+                    holder.tv_apply_arbitration.setText("申请仲裁");
+                    holder.tv_apply_arbitration.setEnabled(true);
+                    holder.tv_apply_arbitration.setTextSize(14);
                 }
             } else {
                 holder.rl_bind.setVisibility(View.GONE);
@@ -167,7 +167,7 @@ public class GuaKaoListViewAdapter extends BaseAdapter {
             holder.rl_apply_arbitration.setVisibility(View.GONE);
         }
 
-        holder.iv_agree.setOnClickListener(new View.OnClickListener() {
+        holder.tv_agree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
@@ -183,7 +183,7 @@ public class GuaKaoListViewAdapter extends BaseAdapter {
             }
         });
 
-        holder.iv_refuse.setOnClickListener(new View.OnClickListener() {
+        holder.tv_refuse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
@@ -199,7 +199,7 @@ public class GuaKaoListViewAdapter extends BaseAdapter {
             }
         });
 
-        holder.iv_cancel_bind.setOnClickListener(new View.OnClickListener() {
+        holder.tv_cancel_bind.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
@@ -215,7 +215,7 @@ public class GuaKaoListViewAdapter extends BaseAdapter {
             }
         });
 
-        holder.iv_apply_arbitration.setOnClickListener(new View.OnClickListener() {
+        holder.tv_apply_arbitration.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
@@ -419,17 +419,17 @@ public class GuaKaoListViewAdapter extends BaseAdapter {
         @BindView(R.id.rl_unbinding)
         RelativeLayout rl_unbinding;
         @BindView(R.id.tv_agree)
-        TextView iv_agree;
+        TextView tv_agree;
         @BindView(R.id.tv_refuse)
-        TextView iv_refuse;
+        TextView tv_refuse;
         @BindView(R.id.rl_bind)
         RelativeLayout rl_bind;
         @BindView(R.id.tv_cancel_bind)
-        TextView iv_cancel_bind;
+        TextView tv_cancel_bind;
         @BindView(R.id.rl_apply_arbitration)
         RelativeLayout rl_apply_arbitration;
         @BindView(R.id.tv_apply_arbitration)
-        TextView iv_apply_arbitration;
+        TextView tv_apply_arbitration;
         @BindView(R.id.tv_divider)
         TextView tv_divider;
 
