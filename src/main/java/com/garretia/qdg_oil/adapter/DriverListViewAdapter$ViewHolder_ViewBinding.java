@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 import com.garretia.qdg_oil.R;
 
 /**
- * Fills the holder's seven fields. Ids et_edit and et_delete go to tv_edit and tv_delete. Every
+ * Fills the holder's seven fields. Ids et_edit and et_delete go to iv_edit and iv_delete. Every
  * lookup is required, so a layout without one of them throws when the holder is created.
  */
 public class DriverListViewAdapter$ViewHolder_ViewBinding<T extends DriverListViewAdapter.ViewHolder> implements Unbinder {
@@ -27,8 +27,8 @@ public class DriverListViewAdapter$ViewHolder_ViewBinding<T extends DriverListVi
     target.tv_name = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tv_name'", TextView.class);
     target.tv_phone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tv_phone'", TextView.class);
     target.tv_review_status = Utils.findRequiredViewAsType(source, R.id.tv_review_status, "field 'tv_review_status'", TextView.class);
-    target.tv_edit = Utils.findRequiredViewAsType(source, R.id.et_edit, "field 'tv_edit'", ImageView.class);
-    target.tv_delete = Utils.findRequiredViewAsType(source, R.id.et_delete, "field 'tv_delete'", ImageView.class);
+    target.iv_edit = Utils.findRequiredViewAsType(source, R.id.et_edit, "field 'iv_edit'", ImageView.class);
+    target.iv_delete = Utils.findRequiredViewAsType(source, R.id.et_delete, "field 'iv_delete'", ImageView.class);
     target.cb_default_driver = Utils.findRequiredViewAsType(source, R.id.cb_default_driver, "field 'cb_default_driver'", CheckBox.class);
   }
 
@@ -43,8 +43,8 @@ public class DriverListViewAdapter$ViewHolder_ViewBinding<T extends DriverListVi
     target.tv_name = null;
     target.tv_phone = null;
     target.tv_review_status = null;
-    target.tv_edit = null;
-    target.tv_delete = null;
+    target.iv_edit = null;
+    target.iv_delete = null;
     target.cb_default_driver = null;
 
     // Clearing target makes any later unbind fail fast through the check above.

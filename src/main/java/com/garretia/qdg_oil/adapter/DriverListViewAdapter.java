@@ -87,7 +87,7 @@ public class DriverListViewAdapter extends BaseAdapter {
         // phone, status and the edit button are left.
         if(ifEditPwd){
             viewHolder.cb_default_driver.setVisibility(View.GONE);
-            viewHolder.tv_delete.setVisibility(View.GONE);
+            viewHolder.iv_delete.setVisibility(View.GONE);
         }
 
 
@@ -188,7 +188,7 @@ public class DriverListViewAdapter extends BaseAdapter {
             }
         });
 
-        viewHolder.tv_delete.setOnClickListener(new View.OnClickListener() {
+        viewHolder.iv_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 删除司机
@@ -206,7 +206,7 @@ public class DriverListViewAdapter extends BaseAdapter {
         });
 
 
-        viewHolder.tv_edit.setOnClickListener(new View.OnClickListener() {
+        viewHolder.iv_edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 进入编辑页面
@@ -307,8 +307,8 @@ public class DriverListViewAdapter extends BaseAdapter {
         @BindView(R.id.tv_name) TextView tv_name;
         @BindView(R.id.tv_phone) TextView tv_phone;
         @BindView(R.id.tv_review_status) TextView tv_review_status;
-        @BindView(R.id.et_edit) ImageView tv_edit;
-        @BindView(R.id.et_delete) ImageView tv_delete;
+        @BindView(R.id.et_edit) ImageView iv_edit;
+        @BindView(R.id.et_delete) ImageView iv_delete;
         @BindView(R.id.cb_default_driver) CheckBox cb_default_driver;
 
         public ViewHolder(View view) {

@@ -27,8 +27,8 @@ public class DriverYaListViewAdapter$ViewHolder_ViewBinding<T extends DriverYaLi
     target.tv_name = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tv_name'", TextView.class);
     target.tv_phone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tv_phone'", TextView.class);
     target.tv_review_status = Utils.findRequiredViewAsType(source, R.id.tv_review_status, "field 'tv_review_status'", TextView.class);
-    target.tv_edit = Utils.findRequiredViewAsType(source, R.id.et_edit, "field 'tv_edit'", ImageView.class);
-    target.tv_delete = Utils.findRequiredViewAsType(source, R.id.et_delete, "field 'tv_delete'", ImageView.class);
+    target.iv_edit = Utils.findRequiredViewAsType(source, R.id.et_edit, "field 'iv_edit'", ImageView.class);
+    target.iv_delete = Utils.findRequiredViewAsType(source, R.id.et_delete, "field 'iv_delete'", ImageView.class);
     target.cb_default_driver = Utils.findRequiredViewAsType(source, R.id.cb_default_driver, "field 'cb_default_driver'", CheckBox.class);
   }
 
@@ -42,8 +42,8 @@ public class DriverYaListViewAdapter$ViewHolder_ViewBinding<T extends DriverYaLi
     target.tv_name = null;
     target.tv_phone = null;
     target.tv_review_status = null;
-    target.tv_edit = null;
-    target.tv_delete = null;
+    target.iv_edit = null;
+    target.iv_delete = null;
     target.cb_default_driver = null;
 
     this.target = null;

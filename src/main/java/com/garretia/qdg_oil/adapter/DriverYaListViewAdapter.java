@@ -99,7 +99,7 @@ public class DriverYaListViewAdapter extends BaseAdapter {
         }
 
 
-        viewHolder.tv_delete.setOnClickListener(new View.OnClickListener() {
+        viewHolder.iv_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 删除押运员
@@ -117,7 +117,7 @@ public class DriverYaListViewAdapter extends BaseAdapter {
         });
 
 
-        viewHolder.tv_edit.setOnClickListener(new View.OnClickListener() {
+        viewHolder.iv_edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 进入编辑页面
@@ -189,8 +189,8 @@ public class DriverYaListViewAdapter extends BaseAdapter {
         @BindView(R.id.tv_name) TextView tv_name;
         @BindView(R.id.tv_phone) TextView tv_phone;
         @BindView(R.id.tv_review_status) TextView tv_review_status;
-        @BindView(R.id.et_edit) ImageView tv_edit;
-        @BindView(R.id.et_delete) ImageView tv_delete;
+        @BindView(R.id.et_edit) ImageView iv_edit;
+        @BindView(R.id.et_delete) ImageView iv_delete;
         @BindView(R.id.cb_default_driver) CheckBox cb_default_driver;
 
         public ViewHolder(View view) {
