@@ -35,8 +35,8 @@ public class PalletRecyViewAdapter$ViewHolder_ViewBinding<T extends PalletRecyVi
     target.tv_goods_price = Utils.findRequiredViewAsType(source, R.id.tv_goods_price, "field 'tv_goods_price'", TextView.class);
     target.tv_surplus = Utils.findRequiredViewAsType(source, R.id.tv_surplus, "field 'tv_surplus'", TextView.class);
     target.tv_grab_single = Utils.findRequiredViewAsType(source, R.id.tv_grab_single, "field 'tv_grab_single'", TextView.class);
-    // The et_pick_time view is stored in the field tv_pick_time and must be an EditText.
-    target.tv_pick_time = Utils.findRequiredViewAsType(source, R.id.et_pick_time, "field 'tv_pick_time'", EditText.class);
+    // The et_pick_time view must be an EditText.
+    target.et_pick_time = Utils.findRequiredViewAsType(source, R.id.et_pick_time, "field 'et_pick_time'", EditText.class);
     target.tv_confirm_grab = Utils.findRequiredViewAsType(source, R.id.tv_confirm_grab, "field 'tv_confirm_grab'", TextView.class);
     target.circlePercentView = Utils.findRequiredViewAsType(source, R.id.circlePercentView, "field 'circlePercentView'", CirclePercentView.class);
     // Kept as a plain View with no type check.
@@ -62,7 +62,7 @@ public class PalletRecyViewAdapter$ViewHolder_ViewBinding<T extends PalletRecyVi
     target.tv_goods_price = null;
     target.tv_surplus = null;
     target.tv_grab_single = null;
-    target.tv_pick_time = null;
+    target.et_pick_time = null;
     target.tv_confirm_grab = null;
     target.circlePercentView = null;
     target.hint = null;

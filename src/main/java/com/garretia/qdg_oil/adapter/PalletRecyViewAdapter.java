@@ -75,7 +75,7 @@ public class PalletRecyViewAdapter extends RecyclerView.Adapter<PalletRecyViewAd
         @BindView(R.id.tv_grab_single)
         TextView tv_grab_single;
         @BindView(R.id.et_pick_time)
-        EditText tv_pick_time;
+        EditText et_pick_time;
         @BindView(R.id.tv_confirm_grab)
         TextView tv_confirm_grab;
         @BindView(R.id.circlePercentView)
@@ -176,12 +176,12 @@ public class PalletRecyViewAdapter extends RecyclerView.Adapter<PalletRecyViewAd
         // Reset to today on every bind, so a date picked earlier is replaced when the row is bound
         // again. The format matches the text the date dialog writes.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        holder.tv_pick_time.setText(simpleDateFormat.format(new Date(System.currentTimeMillis())));
+        holder.et_pick_time.setText(simpleDateFormat.format(new Date(System.currentTimeMillis())));
 
-        holder.tv_pick_time.setOnClickListener(new View.OnClickListener() {
+        holder.et_pick_time.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showDialog(holder.tv_pick_time);
+                showDialog(holder.et_pick_time);
             }
         });
 
@@ -232,7 +232,7 @@ public class PalletRecyViewAdapter extends RecyclerView.Adapter<PalletRecyViewAd
                 }
                 // The driver used here is the one found when the row was bound, not re-read at
                 // click time.
-                grabSingle(driver,driverTask,double_amount,holder.tv_pick_time.getText().toString());
+                grabSingle(driver,driverTask,double_amount,holder.et_pick_time.getText().toString());
             }
         });
 
