@@ -102,9 +102,9 @@ public class MyWebChromeClient extends WebChromeClient {
         Intent i = new Intent(Intent.ACTION_GET_CONTENT);
         i.addCategory(Intent.CATEGORY_OPENABLE);
         i.setType("image/*");
-        Intent isExternal = new Intent(Intent.ACTION_CHOOSER);
-        isExternal.putExtra(Intent.EXTRA_INTENT, i);
-        isExternal.putExtra(Intent.EXTRA_TITLE, "图片选择");
+        Intent chooser = new Intent(Intent.ACTION_CHOOSER);
+        chooser.putExtra(Intent.EXTRA_INTENT, i);
+        chooser.putExtra(Intent.EXTRA_TITLE, "图片选择");
         takePhoto(FILECHOOSER_RESULTCODE_FOR_ANDROID_5);
     }
 
@@ -159,7 +159,7 @@ public class MyWebChromeClient extends WebChromeClient {
      * Builds one chooser whose main entry is a gallery pick and whose extra entries are the camera
      * apps, all writing to the same photoUri.
      */
-    private void takePhoto(int resultCode) {
+    private void takePhoto(int requestCode) {
         try {
             String savePath = Environment.getExternalStorageDirectory().getAbsolutePath();
             Intent takePhotoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -199,11 +199,11 @@ public class MyWebChromeClient extends WebChromeClient {
             i.setType("image/*");
             Intent iChooser = Intent.createChooser(i, "选择操作");
             iChooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, cameraIntents.toArray(new Parcelable[]{}));
-            mActivity.startActivityForResult(iChooser, resultCode);
+            mActivity.startActivityForResult(iChooser, requestCode);
         } catch (Exception e) {
             // Nothing was opened: the pending callback is answered as cancelled, so the page's
             // file input does not wait forever.
-            if (resultCode == FILECHOOSER_RESULTCODE) {
+            if (requestCode == FILECHOOSER_RESULTCODE) {
                 mUploadMessage(null, Activity.RESULT_CANCELED);
             } else {
                 mUploadMessageForAndroid5(null, Activity.RESULT_CANCELED);
