@@ -94,7 +94,7 @@ public class MyWebChromeClient extends WebChromeClient {
         Intent i = new Intent(Intent.ACTION_GET_CONTENT);
         i.addCategory(Intent.CATEGORY_OPENABLE);
         i.setType("image/*");
-        takePhoto(FILECHOOSER_RESULTCODE);
+        takePhoto(FILECHOOSER_REQUEST_CODE);
     }
 
     private void openFileChooserImplForAndroid5(ValueCallback<Uri[]> uploadMsg) {
@@ -105,13 +105,13 @@ public class MyWebChromeClient extends WebChromeClient {
         Intent chooser = new Intent(Intent.ACTION_CHOOSER);
         chooser.putExtra(Intent.EXTRA_INTENT, i);
         chooser.putExtra(Intent.EXTRA_TITLE, "图片选择");
-        takePhoto(FILECHOOSER_RESULTCODE_FOR_ANDROID_5);
+        takePhoto(FILECHOOSER_REQUEST_CODE_FOR_ANDROID_5);
     }
 
     /**
      * Answers the single-Uri callback and clears it, so a second call does nothing.
      */
-    public void mUploadMessage(Intent intent, int resultCode) {
+    public void deliverUploadMessage(Intent intent, int resultCode) {
         if (null == mUploadMessage)
             return;
         // A gallery pick comes back in getData(); a camera writing to EXTRA_OUTPUT usually returns
@@ -130,7 +130,7 @@ public class MyWebChromeClient extends WebChromeClient {
     /**
      * Same as above for the array callback, which receives an empty array instead of null.
      */
-    public void mUploadMessageForAndroid5(Intent intent, int resultCode) {
+    public void deliverUploadMessageForAndroid5(Intent intent, int resultCode) {
         if (null == mUploadMessageForAndroid5)
             return;
         Uri result = intent == null ? null : intent.getData();
@@ -149,8 +149,8 @@ public class MyWebChromeClient extends WebChromeClient {
     /**
      * Request codes passed to startActivityForResult, one per callback type.
      */
-    public static int FILECHOOSER_RESULTCODE = 1;
-    public static int FILECHOOSER_RESULTCODE_FOR_ANDROID_5 = 2;
+    public static int FILECHOOSER_REQUEST_CODE = 1;
+    public static int FILECHOOSER_REQUEST_CODE_FOR_ANDROID_5 = 2;
 
     //拍照保存地址
     private Uri photoUri;
@@ -203,10 +203,10 @@ public class MyWebChromeClient extends WebChromeClient {
         } catch (Exception e) {
             // Nothing was opened: the pending callback is answered as cancelled, so the page's
             // file input does not wait forever.
-            if (requestCode == FILECHOOSER_RESULTCODE) {
-                mUploadMessage(null, Activity.RESULT_CANCELED);
+            if (requestCode == FILECHOOSER_REQUEST_CODE) {
+                deliverUploadMessage(null, Activity.RESULT_CANCELED);
             } else {
-                mUploadMessageForAndroid5(null, Activity.RESULT_CANCELED);
+                deliverUploadMessageForAndroid5(null, Activity.RESULT_CANCELED);
             }
         }
     }

@@ -78,10 +78,10 @@ public class WebViewActivity extends BaseActivity implements IWebPageView {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == MyWebChromeClient.FILECHOOSER_RESULTCODE) {
-            mWebChromeClient.mUploadMessage(intent, resultCode);
-        } else if (requestCode == MyWebChromeClient.FILECHOOSER_RESULTCODE_FOR_ANDROID_5) {
-            mWebChromeClient.mUploadMessageForAndroid5(intent, resultCode);
+        if (requestCode == MyWebChromeClient.FILECHOOSER_REQUEST_CODE) {
+            mWebChromeClient.deliverUploadMessage(intent, resultCode);
+        } else if (requestCode == MyWebChromeClient.FILECHOOSER_REQUEST_CODE_FOR_ANDROID_5) {
+            mWebChromeClient.deliverUploadMessageForAndroid5(intent, resultCode);
         }
     }
 }
