@@ -64,8 +64,7 @@ public class LineScalePartyIndicator extends BaseIndicatorController {
             ValueAnimator scaleAnim = ValueAnimator.ofFloat(1, 0.4f, 1);
 
             scaleAnim.setDuration(durations[i]);
-            // -1 equals ValueAnimator.INFINITE.
-            scaleAnim.setRepeatCount(-1);
+            scaleAnim.setRepeatCount(ValueAnimator.INFINITE);
             scaleAnim.setStartDelay(delays[i]);
 
             scaleAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

@@ -18,7 +18,7 @@ public class LineScalePulseOutRapidIndicator extends LineScaleIndicator {
             ValueAnimator scaleAnim = ValueAnimator.ofFloat(1, 0.4f, 1);
 
             scaleAnim.setDuration(1000);
-            scaleAnim.setRepeatCount(-1);
+            scaleAnim.setRepeatCount(ValueAnimator.INFINITE);
             scaleAnim.setStartDelay(delays[i]);
 
             scaleAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
