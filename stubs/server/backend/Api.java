@@ -24,7 +24,7 @@ import static backend.State.newestFirst;
 import static backend.State.nextId;
 import static backend.State.now;
 
-/** The /app/park endpoints of the backend stand-in (endpoints.md §6, §10), computed from State. */
+/** The /app/park endpoints of the backend stand-in, computed from State. */
 final class Api {
     /** Paths answered without a session (the app calls them before login or without the check). */
     private static final Set<String> PUBLIC = new HashSet<String>(Arrays.asList("/app/login.do", "/user/logout.do",
@@ -737,7 +737,7 @@ final class Api {
         return ok(r, "接单成功");
     }
 
-    /** The old grab (E26, variant 3): the driver "id" takes plan_ton out of the rest of the grab-pool task plan_id. */
+    /** The old grab: the driver "id" takes plan_ton out of the rest of the grab-pool task plan_id. */
     private JSONObject grab(Req r) {
         JSONObject t = find(s.grabTasks, "plan_id", r.p("plan_id"));
         String driverId = r.p("id");
@@ -814,7 +814,7 @@ final class Api {
         if (!empty(r.p("bill_pound_url"))) {
             b.putAll(obj("bill_pound_url", r.p("bill_pound_url"), "if_upload", "1"));
         }
-        // both types end the bill (§9.5): type 1 is the live app's only way to finish
+        // both types end the bill: type 1 is the live app's only way to finish
         b.putAll(obj("if_bill_end", "1", "end_time", now(), "end_type", r.p("type")));
         boundCar(r).put("car_receive", "0");
         return ok(r, "提交成功");

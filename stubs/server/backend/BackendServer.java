@@ -33,7 +33,7 @@ import javax.net.ssl.SSLContext;
 
 /**
  * A stand-in of the app's backend: the server behind QDG_URL.host
- * (http://127.0.0.1:&lt;port&gt;/app/park), written from endpoints.md and the app's callers.
+ * (http://127.0.0.1:&lt;port&gt;/app/park), written from the app's callers.
  * Every path answers GET (query) and POST (url-encoded or multipart form) with the envelope
  * {success, code, message, login, data}; every answer is computed from {@link #state} and what
  * the app sent. Paths outside /app/park are static: uploaded files, the APK, the training-list
