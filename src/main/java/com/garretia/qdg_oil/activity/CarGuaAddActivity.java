@@ -28,7 +28,6 @@ import butterknife.OnClick;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.alibaba.fastjson.JSON;
 import com.github.dfqin.grantor.PermissionListener;
 import com.github.dfqin.grantor.PermissionsUtil;
 import com.zalvaren.loadinglibrary.LoadingDialog;
